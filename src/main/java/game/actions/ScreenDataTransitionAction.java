@@ -1,0 +1,46 @@
+package game.actions;
+
+import app.font.MenuItem;
+import app.font.ScrollList;
+
+import game.org.GameSetup;
+
+import app.command.CommandListener2;
+
+/**
+ * When a ScreenDataTransitionAction is performed through a CommandListener the following steps are happening:
+ * <ul>
+ * <li>The selected ScrollList item is marked</li>
+ * <li>The subtext of the target MenuItem is updated with the focused ScrollList item</li>
+ * <li>The spin gets requested</li>
+ * <li>The action of the default right arrow is executed</li>
+ * </ul>
+ */
+public final class ScreenDataTransitionAction implements CommandListener2 {
+	/** The screen to be transitioned from. */
+	private ScrollList screen;
+	/** The target item. */
+	private MenuItem target;
+
+	/**
+	 * Constructs the CommandListener and sets the screen and target item.
+	 * 
+	 * @param screen The desired screen to be transitioned from.
+	 * @param target The target item which is updated before the spin gets requested.
+	 */
+	public ScreenDataTransitionAction(ScrollList screen, MenuItem target) {
+		this.screen = screen;
+		this.target = target;
+	}
+
+	/**
+	 * Performs the data transitioning. After that the action of the default right arrow is executed.
+	 */
+	public final void execute() {
+		this.screen.markFocused(true);
+		this.target.subtext = ((MenuItem) this.screen.items[this.screen.focusIndex]).subtext;
+		GameSetup.spinRequested = true;
+		ScrollList.defaultRightArrow.action.execute();
+	}
+
+}

@@ -1,0 +1,14 @@
+package game.org;
+
+import app.action.CommandListener2;
+import game.actions.NavigateAction;
+import game.screens.SlotGame;
+
+final class ContinueGameListener implements CommandListener2 {
+    public final void execute() {
+        int betIndex=SlotMachineScreen.mainMenuGroup.focusIndex;
+        SlotMachineScreen.showPaylines(betIndex);
+        GameSetup.spinRequested=true;
+        NavigateAction.navigateTo(SlotGame.paylineTable);
+    }
+}

@@ -1,0 +1,73 @@
+package game.org;
+
+import app.font.BitmapFont;
+import app.font.Box;
+import app.font.MenuItem;
+import game.GameSettings;
+
+/**
+ * An image button is a drawable entity. It draws itself on the screen
+ * based on the image id. One can define the bounds of a box based on the
+ * image id.
+ */
+public final class ImageButton extends Box {
+	private int slotIndex;
+	private boolean pressed=false;
+	private int imageIndex;
+	public int state=0;
+	public String label;
+
+	public ImageButton(int index, boolean isPressed) {
+		focusable = true;
+		this.slotIndex=index;
+		label="";
+		this.pressed = isPressed;
+		if (BitmapFont.sheets[12]!=null) {
+			if(this.pressed) {
+				// Pressed-state image
+				imageIndex = 13;
+			} else {
+				// Normal-state image
+				imageIndex = 12;
+			}
+		} else {
+			imageIndex=SlotMachineScreen.symbolIds[0]+this.slotIndex;
+		}
+		anchor=3;
+        height=BitmapFont.sheets[this.imageIndex].getHeight();
+        width=BitmapFont.sheets[this.imageIndex].getWidth()/BitmapFont.charSets[this.imageIndex].length();
+	}
+
+	//ImageButton (图象状态按钮) 此方法负责图象的按钮局部绘制
+	/**
+	 * Draw the button.
+	 */
+	public final void paint() {
+		switch(state) {
+			case 0:
+		 	case 1:
+                if (focused){
+			    	BitmapFont.drawChar(this.imageIndex, 0, 0, 0, 3);
+				}else{
+                    if (BitmapFont.sheets[12]!=null){
+				 		BitmapFont.drawChar(this.imageIndex, 2, 0, 0, 3);
+					}
+				}
+                break;
+			case 2:
+						// Draw the image and the text
+                        BitmapFont.drawChar(this.imageIndex, 1, 0, 0, 3);
+                        BitmapFont.drawString(MenuItem.subtextFont, label, -1, 5, 3);
+                        break;
+		}
+	}
+
+
+	public static void drawCard(ImageButton button) {
+		if (button.state == 0){
+			BitmapFont.graphics.drawImage(MenuItem.selectedIcon, GameSettings.positions[button.slotIndex][0], 
+						GameSettings.positions[button.slotIndex][1], 20);
+		}
+	}
+
+}

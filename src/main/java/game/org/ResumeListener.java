@@ -1,0 +1,14 @@
+package game.org;
+
+import app.action.CommandListener2;
+import game.actions.NavigateAction;
+import game.screens.SlotGame;
+
+final class ResumeListener implements CommandListener2 {
+    public final void execute() {
+        SlotMachineScreen.buildTreasureRangePage();
+        if(SlotGame.currentTable==SlotMachineScreen.freeSpinsMenuGroup){
+            NavigateAction.navigateTo(SlotMachineScreen.treasureRangePage);
+        }
+    }
+}

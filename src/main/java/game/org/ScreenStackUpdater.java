@@ -1,0 +1,26 @@
+package game.org;
+
+import app.font.GameCanvas;
+import app.font.ScrollList;
+import app.ui.CommandListener2;
+import game.screens.SlotGame;
+
+final class ScreenStackUpdater implements CommandListener2 {
+
+    public final void update() {
+        if (ScrollList.history.size() == 0) {
+            SlotGame.currentTable = SlotGame.reelTable;
+        } else {
+            ScrollList temp = (ScrollList) ScrollList.history.pop();
+            if (temp == SlotGame.mainTable) {
+                GameCanvas.setScreen(GameSetup.layoutStep);
+                SlotGame.currentTable = SlotGame.reelTable;
+            } else {
+                SlotGame.currentTable = temp;
+            }
+        }
+        if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
+            SlotGame.currentTable.activate();
+        }
+    }
+}

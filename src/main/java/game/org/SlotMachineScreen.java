@@ -1,0 +1,1240 @@
+package game.org;
+
+import game.GameSettings;
+
+import app.font.BitmapFont;
+import app.font.ButtonSet;
+import app.font.GameCanvas;
+import app.font.MenuItem;
+import app.font.PositionedBlock;
+import app.font.ScrollList;
+import app.font.SymbolSpinner;
+import app.font.TableGrid;
+import app.font.TextBlock;
+import app.net.LcgRandom;
+import app.net.SoundPlayer;
+import app.net.Trig;
+import game.actions.ItemSelectAction;
+import game.actions.NavigateAction;
+import game.actions.ScreenDataTransitionAction;
+import game.actions.ScreenTransitionAction;
+import game.screens.LoadingScreen;
+import game.screens.SlotGame;
+import game.screens.SlotScreen;
+
+import app.event.CommandListener2;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class SlotMachineScreen {
+    public static String statusText = "";
+    /** Bonus flag passed on to the bet menus. */
+    public static int bonusActiveFlag = 0;
+    private static BannerAnimation pageCache;
+    private static BannerAnimation overlayPage;
+    /** Spinners that animate the floating title symbols. */
+    private static SymbolSpinner[] symbolSpinners;
+    /** The floating symbols (x, y, angle, frame). */
+    private static int[][] symbolPositions;
+    /** Left edge of the area the floating symbols start in. */
+    private static int reelCenterX = 0;
+    public static int coinStep = 1;
+    /**
+     * Rules text data. The first array index is the help page. The second array index is the title (0)
+     * or the text (1) of that page.
+     */
+    private static String[][] LABELS_GAME_RULES = 
+	{ { "Free Spin Bonus", "Three or more Mermaid symbols displayed on the reels activate the Free Spins bonus game.\nYou are awarded ten free spins.\nAll wins are tripled during the Free Spins bonus game.\nIf you have a scatter win and a normal win, you are paid out for both wins, as the scatter symbol does not need to appear on an enabled payline to win.Free Spin wins are added to payline wins.\nIf three or more Mermaid symbols are scattered on the reels during a Free Spins bonus game, you are awarded another ten free spins. The extra ten free spins are added to the remaining number of free spins.\nThe Treasure Bonus game can be activated during the Free Spins bonus game.\nTreasure Bonus game wins are not multiplied during the Free Spins bonus game.\nTreasure Bonus game wins are added to Free Spins bonus game wins.Winnings are automatically collected at the end of the Free Spins bonus game." },
+	  { "Treasure Bonus", "Three or more Treasure Bonus symbols displayed in a line on an enabled payline activate the Treasure Bonus game.\nThe Neptune symbol does not substitute for the Treasure Bonus symbol to activate the Treasure Bonus game.\nTo produce a winning Treasure Bonus symbol combination, the symbols must be next to each other on the enabled payline.\nWinning Treasure Bonus symbol combinations pay out from left to right. At least one of the symbols must be displayed on the first slot reel. A symbol combination starting from the second, third, fourth or fifth slot reels does not activate the Treasure Bonus game.\nTwelve objects are displayed. Behind the objects are bonus win amounts.\nTo play the Treasure Bonus game, choose objects.\nIf three Treasure Bonus symbols activate the Treasure Bonus game, you can select three objects.\nIf four Treasure Bonus symbols activate the Treasure Bonus game, you can select four objects.\nIf five Treasure Bonus symbols activate the Treasure Bonus game, you can select five objects.\nBonus wins are displayed in coins not credits.\nBonus win amounts displayed in the Treasure Bonus game are already multiplied by the initial number of coins bet per payline.\nBonus wins are added to payline wins. The Treasure Bonus game can be activated during the Free Spins bonus game.\nTreasure Bonus game wins are not multiplied during the Free Spins bonus game.\nTreasure Bonus game wins are added to Free Spins bonus game wins." },
+	  { "Wild Symbol", "The Neptune symbol is a wild symbol.\nThe Neptune symbol substitutes for other symbols to complete winning combinations.\nThe Neptune symbol does not substitute for the Mermaid symbol to complete scatter winning combinations.\nThe Neptune symbol does not substitute for the Treasure Bonus symbol to activate the Treasure Bonus game.\nMultiple Neptune symbols on a payline create winning combinations as shown in the Regular Payout Schedule.\nWinning Neptune symbol combinations pay out from left to right. At least one of the symbols must be displayed from the first slot reel. A symbol combination starting from the second, third, fourth or fifth slot reels does not pay out." },
+	  { "Scatter Symbol", "The Mermaid symbol is a scatter symbol.\nThe Mermaid symbol does not need to appear in a line on an enabled payline to win.\nThe Mermaid symbol can be scattered anywhere on the five reels, provided that two or more Mermaid symbols appear.\nThe Neptune symbol does not substitute for the Mermaid symbol to complete scatter winning combinations.\nWinnings are calculated by multiplying the Mermaid symbols combination payout by the total number of credits bet.\nScatter wins are added to payline wins.\nThree or more Mermaid symbols displayed on the reels activate the Free Spins bonus game." } };
+    /** Payout text data: title (0) and text (1) for each of the two text pages. */
+    private static String[][] LABELS_CONTROL_DESCRIPTIONS = 
+	{
+	/* 0 */new String[] { "Regular Payout",	
+		"Winnings paid out on the slot machine are dependent on the symbols displayed on the payline, once the reels have come to a stop.\n"
+		+ "\n"
+		+ "For a combination of regular and bonus symbols to produce a regular winning combination, the following criteria must be met:\n"
+		+ "The symbols must be next to each other on an enabled payline.\n"
+		+ "Winning combinations pay out from left to right. At least one of the symbols must be displayed on the first slot reel. A symbol combination starting from the second, third, fourth and fifth slot reels does not pay out.\n"
+		+ "The Neptune symbol does not substitute for a Treasure Bonus symbol to activate the bonus game.\n"
+		+ "\n"
+		+ "For a combination of scatter symbols to produce a scatter winning combination, the following criteria must be met:\n"
+		+ "The Mermaid symbol can be scattered anywhere on the five reels. The symbols do not need to appear in a line on an enabled payline to win.\n"
+		+ "Two or more Mermaid symbols must be displayed.\n"
+		+ "The Neptune symbol does not substitute for a Mermaid symbol to complete a winning scatter combination."
+	},
+	/* 1 */ new String[] { "Regular Payout", 
+		"The Payout Schedule summarizes the game Payout Table.\n" +
+			"All payout figures show the number of coins that are won for each combination. The value of credits won depend on the coin size you select and the number of coins you bet per payline. So, your win amount is the number of coins won multiplied by the number of credits bet per payline, except for scatter wins.\n" +
+			"\n" +
+			"Scatter wins are calculated by multiplying the Mermaid symbol combination payout, by the total number of credits bet." } };
+    /** Payout table rows: regular symbols (rows 0-9) and scatter multipliers (rows 10-14). */
+    private static String[][] PLAYLINE_REF_ROWS = {{"Symbol", "2", "3", "4", "5"},
+    {"Neptune", "5", "200", "2,000", "7,500"},
+    {"Jewel Box", "--", " 50", " 100", "500"},
+    {"Clam", "--", " 20", " 100", " 500"},
+    {"Sea Horse", "--", " 15", "  75", " 250"},
+    {"", "--", " 10", "  50", " 125"},
+    {"King", "--", "  5", "  50", " 100"},
+    {"Queen", "--", "  5", "  25", " 100"},
+    {"Jack", "--", "  2", "  15", "  75"},
+    {"", "--", "  2", "  15", "  75"},
+    {"Number of Mermaid symbols on screen", "Multiply Total Credits Bet by"},
+    {"5", "400"},
+    {"4", " 50"},
+    {"3", "  4"},
+    {"2", "  2"}};
+    /** Title and text of the Free Spins payout page. */
+    private static String[] FREE_SPINS_PAYOUT = 
+	{ "Free Spins Payout",
+	  "All wins are tripled during the Free Spins bonus game. If three or more Mermaid symbols are scattered on the reels during a Free Spins bonus game, you are awarded another ten free spins. The extra ten free spins are added to the remaining number of free spins.\n\nNote:\nThe Treasure Bonus game can be activated during the Free Spins bonus game.\nTreasure Bonus game wins are not multiplied during the Free Spins bonus game.\nTreasure Bonus game wins are added to Free Spins bonus game wins." };
+    /** Title and text of the Multiple Payline page. */
+    private static String[] MULTIPLE_PAYLINE = 
+	{ "Multiple Payline",
+	  "You are paid out for winning combinations on enabled paylines only, except for scatter wins. The Mermaid symbol can appear in any position on the reels.\nRegular wins are calculated by taking the number of coins won multiplied by the number of credits bet per payline.\nScatter wins are calculated by multiplying the scatter symbols combination payout, by the total number of credits bet.\nBonus wins are calculated by taking the number of coins won multiplied by the coin size selected.\nThe number of credits bet is dependent on the coin size you selected, and the number of paylines enabled" };
+    /** Column headers of the payline tables. */
+    private static String[] PLAYLINE_REF_STATIC_HEADERS = 
+	{ "Payline", "Description" };
+    /** Payline descriptions, one inner array per payline page; the payline number is appended. */
+    private static String[][] PLAYLINE_REF_SHAPES = 
+	{ { "The Yellow line represents the shape of Payline ",
+	    "The Dark Green line represents the shape of Payline ",
+	    "The Light Green line represents the shape of Payline " },
+	  { "The Light Blue line represents the shape of Payline ", "The Purple line represents the shape of Payline " },
+	  { "The Dark Blue line represents the shape of Payline ", "The Pink line represents the shape of Payline " },
+	  { "The Orange line represents the shape of Payline ", "The Red line represents the shape of Payline " },
+	  { "The Mustard line represents the shape of Payline ",
+	    "The Dark Purple line represents the shape of Payline " },
+	  { "The Light Pink line represents the shape of Payline ",
+	    "The Turquoise line represents the shape of Payline " },
+	  { "The Light Orange line represents the shape of Payline ",
+	    "The Dark Red line represents the shape of Payline " } };
+    /** Title and the two text blocks of the Treasure Bonus payout page. */
+    private static String[] TREASURE_BONUS_PAYOUT = 
+	{ "Treasure Bonus Payout",
+	  "The range of the randomly selected bonus win amounts depend on the number of Treasure Bonus symbols on an enabled payline.",
+	  "Bonus win amounts displayed in the Treasure Bonus game are already multiplied by the initiating number of coins bet per payline.\n"
+		+ "This means the more coins you bet per payline, the higher your bonus win amount is." };
+    /** Treasure Bonus payout range table. */
+    private static String[][] LABELS_COMBO_TRIPLE =
+	{
+	/* 0 */ { "Number of Treasure Bonus symbols on an Enabled Payline", "Payout Range" },
+	/* 1 */ { "5", "" },
+	/* 2 */ { "4", "" },
+	/* 3 */ { "3", "" } };
+    public static int screenState = 0;
+    public static int screenSubState = 0;
+    /** Drawn at the top left of the screen. */
+    public static Image logoImage;
+    public static Image gameAddImage;
+    /** Background image; the background color is used when it is missing. */
+    public static Image splashImage;
+    /** Drawn at the bottom right of the screen. */
+    public static Image rightPanelImage;
+    public static Image bannerImage;
+    public static Image buttonImage;
+    public static Image leftPanelImage;
+    public static Image footerImage;
+
+    /** The payline count menu. */
+    public static ScrollList mainMenuGroup;
+    /** The Options menu. */
+    public static ScrollList optionsMenuGroup;
+    /** The coin value menu. */
+    public static ScrollList paylineMenuGroup;
+    public static ScrollList helpMenuGroup;
+    /** The payout help menu. */
+    public static ScrollList freeSpinsMenuGroup;
+    public static MenuItem spinButton;
+    public static MenuItem linesButton;
+    public static MenuItem coinsButton;
+    public static MenuItem betButton;
+    /** Rules pages. */
+    public static ScrollList[] rulePages = null;
+    private static CommandListener2 rulePageListener = null;
+    /** Payout pages. */
+    public static ScrollList[] payoutPages = null;
+    private static CommandListener2 payoutPageListener = null;
+    /** Treasure Bonus payout page. */
+    public static ScrollList treasureRangePage = null;
+    private static CommandListener2 bonusPageListener = null;
+    /** Multiple payline pages. */
+    public static ScrollList[] paylinePages = null;
+    private static CommandListener2 paylinePageListener = null;
+    public static SoundPlayer screenCanvas = new SoundPlayer();
+    public static final String[] emptyStrings6 =
+	{ "", "", "", "", "", "" };
+    /** Canned server responses for the demo tour. */
+    public static final String[] serverResponses =
+	{
+	/* 00 */"refresh-ok~" + buildRefreshParams() + "",
+	    /* 01 */"spin-ok~75490~10~1~9~1~4~0~9~1~9~3~9~7~6~3~7~1~2~10~5~11~7~-1~-1~13~10~6~12~-1~-1~2~3~",
+			    /* 02 */"bonuspick-ok~75490~2~2~90~3~1~0~18~",
+			    /* 03 */"bonuspick-ok~75490~2~2~265~3~2~0~18~5~35~",
+			    /* 04 */"bonuspick-ok~75815~2~2~325~3~3~0~18~5~35~1~12~",
+	            "spin-ok~75515~200~0~5~5~2~6~10~4~7~6~10~6~9~1~4~9~2~-1~5~9~-1~-1~-1~1~10~11~12~-1~-1~0~0~",
+	            "spin-ok~73425~3750~10~10~10~7~8~6~6~9~3~6~5~5~6~5~10~1~-1~4~10~11~12~-1~0~1~10~",
+	            "spin-ok~75515~200~0~5~5~2~6~10~4~7~6~10~6~9~1~4~9~2~-1~5~9~-1~-1~-1~1~10~11~12~-1~-1~0~0~",
+			    "freespin-ok~73425~3750~0~2~9~2~5~7~2~2~4~2~1~9~1~1~8~9~10~5~0~",
+		            "freespin-ok~73425~3750~0~2~8~1~4~6~4~6~4~9~7~7~2~3~1~3~2~1~0~",
+		            "freespin-ok~73425~3750~0~2~7~1~9~3~5~1~7~1~2~7~3~8~6~8~2~5~0~",
+		            "freespin-ok~73425~3750~0~2~6~7~8~8~1~9~5~4~7~7~1~1~0~1~6~8~0~",
+		            "freespin-ok~73425~3750~0~2~5~6~3~9~6~8~2~5~3~5~6~4~9~2~1~10~0~",
+		            "freespin-ok~73425~3750~0~2~4~1~7~4~4~7~9~9~8~9~6~7~5~2~8~2~0~",
+		            "freespin-ok~73575~3900~0~2~3~10~8~9~8~7~6~4~5~7~6~5~0~4~3~2~1~8~0~1~7~-1~-1~",
+		            "freespin-ok~73575~3900~0~2~2~9~9~2~5~6~7~10~7~4~2~0~6~5~6~4~0~",
+		            "freespin-ok~73575~3900~0~2~1~1~6~8~5~5~6~3~5~4~9~2~7~7~6~4~0~",
+		            "freespin-ok~73575~3900~0~2~0~5~7~10~2~3~1~8~9~4~7~4~4~6~3~6~0~",
+
+		            "spin-ok~70830~375~9~9~8~7~7~7~7~0~2~3~0~2~9~9~2~4~0~5~6~7~-1~-1~7~10~11~7~3~-1~8~0~1~7~-1~-1~12~0~6~7~-1~-1~0~0~",
+	            "demo-over~We hope you enjoyed our game tour!\n\nTo play for real, press OK." };
+    public static final String[] emptyStrings3a =
+	{ "",
+	        "",
+	        "" };
+    public static final String[] emptyStrings3b =
+	{ "",
+	        "",
+	        "" };
+    /**
+     * Instructions text data. The first array index is the page. The second array index is the title
+     * (0) or the text (1) of that page.
+     */
+    public static String[][] LABELS_INSTRUCTIONS =
+	{
+	/* 0 */{ "ABOUT THE GAME",
+		"Mermaids Millions is a five reel, fifteen payline, and seventy-five coin slot machine. The multiple paylines increase your chances of winning.\n"
+			+ "Mermaids Millions has a wild symbol, a scatter symbol, a Free Spins bonus game, and a Treasure Bonus game.\n"
+			+ "The Neptune symbol is a wild symbol. This means it substitutes for other symbols to complete winning combinations.\n"
+			+ "The Neptune symbol does not substitute for the Mermaid symbol to complete scatter winning combinations.\n"
+			+ "The Neptune symbol does not substitute for the Treasure Bonus symbol to activate the Treasure Bonus game.\n"
+			+ "Multiple Neptune symbols on an enabled payline create Neptune symbol winning combinations.\n"
+			+ "The Mermaid symbol is a scatter symbol. This means that it does not need to appear in a line on an enabled payline to win. It can be scattered anywhere on the five reels, provided two or more Mermaid symbols appear.\n"
+			+ "Mermaids Millions has two Bonus Features, the Free Spins bonus game and the Treasure Bonus game.\n"
+			+ "Three or more Mermaid symbols scattered anywhere on the five reels activate the Free Spins bonus game.\n"
+			+ "Three or more Treasure Bonus symbols displayed in a line on an enabled payline activate the Treasure Bonus game.\n"
+			+ "\n" + "Important:\n"
+			+ "You can bet five coins per payline in Mermaids Millions. "
+			+ "Winnings are paid out on the highest combination on each enabled payline only, except for scatter wins. "
+			+ "Scatter and bonus game wins are added to payline wins. "
+			+ "You are paid out for winning combinations on enabled paylines only, except for scatter wins. Scatter symbols can appear in any position on the reels. "
+			+ "All regular and bonus payouts are in coins. "
+			+ "Regular and bonus winning combinations pay out from left to right.\n"
+			+ "Malfunctions void all plays and pays." },
+	/* 1 */{ "PLAYING THE GAME",
+		"Go to Options to change coins value or to select Expert Mode.\n"
+			+ "Click the Coins button to select the number of coins you want to bet.\n"
+			+ "Click the Lines button to select the number of paylines you want to bet.\n"
+			+ "\n" + "Click the Spin button. The reels start spinning.\n"
+			+ "\u2022 If you have a winning combination lining up on the payline, the game is over and you are paid out the win amount as reflected in the Payout Schedule.\n"
+			+ "\u2022 If you have the bonus feature combination, the Bonus Feature is activated.\n"
+			+ "\u2022 If you do not have a winning combination, the game is over and you can spin again" },
+	/* 2 */{ GameSetup.menuLabels[25],
+		"Acmeplay Demo Mobile Casino is a mobile casino for demonstration purposes only.\n"
+			+ "\n"
+			+ "Acmeplay is the provider of the leading wireless casino system which powers Acmeplay Demo Mobile Casino.\n"
+			+ "\n"
+			+ "Acmeplay has partnered with Globex Gaming, the leading supplier of online gaming solutions since 1994, to provide a complete mobile gaming platform, utilizing Globex Gaming's world-leading interactive Casino Management Systems.\n"
+			+ "\n"
+			+ "Acmeplay is widely regarded as the pioneer in top-quality, fully-functional mobile gaming." },
+	/* 3 */{ "BANKING INFO",
+		"The BANKING section allows you to register preferred deposit methods, and deposit credits into your account. After registering, you can also deposit credits inside the game application." } };
+    public static int paddingTop = 5;
+    public static int paddingBottom = 8;
+    public static int paddingLeft = 9;
+    /** Font index used for table headers. */
+    public static int paddingRight = 10;
+    /** Font index used for page titles. */
+    public static int textColorId = 17;
+    /** Sheet indices of the single-symbol images. */
+    public static final int[] symbolIds =
+	{ 23,
+	        24,
+	        25,
+	        26,
+	        27,
+	        28,
+	        29,
+	        30,
+	        31,
+	        32,
+	        33,
+	        34 };
+    /** Page numbers shown on the four-page help screens. */
+    private static String[] fractionLabels = 
+	{ "1/4", "2/4", "3/4", "4/4" };
+
+    /** Builds the bet list of the refresh response: count, then each bet, separated by '~'. */
+    public static String buildRefreshParams() {
+	String str = SlotScreen.bets.length + "~";
+	
+	for (int i = 0; i < SlotScreen.bets.length; i++) {
+	    str += "" + SlotScreen.bets[i] + "~";
+	}
+	
+	return str;
+    }
+
+    public static void initResources() {
+	BitmapFont.sheets = new Image[37];
+	BitmapFont.charSets = new String[37];
+	BitmapFont.narrowChars = new String[37][];
+	BitmapFont.load(11, GameCanvas.loadImage(""), "");
+	MenuItem.highlightColor = 12640;
+	LoadingScreen.textColor = -1;
+	GameSettings.applyLayoutConfig();
+	GameSetup.backgroundColor = 31400;
+	SlotGame.showingSplash = true;
+	ScrollList.scrollColors = new int[]{};
+    }
+
+    public static boolean loadScreenAssets() {
+	{
+
+	    if (LoadingScreen.logo == null) {
+		LoadingScreen.logo = SP_MIDlet.loadImage("/logo.r");
+	    }
+
+	    leftPanelImage = SP_MIDlet.loadImage("");
+	    gameAddImage = SP_MIDlet.loadImage("/g_add.r");
+
+	    rightPanelImage = logoImage;
+	    GameSetup.trialMode = true;
+	    footerImage = SP_MIDlet.loadImage("");
+
+	    MenuItem.selectedIcon = SP_MIDlet.loadImage("");
+	}
+
+	{
+
+	    MenuItem.icon = SP_MIDlet.loadImage("");
+
+	    if (!GameSetup.lowMemoryMode) {
+		bannerImage = GameCanvas.loadImage("");
+	    }
+
+	    if (splashImage == null) {
+		GameSettings.speed = (BitmapFont.lastY
+			        - GameSettings.frameDelays.length - leftPanelImage
+			        .getHeight() >> 1) - 116;
+	    }
+
+	    BitmapFont.copyFrom(paddingRight, SP_MIDlet.loadImage(""), 11);
+
+	    BitmapFont.load(14, SP_MIDlet.loadImage(""), "");
+
+	    BitmapFont.load(3, SP_MIDlet.loadImage(""), "");
+
+	    BitmapFont.copyFrom(4, SP_MIDlet.loadImage(""), 3);
+
+	    BitmapFont.sheets[6] = SP_MIDlet.loadImage("");
+	}
+
+	{
+
+	    // Load the symbol images one by one; if one is missing, fall back to the combined sheets.
+	    int indexLimit = symbolIds[0] + symbolIds.length;
+	    if (!GameSetup.lowMemoryMode) {
+		int sheetIndex = symbolIds[0];
+		int i = 0;
+		boolean breakLoop = false;
+		for (; sheetIndex < indexLimit; sheetIndex++, i++) {
+		    // Convert the index into a file name.
+		    String suffix = "" + i;
+		    suffix = suffix + "";
+		    BitmapFont.sheets[sheetIndex] = SP_MIDlet.loadImage(suffix);
+		    if (BitmapFont.sheets[sheetIndex] == null) {
+			breakLoop = true;
+			break;
+		    }
+		}
+		if (breakLoop) {
+		    BitmapFont.sheets[12] = SP_MIDlet.loadImage("");
+		    BitmapFont.sheets[13] = SP_MIDlet.loadImage("");
+		    for (int n = symbolIds[0]; n < indexLimit; n++) {
+			BitmapFont.sheets[n] = null;
+		    }
+		}
+
+		BitmapFont.sheets[35] = GameCanvas.loadImage("");
+		BitmapFont.sheets[36] = GameCanvas.loadImage("");
+	    }
+
+	    else {
+		BitmapFont.sheets[12] = SP_MIDlet.loadImage("");
+		BitmapFont.sheets[13] = SP_MIDlet.loadImage("");
+	    }
+
+	    if (SlotScreen.random == null) {
+		SlotScreen.random = new LcgRandom();
+	    }
+
+	    SlotScreen.seedACount = 1 + SlotScreen.random.nextInt(9); // 1-9
+	    SlotScreen.seedBCount = 1 + SlotScreen.random.nextInt(19); // 1-19
+
+	    BitmapFont.sheets[15] = SP_MIDlet.loadImage("");
+
+	    BitmapFont.sheets[16] = SP_MIDlet.loadImage("");
+
+	    BitmapFont.sheets[18] = SP_MIDlet.loadImage("");
+
+	    // Wild symbol.
+	    BitmapFont.sheets[19] = SP_MIDlet.loadImage("/wild.r");
+
+	    BitmapFont.sheets[20] = SP_MIDlet.loadImage("");
+
+	    // Bonus symbol.
+	    BitmapFont.sheets[21] = SP_MIDlet.loadImage("/bonus.r");
+
+	    BitmapFont.sheets[22] = SP_MIDlet.loadImage("");
+
+	    // Frame lists of the sheets.
+	    BitmapFont.charSets[6] = "1234";
+	    BitmapFont.charSets[15] = "123456789";
+	    BitmapFont.charSets[16] = "123";
+	    BitmapFont.charSets[18] = "0123456789a";
+
+	    BitmapFont.charSets[22] = "123";
+
+	    if (BitmapFont.sheets[12] != null) {
+		BitmapFont.charSets[12] = "123";
+		BitmapFont.charSets[13] = "123";
+
+		// Lay the positions out in rows of four; the two middle columns sit lower.
+		for (int i = 0; i < GameSettings.positions.length; i++) {
+		    GameSettings.positions[i][0] = GameSettings.spawnPoint[0] + i % 4
+			        * 130;
+		    GameSettings.positions[i][1] = GameSettings.spawnPoint[1] + i / 4
+			        * 70;
+		    if ((i % 4 == 1) || (i % 4 == 2)) {
+			GameSettings.positions[i][1] += 30;
+		    }
+		}
+	    } else {
+		// Single-symbol images.
+		for (int i = symbolIds[0]; i < indexLimit; i++) {
+		    BitmapFont.charSets[i] = "12";
+		}
+	    }
+
+	    GameSettings.resetDefaults();
+
+	    if (!GameSetup.lowMemoryMode) {
+		BitmapFont.charSets[35] = "123";
+		BitmapFont.charSets[36] = "12";
+
+		pageCache = new BannerAnimation(0);
+
+		// Set up the initial symbol list.
+		initSymbolPositions(SlotScreen.random.nextInt(9) + 1);
+
+		// One spinner per frame of the floating symbols, each a little slower.
+		symbolSpinners = new SymbolSpinner[BitmapFont.charSets[35].length()];
+		for (int i = 0; i < symbolSpinners.length; i++) {
+		    symbolSpinners[i] = new SymbolSpinner(new int[][] { { 0,
+			        470 } }, new int[] {},
+			        2500 + i * 200);
+		    symbolSpinners[i].setMode(1);
+		}
+
+		SlotScreen.sound.play(3,
+			        symbolSpinners[0].getDuration() / 50);
+	    }
+
+	}
+	return true;
+    }
+
+    /** Focuses the current bet in the coin menu, or rebuilds the menu from the available bets. */
+    public static void updatePaylineDisplay(boolean rebuild) {
+	if (rebuild == false) {
+	    // Focus the entry of the current bet.
+	    for (int i = 0; i < SlotScreen.bets.length; i++) {
+		if (SlotScreen.betUnit == SlotScreen.bets[i]) {
+		    paylineMenuGroup.setFocus(i + 1, true);
+		    paylineMenuGroup.markFocused(true);
+		    break;
+		}
+	    }
+	} else {
+	    // Keep only the title and add one entry per available bet.
+	    paylineMenuGroup.resize(1);
+	    paylineMenuGroup.positions[0][1] = 0;
+
+	    for (int i = 0; i < SlotScreen.bets.length; i++) {
+		paylineMenuGroup.addItem(
+			new MenuItem(-1, -1,
+				BitmapFont.formatCents(SlotScreen.bets[i]), true),
+			0, paylineMenuGroup.itemCount);
+		paylineMenuGroup.items[paylineMenuGroup.itemCount - 1].disabled = true;
+		paylineMenuGroup.items[paylineMenuGroup.itemCount - 1].listener = paylineMenuGroup.items[0].listener;
+	    }
+
+	    paylineMenuGroup.focusFirst();
+	    paylineMenuGroup.updateSize();
+	    paylineMenuGroup.markFocused(true);
+	    paylineMenuGroup.measureItems();
+	    paylineMenuGroup.layoutHorizontal(32, -3);
+	    paylineMenuGroup.layoutVertical(22, 5);
+	}
+
+	// Show the chosen bet on the Coins button.
+	coinsButton.text = ((MenuItem) paylineMenuGroup.items[paylineMenuGroup.focusIndex]).text;
+    }
+
+    /**
+     * Builds a payout page holding the rows loIndex to hiIndex of the payout table and the page number.
+     */
+    private static void buildPayoutTable(
+	        int pageIndex, int loIndex, int hiIndex) {
+	int[] columnWidths = new int[PLAYLINE_REF_ROWS[loIndex].length];
+	TextBlock fractionLabel = new TextBlock(fractionLabels[pageIndex], 60,
+		        MenuItem.fontStyle);
+	fractionLabel.alignment = 3;
+
+	int numRows = hiIndex - loIndex + 1;
+	ScrollList columns = new ScrollList(numRows
+		        * PLAYLINE_REF_ROWS[loIndex].length);
+
+	// Find the width of each column, at most half the screen.
+	for (int row = 0; row < PLAYLINE_REF_ROWS[loIndex].length; row++) {
+	    for (int i = loIndex; i < loIndex + numRows; i++) {
+		columnWidths[row] = Math.max(
+			        columnWidths[row],
+			        BitmapFont.stringWidth(PLAYLINE_REF_ROWS[i][row],
+				        11) + 2 + 1);
+		columnWidths[row] = Math.min(columnWidths[row],
+			        GameSettings.screenHeight >> 1);
+	    }
+	}
+
+	// The first row is the header.
+	for (int row = loIndex; row < loIndex + numRows; row++) {
+	    for (int column = 0; column < PLAYLINE_REF_ROWS[loIndex].length; column++) {
+		TextBlock reelText = new TextBlock(PLAYLINE_REF_ROWS[row][column],
+			        columnWidths[column], row == loIndex ? paddingRight
+				        : 11);
+		reelText.width = columnWidths[column];
+		reelText.alignment = 17;
+		columns.addItem(reelText, column, columns.itemCount
+			        - column);
+	    }
+	}
+	columns.measureItems();
+	columns.updateSize();
+	columns.layoutHorizontal(32, 2);
+	columns.layoutVertical(22, 3);
+
+	TableGrid table = new TableGrid(columns,
+		        3359829,
+		        25491,
+		        3355443,
+		        3355443, 1);
+	table.alignment = 17;
+
+	Object[] rootItems = new Object[] {
+	        table,
+	        new PositionedBlock(fractionLabel, BitmapFont.lastX >> 1) };
+	int[] rootOrder = new int[]
+	{
+	/* 0 */32,
+	/* 1 */22, };
+
+	payoutPages[pageIndex] = new ScrollList(2);
+	payoutPages[pageIndex].layoutGroup(rootItems, 0, rootOrder,
+		        MenuItem.padding);
+
+	payoutPages[pageIndex].items[0].listener = payoutPageListener;
+    }
+
+    public static final void buildMenus() {
+	mainMenuGroup = new ScrollList(16);
+	optionsMenuGroup = new ScrollList(6);
+	paylineMenuGroup = new ScrollList(6);
+	helpMenuGroup = new ScrollList(4);
+	ScrollList mainMenu = SlotGame.menuTable;
+	freeSpinsMenuGroup = new ScrollList(4);
+
+	freeSpinsMenuGroup.addItem(new TextBlock(GameSetup.menuLabels[51],
+		        GameSettings.screenHeight, textColorId), BitmapFont.lastX >> 1,
+		        freeSpinsMenuGroup.itemCount);
+	freeSpinsMenuGroup.items[0].alignment = 3;
+
+	freeSpinsMenuGroup.addItem(new MenuItem(95, 0, null), 0,
+		        freeSpinsMenuGroup.itemCount);
+	payoutPageListener = new NextPayoutPageListener();
+	freeSpinsMenuGroup.items[freeSpinsMenuGroup.itemCount - 1].listener = payoutPageListener;
+
+	freeSpinsMenuGroup.addItem(new MenuItem(104, 0, null), 0,
+		        freeSpinsMenuGroup.itemCount);
+	bonusPageListener = new BonusPageListener();
+	freeSpinsMenuGroup.items[freeSpinsMenuGroup.itemCount - 1].listener = bonusPageListener;
+
+	// Free Spins payout page.
+	ScrollList free = new ScrollList(3);
+	free.setLeftArrow(null);
+	free.addItem(new TextBlock(FREE_SPINS_PAYOUT[0], GameSettings.screenHeight, textColorId), BitmapFont.lastX >> 1, free.itemCount);
+	free.items[free.itemCount - 1].alignment = 3;
+	free.addItem(new TextBlock(FREE_SPINS_PAYOUT[1], GameSettings.screenHeight, 11), 0, free.itemCount);
+	free.measureItems();
+	free.updateSize();
+	free.layoutHorizontal(32, 2);
+	free.layoutVertical(22, 3);
+	
+	freeSpinsMenuGroup.addItem(new MenuItem(105, 0, null), 0, freeSpinsMenuGroup.itemCount);
+	freeSpinsMenuGroup.items[freeSpinsMenuGroup.itemCount - 1].listener = new NavigateAction(free);
+	
+	freeSpinsMenuGroup.addItem(new MenuItem(97, 0, null), 0, freeSpinsMenuGroup.itemCount);
+	paylinePageListener = new NextHelpPageListener();
+	freeSpinsMenuGroup.items[freeSpinsMenuGroup.itemCount - 1].listener = paylinePageListener;
+
+	for (int i = 1; i < freeSpinsMenuGroup.itemCount; i++) {
+	    freeSpinsMenuGroup.items[i].disabled = true;
+	}
+	freeSpinsMenuGroup.measureItems();
+	freeSpinsMenuGroup.focusFirst();
+	freeSpinsMenuGroup.layoutVertical(22, 5);
+	freeSpinsMenuGroup.layoutHorizontal(32, -3);
+	freeSpinsMenuGroup.updateSize();
+
+	rulePageListener = new NextSupportPageListener();
+	mainMenu.addItem(new MenuItem(31, 0, null), 0, mainMenu.itemCount);
+	mainMenu.items[mainMenu.itemCount - 1].listener = new NavigateAction(freeSpinsMenuGroup);
+	mainMenu.addItem(new MenuItem(32, 0, null), 0, mainMenu.itemCount);
+	mainMenu.items[mainMenu.itemCount - 1].listener = new ItemSelectAction(1);
+	mainMenu.addItem(new MenuItem(29, 0, null), 0, mainMenu.itemCount);
+	mainMenu.items[mainMenu.itemCount - 1].listener = new ItemSelectAction(0);
+	mainMenu.addItem(new MenuItem(61, 0, null), 0, mainMenu.itemCount);
+	mainMenu.items[mainMenu.itemCount - 1].listener = rulePageListener;
+
+	mainMenuGroup.addItem(new TextBlock(
+		        GameSetup.menuLabels[27], GameSettings.screenHeight,
+		        textColorId), BitmapFont.lastX >> 1, mainMenuGroup.itemCount);
+	mainMenuGroup.items[0].alignment = 3;
+
+	// One item per payline, three per column.
+	for (int r = 0; r < 5; r++) {
+	    for (int s = 0; s < 3; s++) {
+		Die die = new Die(1 + r * 3 + s);
+		die.disabled = true;
+		if (!GameCanvas.isBlackBerry) {
+		    die.offsetRight = 3;
+		    die.offsetLeft = -3;
+		} else {
+		    die.offsetRight = 1;
+		    die.offsetLeft = -1;
+		}
+		mainMenuGroup.addItem(die, s, r + 1);
+	    }
+	}
+
+	for (int r = 0; r < 5; r++) {
+	    mainMenuGroup.items[r * 3 + 1].offsetDown = 2;
+	    mainMenuGroup.items[r * 3 + 3].offsetUp = -2;
+	}
+
+	for (int y = 0; y < 3; y++) {
+	    if (!GameCanvas.isBlackBerry) {
+		mainMenuGroup.items[y + 1].offsetLeft = 12;
+		mainMenuGroup.items[y + 13].offsetRight = -12;
+	    }
+	}
+
+	if (GameCanvas.isBlackBerry) {
+	    mainMenuGroup.items[1].offsetLeft = 14;
+	    mainMenuGroup.items[15].offsetRight = -14;
+	}
+
+	mainMenuGroup.viewBounds[3] = 10000;
+
+	mainMenuGroup.setFocus(15, true);
+
+	mainMenuGroup.layoutHorizontal(54, 15);
+	mainMenuGroup.layoutVertical(22, 9);
+
+	paylineMenuGroup.addItem(new TextBlock(
+		        GameSetup.menuLabels[2], GameSettings.screenHeight,
+		        textColorId), BitmapFont.lastX >> 1,
+		        paylineMenuGroup.itemCount);
+	paylineMenuGroup.items[0].alignment = 3;
+
+	optionsMenuGroup.addItem(new TextBlock(
+		        GameSetup.menuLabels[1], GameSettings.screenHeight,
+		        textColorId), BitmapFont.lastX >> 1,
+		        optionsMenuGroup.itemCount);
+	optionsMenuGroup.items[0].alignment = 3;
+
+	optionsMenuGroup.addItem(new MenuItem(11, 0, null, true), 0,
+		        optionsMenuGroup.itemCount);
+	optionsMenuGroup.addItem(new MenuItem(12, 0, null, true), 0,
+		        optionsMenuGroup.itemCount);
+	optionsMenuGroup.addItem(new MenuItem(44, 0, null, true), 0,
+		        optionsMenuGroup.itemCount);
+	optionsMenuGroup.addItem(new MenuItem(45, 0, null, true), 0,
+		        optionsMenuGroup.itemCount);
+	optionsMenuGroup.addItem(new MenuItem(46, 0, null, true), 0,
+		        optionsMenuGroup.itemCount);
+
+	for (int i = 1; i < optionsMenuGroup.itemCount; i++) {
+	    optionsMenuGroup.items[i].disabled = true;
+	}
+	optionsMenuGroup.focusFirst();
+	optionsMenuGroup.measureItems();
+	optionsMenuGroup.layoutHorizontal(32, -3);
+	optionsMenuGroup.layoutVertical(22, 5);
+	optionsMenuGroup.updateSize();
+	optionsMenuGroup.markFocused(true);
+
+	helpMenuGroup.addItem(new TextBlock(
+		        GameSetup.menuLabels[66], GameSettings.screenHeight,
+		        textColorId), BitmapFont.lastX >> 1,
+		        helpMenuGroup.itemCount);
+	helpMenuGroup.items[0].alignment = 3;
+
+	helpMenuGroup.addItem(new MenuItem(GameSetup.buttonLabels[100]), 0,
+		        helpMenuGroup.itemCount);
+	helpMenuGroup.addItem(new MenuItem(GameSetup.buttonLabels[100]
+		        + " "
+		        + GameSetup.buttonLabels[102]), 0,
+		        helpMenuGroup.itemCount);
+	helpMenuGroup.addItem(new MenuItem(GameSetup.buttonLabels[100]
+		        + " "
+		        + GameSetup.buttonLabels[103]), 0,
+		        helpMenuGroup.itemCount);
+	helpMenuGroup.items[0].listener = new CoinSettingListener();
+
+	for (int i = 1; i < helpMenuGroup.itemCount; i++) {
+	    helpMenuGroup.items[i].disabled = true;
+	    helpMenuGroup.items[i].listener = helpMenuGroup.items[0].listener;
+	}
+	helpMenuGroup.focusFirst();
+	helpMenuGroup.measureItems();
+	helpMenuGroup.layoutHorizontal(32, 5);
+	helpMenuGroup.layoutVertical(22, 5);
+	helpMenuGroup.updateSize();
+	helpMenuGroup.markFocused(true);
+
+	// Buttons.
+	spinButton = new MenuItem(64, 0, "15");
+	SlotGame.mainTable.addItem(spinButton, 0, SlotGame.mainTable.itemCount);
+
+	linesButton = new MenuItem(7, 0, "1");
+	SlotGame.mainTable.addItem(linesButton, 0, SlotGame.mainTable.itemCount);
+
+	coinsButton = new MenuItem(8, 0, BitmapFont
+		        .formatCents(SlotScreen.bets[0]));
+	SlotGame.mainTable.addItem(coinsButton, 0, SlotGame.mainTable.itemCount);
+
+	betButton = new MenuItem(101, 0, GameSetup.buttonLabels[100]);
+	SlotGame.mainTable.addItem(betButton, 0, SlotGame.mainTable.itemCount);
+
+	paylineMenuGroup.setBonusFlag(bonusActiveFlag);
+	optionsMenuGroup.setBonusFlag(bonusActiveFlag);
+
+	optionsMenuGroup.items[0].listener = new ScreenTransitionAction(optionsMenuGroup, linesButton);
+
+	paylineMenuGroup.items[0].listener = new ScreenDataTransitionAction(
+		        paylineMenuGroup, coinsButton);
+
+	ContinueGameListener escapeListener = new ContinueGameListener();
+
+	for (int i = 0; i < mainMenuGroup.itemCount; i++) {
+	    mainMenuGroup.items[i].listener = escapeListener;
+	}
+
+	for (int i = 1; i < optionsMenuGroup.itemCount; i++) {
+	    optionsMenuGroup.items[i].listener = optionsMenuGroup.items[0].listener;
+	}
+
+	// Each button opens its menu.
+	spinButton.listener = new NavigateAction(mainMenuGroup);
+	linesButton.listener = new NavigateAction(optionsMenuGroup);
+	coinsButton.listener = new NavigateAction(paylineMenuGroup);
+	betButton.listener = new NavigateAction(helpMenuGroup);
+
+	// Start with all fifteen paylines.
+	showPaylines(15);
+    }
+
+    /** Highlights the first numLines paylines and shows the count on the button. */
+    public static void showPaylines(int numLines) {
+	for (int row = 1; row < mainMenuGroup.itemCount; row++) {
+	    Die die = (Die) mainMenuGroup.items[row];
+	    if (row <= numLines) {
+		die.highlighted = true;
+		mainMenuGroup.setFocus(row, true);
+	    } else {
+		die.highlighted = false;
+	    }
+	}
+
+	spinButton.text = numLines + "";
+    }
+
+    /** Disables or enables the four bet buttons. */
+    public static final void setBonusButtonsEnabled(boolean disable) {
+	spinButton.disabled = disable;
+	linesButton.disabled = disable;
+	coinsButton.disabled = disable;
+	betButton.disabled = disable;
+    }
+
+    /** Paints the background, the floating symbols and the arrows of the current table. */
+    public static final void paintScreen() {
+	// Reset the translation and clip to the whole screen.
+	BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
+		        -BitmapFont.graphics.getTranslateY());
+	BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX, BitmapFont.lastY);
+
+	// Draw the background image or fill with the background color.
+	if (splashImage != null) {
+	    BitmapFont.graphics.drawImage(splashImage, 0,
+		        BitmapFont.lastY - GameSettings.frameDelays.length,
+		        Graphics.LEFT | Graphics.BOTTOM);
+	} else {
+	    BitmapFont.graphics.setColor(GameSetup.backgroundColor);
+	    BitmapFont.graphics.fillRect(0, 0, BitmapFont.lastX,
+		        BitmapFont.lastY);
+	}
+
+	if (SlotGame.currentTable != SlotGame.reelTable) {
+	    if (rightPanelImage != null) {
+		BitmapFont.graphics.drawImage(rightPanelImage,
+			        BitmapFont.lastX, BitmapFont.lastY
+				        - GameSettings.frameDelays.length,
+			        Graphics.RIGHT | Graphics.BOTTOM);
+	    }
+	    if (logoImage != null) {
+		BitmapFont.graphics.drawImage(logoImage, 0, 0, Graphics.TOP
+			        | Graphics.LEFT);
+	    }
+	} else if (!GameSetup.lowMemoryMode
+		        && BitmapFont.sheets[36] != null) {
+	    pageCache.paint();
+	    if (overlayPage == null) {
+		overlayPage = new BannerAnimation(1);
+	    }
+	    if (BannerAnimation.animating) {
+		overlayPage.paint();
+	    }
+	}
+
+	// Floating symbols.
+	if (!GameSetup.lowMemoryMode
+		        && BitmapFont.sheets[35] != null) {
+	    BitmapFont.loaded = true;
+
+	    for (int i = 0; i < symbolSpinners.length; i++) {
+		symbolSpinners[i].update();
+	    }
+
+	    // Each symbol rises with its spinner and sways with its angle.
+	    for (int i = 0; i < symbolPositions.length; i++) {
+		int width = symbolSpinners[symbolPositions[i][3]].getOffset();
+		int xCtrlPts = 10 * Trig.sin(symbolPositions[i][2]) / 10000;
+		BitmapFont.drawChar(35,
+			        symbolPositions[i][3], symbolPositions[i][0]
+				        + xCtrlPts, symbolPositions[i][1]
+				        - width, Graphics.HCENTER | Graphics.TOP);
+	    }
+
+	    if (SlotScreen.sound.isPlaying(3)) {
+		// Increase the angle.
+		for (int i = 0; i < symbolPositions.length; i++) {
+		    symbolPositions[i][2] = (symbolPositions[i][2] + 10) % 360;
+		}
+	    }
+
+	    // If all spinners are finished, restart the animation with new symbols.
+	    boolean done = true;
+	    for (int i = 0; i < symbolSpinners.length; i++) {
+		if (!symbolSpinners[i].isFinished()) {
+		    done = false;
+		    break;
+		}
+	    }
+	    if (done == true) {
+		for (int i = 0; i < symbolSpinners.length; i++) {
+		    symbolSpinners[i].restart();
+		}
+
+		initSymbolPositions(SlotScreen.random.nextInt(9) + 1);
+	    }
+	}
+
+	GameCanvas.drawDividers();
+
+	if (SlotGame.currentTable.rightArrow != null) {
+	    BitmapFont.graphics.translate(
+		        GameSetup.columnOffsets[3]
+			        - BitmapFont.graphics.getTranslateX(), 299
+			        - BitmapFont.graphics.getTranslateY());
+	    SlotGame.currentTable.rightArrow.paint();
+	}
+
+	if (SlotGame.currentTable.leftArrow != null) {
+	    BitmapFont.graphics.translate(GameSetup.columnOffsets[0]
+		        - BitmapFont.graphics.getTranslateX(), 299
+		        - BitmapFont.graphics.getTranslateY());
+	    SlotGame.currentTable.leftArrow.paint();
+	}
+    }
+
+    /**
+     * Creates a new set of floating symbols.
+     * 
+     * @param numSymbols Number of symbols to generate.
+     */
+    private static void initSymbolPositions(int numSymbols) {
+	// Pick a side. 0-right, 1-left, 2-center.
+	final int panelWidth = BitmapFont.lastX / 4;
+	int reelSide = SlotScreen.random.nextInt(3);
+	if (reelSide == 0) {
+	    reelCenterX = BitmapFont.lastX - panelWidth;
+	} else if (reelSide == 1) {
+	    reelCenterX = 0;
+	} else {
+	    reelCenterX = BitmapFont.lastX >> 1;
+	}
+	final int reelTop = BitmapFont.lastY
+		        - GameSettings.frameDelays.length;
+
+	symbolPositions = new int[numSymbols][4];
+	for (int i = 0; i < symbolPositions.length; i++) {
+	    symbolPositions[i] = new int[] {
+		            reelCenterX + SlotScreen.random.nextInt(50),
+		            reelTop + SlotScreen.random.nextInt(50),
+		            SlotScreen.random.nextInt(360),
+		            SlotScreen.random.nextInt(BitmapFont.charSets[35].length()) };
+	}
+    }
+
+    /** Builds the four payout pages: two text pages and two table pages. */
+    static void buildPayoutPage() {
+	if (payoutPages == null) {
+	    payoutPages = new ScrollList[4];
+
+	    int padding = MenuItem.padding;
+	    int[] structure = new int[] { 32,
+		            22 };
+
+	    for (int page = 0; page < LABELS_CONTROL_DESCRIPTIONS.length; page++) {
+		TextBlock fractionLabel = new TextBlock(fractionLabels[page],
+			        60, MenuItem.fontStyle);
+		fractionLabel.alignment = 3;
+
+		// Title, text and page number.
+		Object[] rootItems = new Object[] {
+		        new TextBlock(LABELS_CONTROL_DESCRIPTIONS[page][0],
+			                GameSettings.screenHeight, textColorId),
+		                new TextBlock(LABELS_CONTROL_DESCRIPTIONS[page][1],
+			                        GameSettings.screenHeight, 11,
+			                        GameSetup.popupPadding),
+		                new PositionedBlock(fractionLabel,
+			                        BitmapFont.lastX >> 1) };
+
+		payoutPages[page] = new ScrollList(3);
+		payoutPages[page].layoutGroup(rootItems, 0, structure,
+			        padding);
+
+		payoutPages[page].items[0].listener = payoutPageListener;
+	    }
+
+	    // The regular and the scatter payout tables.
+	    buildPayoutTable(2, 0, 9);
+	    buildPayoutTable(3, 10, PLAYLINE_REF_ROWS.length - 1);
+
+	    payoutPages[0].setLeftArrow(new ButtonSet(
+		            4, null));
+	    payoutPages[1].leftArrow = payoutPages[0].leftArrow;
+	    payoutPages[2].leftArrow = payoutPages[0].leftArrow;
+	    payoutPages[3].setLeftArrow(null);
+	}
+    }
+
+    /** Builds the Treasure Bonus payout page. */
+    static void buildTreasureRangePage() {
+	if (treasureRangePage == null) {
+	    int rootPadding = MenuItem.padding;
+	    int[] rootSpacing = new int[] { 32,
+		            22 };
+	    ScrollList tableGroup = new ScrollList(LABELS_COMBO_TRIPLE.length
+		            * LABELS_COMBO_TRIPLE[0].length);
+
+	    // Find the width of each column, at most half the screen.
+	    int[] maxWidths = new int[LABELS_COMBO_TRIPLE[0].length];
+	    for (int row = 0; row < LABELS_COMBO_TRIPLE[0].length; row++) {
+		for (int labelRow = 0; labelRow < LABELS_COMBO_TRIPLE.length; labelRow++) {
+		    maxWidths[row] = Math.max(
+			            maxWidths[row],
+			            BitmapFont.stringWidth(
+					            LABELS_COMBO_TRIPLE[labelRow][row],
+					            11) + 2 + 1);
+		    maxWidths[row] = Math.min(maxWidths[row],
+			            GameSettings.screenHeight >> 1);
+		}
+	    }
+
+	    // The first row is the header.
+	    for (int labelRow = 0; labelRow < LABELS_COMBO_TRIPLE.length; labelRow++) {
+		for (int row = 0; row < LABELS_COMBO_TRIPLE[0].length; row++) {
+		    TextBlock reelText = new TextBlock(LABELS_COMBO_TRIPLE[labelRow][row],
+			            maxWidths[row], labelRow == 0 ? paddingRight
+				            : 11);
+		    reelText.width = maxWidths[row];
+		    reelText.alignment = 17;
+		    tableGroup.addItem(reelText, row, tableGroup.itemCount
+			            - row);
+		}
+	    }
+
+	    tableGroup.measureItems();
+	    tableGroup.updateSize();
+	    tableGroup.layoutHorizontal(32, 2);
+	    tableGroup.layoutVertical(22, 3);
+
+	    TableGrid table = new TableGrid(tableGroup,
+		            3359829,
+		            25491,
+		            3355443,
+		            3355443, 1);
+	    table.alignment = 17;
+
+	    Object[] rootItems = new Object[] {
+		    new TextBlock(
+		            TREASURE_BONUS_PAYOUT[0], GameSettings.screenHeight,
+		            textColorId),
+		    new TextBlock(
+		            TREASURE_BONUS_PAYOUT[1], GameSettings.screenHeight,
+		            11, GameSetup.popupPadding),
+		    table,
+		    new TextBlock(TREASURE_BONUS_PAYOUT[2],
+			            GameSettings.screenHeight,
+			            11, GameSetup.popupPadding) };
+
+	    treasureRangePage = new ScrollList(5);
+	    treasureRangePage.layoutGroup(rootItems, 0, rootSpacing, rootPadding);
+	    treasureRangePage.setLeftArrow(null);
+	}
+    }
+
+    /**
+     * Builds the Multiple Payline pages: a text page, then one page per group of paylines with their
+     * markers and descriptions.
+     */
+    static void buildPaylinePage() {
+	if (paylinePages == null) {
+	    paylinePages = new ScrollList[8];
+	    final int iZ = MenuItem.padding;
+
+	    Integer midPadding = new Integer(0);
+	    Integer squishPadding = new Integer(-7);
+	    int[] rootSpacing = new int[] { 32,
+		            22 };
+
+	    TextBlock fractionLabel = new TextBlock("1/8", 60,
+		            MenuItem.fontStyle);
+	    fractionLabel.alignment = 3;
+
+	    // Title, text and page number.
+	    Object[] rootItems = new Object[] {
+		            new TextBlock(
+			                    MULTIPLE_PAYLINE[0],
+			                    GameSettings.screenHeight, textColorId),
+			            new TextBlock(
+			                    MULTIPLE_PAYLINE[1],
+			                    GameSettings.screenHeight,
+			                    11,
+			                    GameSetup.popupPadding),
+			            new PositionedBlock(fractionLabel,
+				                    BitmapFont.lastX >> 1) };
+
+	    paylinePages[0] = new ScrollList(3);
+	    paylinePages[0].layoutGroup(rootItems, 0, rootSpacing, iZ);
+	    paylinePages[0].setLeftArrow(new ButtonSet(
+		            4, null));
+
+	    // One marker per payline.
+	    Die[] paylineDice = new Die[15];
+	    for (int i = 0; i < 15; i++) {
+		paylineDice[i] = new Die(i + 1);
+		paylineDice[i].highlighted = true;
+	    }
+
+	    // The markers shown on each payline page.
+	    Object[][] imagePairs = new Object[][] {
+		    new Object[] {
+			            paylineDice[0],
+			            midPadding,
+			            paylineDice[1],
+			            midPadding,
+			            paylineDice[2] },
+		    new Object[] {
+			            paylineDice[3],
+			            midPadding,
+			            paylineDice[4] },
+		    new Object[] {
+			            paylineDice[5],
+			            midPadding,
+			            paylineDice[6] },
+		    new Object[] {
+			            paylineDice[7],
+			            midPadding,
+			            paylineDice[8] },
+		    new Object[] {
+			            paylineDice[9],
+			            midPadding,
+			            paylineDice[10] },
+		    new Object[] {
+			            paylineDice[11],
+			            midPadding,
+			            paylineDice[12] },
+		    new Object[] {
+			            paylineDice[13],
+			            midPadding,
+			            paylineDice[14] }, };
+
+	    // Use the negative spacing if the first three markers won't fit on one line.
+	    if (paylineDice[0].width + midPadding.intValue()
+		            + paylineDice[1].width + midPadding.intValue()
+		            + paylineDice[2].width > GameSettings.screenHeight) {
+		imagePairs[0] = new Object[] {
+			        squishPadding, paylineDice[0], squishPadding,
+			        paylineDice[1], squishPadding, paylineDice[2], };
+	    }
+
+	    int payline = 1;
+	    for (int page = 0; page < PLAYLINE_REF_SHAPES.length; page++) {
+		TextBlock rpBox = new TextBlock((page + 2) + "/8", 60,
+			        MenuItem.fontStyle);
+		rpBox.alignment = 3;
+
+		// Column widths: the number column, and the description column takes the rest.
+		int[] columnWidths = new int[2];
+		columnWidths[0] = BitmapFont.stringWidth(PLAYLINE_REF_STATIC_HEADERS[0],
+				        11) + 2 + 1;
+		if (columnWidths[0] > GameSettings.screenHeight >> 1) {
+		    columnWidths[0] = Math.max(
+			            BitmapFont.stringWidth(
+				                    PLAYLINE_REF_STATIC_HEADERS[0],
+				                    11),
+			                    BitmapFont.stringWidth(
+				                            PLAYLINE_REF_STATIC_HEADERS[1],
+				                            11));
+		    columnWidths[0] += 3;
+		}
+		columnWidths[1] = GameSettings.screenHeight
+			        - columnWidths[0]
+			        - 32
+			        - 2
+			        - 3;
+
+		TextBlock header;
+		header = new TextBlock(PLAYLINE_REF_STATIC_HEADERS[0], columnWidths[0],
+			        paddingRight);
+		header.width = columnWidths[0];
+		header.alignment = 17;
+		ScrollList descGroup = new ScrollList(
+			        PLAYLINE_REF_STATIC_HEADERS.length
+				                + (PLAYLINE_REF_SHAPES[page].length << 1));
+		descGroup.addItem(header, 0, descGroup.itemCount);
+		header = new TextBlock(PLAYLINE_REF_STATIC_HEADERS[1], columnWidths[1],
+			        paddingRight);
+		header.width = columnWidths[1];
+		header.alignment = 17;
+		descGroup.addItem(header, 1, descGroup.itemCount - 1);
+
+		for (int i = 0; i < PLAYLINE_REF_SHAPES[page].length; i++, payline++) {
+		    // Add a number and a description for each payline.
+		    TextBlock namePrinter;
+		    namePrinter = new TextBlock(payline + "", columnWidths[0], 11);
+		    namePrinter.width = columnWidths[0];
+		    namePrinter.alignment = 17;
+		    descGroup.addItem(namePrinter, 0, descGroup.itemCount);
+
+		    namePrinter = new TextBlock(
+			            PLAYLINE_REF_SHAPES[page][i] + payline, columnWidths[1],
+			            11);
+		    namePrinter.width = columnWidths[1];
+		    namePrinter.alignment = 17;
+		    descGroup.addItem(namePrinter, 1, descGroup.itemCount - 1);
+		}
+
+		descGroup.measureItems();
+		descGroup.updateSize();
+		descGroup.layoutHorizontal(32, 2);
+		descGroup.layoutVertical(22, 3);
+
+		TableGrid descriptions = new TableGrid(
+			        descGroup,
+			        3359829,
+			        25491,
+			        3355443,
+			        3355443, 1);
+		descriptions.alignment = 17;
+
+		// Markers, table and page number.
+		Object[] pageItems = new Object[] {
+		                imagePairs[page],
+		                descriptions,
+		                new PositionedBlock(rpBox, BitmapFont.lastX >> 1) };
+
+		paylinePages[page + 1] = new ScrollList(2);
+		paylinePages[page + 1].layoutGroup(pageItems, 0, rootSpacing, iZ);
+
+		paylinePages[page].items[0].listener = paylinePageListener;
+		paylinePages[page].leftArrow = paylinePages[0].leftArrow;
+	    }
+
+	    // The last page has no arrow.
+	    paylinePages[7].setLeftArrow(null);
+	}
+    }
+
+    /**
+     * Builds a particular rules page.
+     */
+    static ScrollList buildHelpPage(int phase) {
+	if (rulePages == null) {
+	    rulePages = new ScrollList[4];
+	}
+	final int iZ = MenuItem.padding;
+	int[] rootSpacing = new int[] { 32,
+		        22 };
+
+	TextBlock fractionLabel = new TextBlock(fractionLabels[phase], 60,
+		        MenuItem.fontStyle);
+	fractionLabel.alignment = 3;
+
+	// Title, symbol, text and page number.
+	Object[] rootItems = new Object[] {
+		        new TextBlock(
+			                LABELS_GAME_RULES[phase][0],
+			                GameSettings.screenHeight, textColorId),
+		        new TextBlock(phase == 1 ? 1 : phase == 2 ? 0 : 10, 18),
+		        new TextBlock(
+			                LABELS_GAME_RULES[phase][1],
+			                GameSettings.screenHeight,
+			                11,
+			                GameSetup.popupPadding),
+		        new PositionedBlock(fractionLabel,
+			                BitmapFont.lastX >> 1) };
+
+	rulePages[phase] = new ScrollList(3);
+	rulePages[phase].layoutGroup(rootItems, 0, rootSpacing, iZ);
+
+	rulePages[phase].items[0].listener = rulePageListener;
+	if (phase == 0) {
+	    rulePages[phase].setLeftArrow(new ButtonSet(
+		            4, null));
+	} else if (phase == 1 || phase == 2) {
+	    // Middle pages share the arrow of the first page.
+	    rulePages[phase].leftArrow = rulePages[0].leftArrow;
+	} else {
+	    rulePages[phase].setLeftArrow(null);
+	}
+	return rulePages[phase];
+    }
+}

@@ -1,0 +1,48 @@
+package game.org;
+
+import app.font.BitmapFont;
+import app.font.GameCanvas;
+import game.GameSettings;
+import game.screens.SlotScreen;
+
+import javax.microedition.lcdui.Graphics;
+
+final class SwayAnimation {
+
+    private static int[] offsets = { 0, 1, 0, -1};
+    static boolean stepped = false;
+    private int frame = 0;
+    private int x = 0;
+    private int y = 0;
+    private int slot;
+
+    SwayAnimation(int whichOne) {
+        slot = whichOne;
+        SlotScreen.soundPlayer.start(SlotScreen.bonusLineIds[slot], 100L);
+        reset();
+    }
+
+    private void reset() {
+        int offset = (BitmapFont.lastX) / 4;
+        x = offset + SlotScreen.random.nextInt(BitmapFont.lastX - (offset << 1));
+        y = SlotScreen.random.nextInt(GameSettings.tileSize);
+        frame = 0;
+    }
+
+    public final void draw() {
+        int[] saved = GameCanvas.getClipRect();
+        int offset = (BitmapFont.lastX) / 4;
+        int scale = BitmapFont.sheets[36].getHeight();
+        BitmapFont.graphics.setClip(offset, 0, BitmapFont.lastX - offset, GameSettings.tileSize + scale);
+        BitmapFont.drawChar(36, offsets[frame], x, y, Graphics.VCENTER | Graphics.HCENTER);
+        if (SlotScreen.soundPlayer.isDone(SlotScreen.bonusLineIds[slot])) {
+            if (frame < (offsets.length - 1)) {
+                stepped = true;
+                frame++;
+            } else {
+                reset();
+            }
+        }
+        GameCanvas.setClipRect(saved);
+    }
+}

@@ -1,0 +1,20 @@
+package game.screens;
+
+import app.event.CommandListener2;
+import app.font.GameCanvas;
+import game.GameSettings;
+import game.actions.NavigateAction;
+
+final class AboutAction implements CommandListener2 {
+
+    public final void execute() {
+        if (SlotGame.reelTable.items[SlotGame.reelTable.focusIndex] == SlotGame.helpButton) {
+            SlotGame.infoLabel.setText(11, "for more mobile gaming excitement.", GameSettings.screenHeight);
+        } else {
+            String version = GameCanvas.getPropertyOrDefault("MIDlet-Version", "");
+            version = (version.equals("")) ? "" : ("Version: "+version);
+            SlotGame.infoLabel.setText(11, "for more mobile gaming excitement.\n\n"+version, GameSettings.screenHeight);
+        }
+        NavigateAction.navigateTo(SlotGame.infoTable);
+    }
+}

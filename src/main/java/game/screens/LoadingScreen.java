@@ -1,0 +1,352 @@
+package game.screens;
+
+import app.font.BitmapFont;
+import app.font.ButtonSet;
+import app.font.GameCanvas;
+import app.font.Screen;
+import app.net.RequestQueue;
+import app.net.ResponseCallback;
+import game.GameSettings;
+import game.actions.SoundSettingsAction;
+import game.org.GameSetup;
+import game.org.ScrollingBanner;
+import game.org.SlotMachineScreen;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class LoadingScreen extends Screen implements ResponseCallback {
+    private static int phase;
+    private static ScrollingBanner progressBar;
+    public static int textColor = -1;
+    private static Image loadingBackground = null;
+    public static Image logoImage = null;
+    private static int logoBgColor = 0xEAEAEA;
+    private static int iconBgColor = 0xFE6918;
+    private static int loadingBarY = 0;
+    private static int barY = 0;
+    private static int versionY = 0;
+    private static int titleY = 0;
+    private static int footerY = 0;
+    private static int messageY = 0;
+    private static String progressBarText;
+    private static int splashHeight = 0;
+    private static int sideBarHeight = 0;
+    private static boolean backgroundOnly = false;
+    private static String[] establishingConnection = {"Establishing Secure","Connection"};
+    private static String[] encryptConnection = {"Encrypting Data",""};
+    private static String[] footerPage = {"Please Wait",};
+    private static final int[] countdowns = {
+        2000,
+        2000,
+        100
+    };
+    private static long lastTimestamp = 0;
+    private static int stageIndex = 0;
+    private static int checkSessionResult = 0;
+
+    public LoadingScreen() {
+        phase = 0;
+        checkSessionResult = 0;
+        stageIndex = 0;
+        loadingBackground = GameCanvas.loadImage( "/s_bg.r");
+        logoImage = GameCanvas.loadImage("/logo.r");
+        splashHeight = (BitmapFont.lastY * 63) / 100;
+        sideBarHeight = BitmapFont.lastY - splashHeight;
+
+        if (loadingBackground == null) {
+        	
+            backgroundOnly = true;
+            titleY = (BitmapFont.lastY * 70) / 100;
+            barY = (BitmapFont.lastY * 79) / 100;
+            footerY = (BitmapFont.lastY * 86) / 100;
+        } else {
+        	
+            backgroundOnly = false;
+            titleY = (BitmapFont.lastY * 72) / 100;
+            barY = (BitmapFont.lastY * 79) / 100;
+            footerY = (BitmapFont.lastY * 85) / 100;
+        }
+        
+        progressBarText = "Loading Mermaids Millions";
+        lastTimestamp = 0;
+        if (BitmapFont.lastX <= 140) {
+            GameSetup.pageCount = 4;
+            GameSetup.startLevel = 1;
+        } else if (BitmapFont.lastX > 140 && BitmapFont.lastX < 210) {
+            GameSetup.pageCount = 6;
+            GameSetup.startLevel = 3;
+        } else if (BitmapFont.lastX >= 210 && BitmapFont.lastX < 330) {
+            GameSetup.pageCount = 8;
+            GameSetup.startLevel = 4;
+        } else if (BitmapFont.lastX >= 330) {
+            GameSetup.pageCount = 10;
+            GameSetup.startLevel = 5;
+        }
+        progressBar = new ScrollingBanner();
+        progressBar.fillColor = 0xFFFFFF;
+        progressBar.tileWidth = GameSetup.pageCount;
+        progressBar.tileGap = progressBar.tileWidth;
+        if (GameSetup.dotImage != null) {
+            progressBar.setTileImage(GameSetup.dotImage);
+        } else {
+            progressBar.setTileImage(null);
+        }
+        progressBar.x = progressBar.tileWidth;
+        progressBar.w = (BitmapFont.lastX * 3) / 4;
+        progressBar.y = 3;
+        versionY = (BitmapFont.lastY * 42) / 100;
+        loadingBarY = (BitmapFont.lastY * 50) / 100;
+        messageY = (BitmapFont.lastY * 68) / 100;
+    }
+
+    private static boolean timeoutElapsed() {
+        if (lastTimestamp > 0) {
+            if (System.currentTimeMillis() > (lastTimestamp + countdowns[stageIndex])) {
+                lastTimestamp = 0;
+                return true;
+            }
+        } else {
+            lastTimestamp = System.currentTimeMillis();
+        }
+        return false;
+    }
+
+    public final void paint() {
+        BitmapFont.loaded = true;
+        BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX, BitmapFont.lastY);
+
+        if (phase == 0) {
+            if (backgroundOnly) {
+                if (logoImage != null) {
+                    BitmapFont.graphics.setColor(logoBgColor);
+                    BitmapFont.graphics.fillRect(0, 0, BitmapFont.lastX, splashHeight);
+                    BitmapFont.graphics.drawImage(logoImage, BitmapFont.lastX >> 1,
+                            splashHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
+                }
+                BitmapFont.graphics.setColor(iconBgColor);
+                BitmapFont.graphics.fillRect(0, splashHeight, BitmapFont.lastX, sideBarHeight);
+                BitmapFont.graphics.setColor(0xcccccc);
+                BitmapFont.graphics.fillRect(0, splashHeight, BitmapFont.lastX, 1);
+            } else if (loadingBackground != null) {
+                BitmapFont.graphics.drawImage(loadingBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
+            }
+           
+
+            BitmapFont.drawString(11,progressBarText, BitmapFont.lastX >> 1, titleY, Graphics.VCENTER | Graphics.HCENTER);
+
+            switch (stageIndex) {
+
+                case 0:
+                    if (timeoutElapsed()) {
+                        if (SlotGame.vibrateOn || !GameSetup.bonusPending) {
+                            countdowns[1] = 4000;
+                        } else {
+                            requestSettings();
+                        }
+                        stageIndex = 1;
+                    }
+                    break;
+                case 1:
+                    if (timeoutElapsed()) {
+                        stageIndex = 2;
+                    }
+                    break;
+                case 2:
+                    if (GameSetup.serverAddress.equals("NA")) {
+                        if (checkSessionResult == 0) {
+                            if (initialize() == 0) {
+                                return;
+                            }
+                        }
+                        if (checkSessionResult == 2 && !SlotGame.vibrateOn) {
+                            SlotGame.refreshButtons();
+                            SlotGame.refreshTables(false);
+                            SlotGame.reelTable.reset();
+                            GameCanvas.setScreen(2);
+                            loadingBackground = null;
+                            logoImage = null;
+                            progressBar.fillColor = 0xFFFF00;
+                            progressBar.tileWidth = GameSetup.pageCount;
+                            progressBar.tileGap = progressBar.tileWidth;
+                            progressBar.setTileImage(SlotMachineScreen.buttonImage);
+                            progressBar.x = progressBar.tileWidth;
+                            progressBar.w = (BitmapFont.lastX * 3) / 4;
+                            progressBar.y = 3;                        }
+                    }
+                    break;
+                case 3:
+                    break;
+            }
+            BitmapFont.drawString(11, footerPage[0], BitmapFont.lastX >> 1,
+                    footerY, Graphics.VCENTER | Graphics.HCENTER);
+            BitmapFont.graphics.translate((BitmapFont.lastX >> 1) - BitmapFont.graphics.getTranslateX(),
+                    barY - BitmapFont.graphics.getTranslateY());
+            progressBar.paintTiles();
+        } else {
+            if (SlotMachineScreen.splashImage != null) {
+                BitmapFont.graphics.drawImage(SlotMachineScreen.splashImage, 0, BitmapFont.lastY - GameSettings.frameDelays.length - SlotMachineScreen.splashImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+            } else if (SlotGame.showingSplash) {
+                int[] tx = GameCanvas.getTranslation();
+                SlotMachineScreen.paintScreen();
+                GameCanvas.setTranslation(tx);
+            } else {
+                BitmapFont.graphics.setColor(GameSetup.backgroundColor);
+                BitmapFont.graphics.fillRect(0, 0, BitmapFont.lastX, BitmapFont.lastY);
+            }
+
+            if (GameSetup.trialMode && SlotMachineScreen.rightPanelImage != null) {
+                BitmapFont.graphics.drawImage(SlotMachineScreen.rightPanelImage, BitmapFont.lastX - SlotMachineScreen.rightPanelImage.getWidth(), BitmapFont.lastY - GameSettings.frameDelays.length - SlotMachineScreen.rightPanelImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+            }
+
+            if (GameSetup.loadingImage != null) {
+                if (GameSetup.loadingImage.getWidth() == BitmapFont.lastX) {
+                    BitmapFont.graphics.drawImage(GameSetup.loadingImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                } else {
+                    BitmapFont.graphics.drawImage(GameSetup.loadingImage, BitmapFont.lastX - GameSetup.loadingImage.getWidth(), BitmapFont.lastY - GameSettings.frameDelays.length - GameSetup.loadingImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+                }
+            }
+           
+
+            GameCanvas.drawDividers();
+
+            switch (phase) {
+                case 1:
+                    if (textColor > -1) {
+                        BitmapFont.drawLabels(11, GameSetup.demoTitles, BitmapFont.lastX >> 1, messageY, Graphics.VCENTER | Graphics.HCENTER, textColor);
+                    } else {
+                        BitmapFont.drawLines(11, GameSetup.demoTitles, BitmapFont.lastX >> 1, messageY, GameSetup.startLevel, Graphics.VCENTER | Graphics.HCENTER);
+                    }
+                    BitmapFont.drawString(11, "L O A D I N G", BitmapFont.lastX >> 1, versionY, Graphics.VCENTER | Graphics.HCENTER);
+                    break;
+                case 2:
+                    if (textColor > -1) {
+                        BitmapFont.drawLabels(11, GameSetup.processingMessages, BitmapFont.lastX >> 1, messageY, Graphics.VCENTER | Graphics.HCENTER, textColor);
+                    } else {
+                        BitmapFont.drawLines(11, GameSetup.processingMessages, BitmapFont.lastX >> 1, messageY, GameSetup.startLevel, Graphics.VCENTER | Graphics.HCENTER);
+                    }
+                    BitmapFont.drawString(0, "PLEASE WAIT", BitmapFont.lastX >> 1, versionY, Graphics.VCENTER | Graphics.HCENTER);
+                    break;
+                case 3:
+
+                    if (textColor > -1) {
+                        BitmapFont.drawLabels(11, GameSetup.sendingMessages, BitmapFont.lastX >> 1, messageY, Graphics.VCENTER | Graphics.HCENTER, textColor);
+                    } else {
+                        BitmapFont.drawLines(11, GameSetup.sendingMessages, BitmapFont.lastX >> 1, messageY, GameSetup.startLevel, Graphics.VCENTER | Graphics.HCENTER);
+                    }
+                    BitmapFont.drawString(11, "L O A D I N G", BitmapFont.lastX >> 1, versionY, Graphics.VCENTER | Graphics.HCENTER);
+                    break;
+            }
+            BitmapFont.graphics.translate((BitmapFont.lastX >> 1) - BitmapFont.graphics.getTranslateX(), loadingBarY - BitmapFont.graphics.getTranslateY());
+            progressBar.paintTiles();
+        }
+    }
+
+  
+
+    public static void requestSettings() {
+        if (SlotGame.vibrateOn || !GameSetup.bonusPending) {
+            phase = 3;
+        } else {
+            phase = 0;
+        }
+        
+        RequestQueue.offline = false;
+        try {
+            SlotGame.soundOn = true;
+            String query ="";
+            query = GameSetup.infoText + "settings.aspx"
+                    + '?' + "spin6" + '~' +
+                     GameSetup.helpText + '~' + GameSetup.statusMessage+"~" + "mermaidmillions";
+           
+            RequestQueue.instance.enqueue(query, (ResponseCallback) GameCanvas.screens[1]);
+            SlotGame.vibrateOn = true;
+        } catch (Exception e) {
+        }
+    }
+
+    public final void onResult( String keyText) {
+    }
+
+    private static synchronized int initialize() {
+    	
+        if (checkSessionResult != 0) {// already initialized or in progress: simply return the result.
+            return checkSessionResult;
+        }
+        try{
+        checkSessionResult = 1;
+        GameSetup.initGame();
+        GameCanvas.screens[2] = new SlotGame();
+        checkSessionResult = 2;
+        }catch(Exception e){
+        	checkSessionResult=0;
+        }
+
+        if (checkSessionResult == 0) {
+            GameCanvas.setFrameDelay(-1);
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+            }
+            RequestQueue.instance.stop();
+            Alert alert = new Alert(GameSetup.menuLabels[19], new StringBuffer().append("Exit the game and try again or\ncontact our 24/7 support at:\n").append(GameSetup.supportNumber).toString(), null, AlertType.ERROR);
+            alert.setTimeout(Alert.FOREVER);
+            alert.addCommand(new Command(GameSetup.actionLabels[8], Command.EXIT, 1));
+            alert.setCommandListener(new CommandHandler());
+            GameCanvas.display.setCurrent(alert);
+        }
+        return checkSessionResult;
+    }
+
+    public final void onError(String error) {
+        String support_charge = "";
+        String message = error;
+        while (null == GameCanvas.screens[2]) {
+            try {
+                Thread.sleep(200);
+            } catch (Exception e) {
+            }
+        }
+        
+       
+        if (!RequestQueue.connected&&!GameSetup.defaultServer.equals("NA")&&
+                SlotGame.soundOn) {
+            
+        	String strName = "An error has occured while trying to establish a connection.\n\nThis may be related to internet connection settings on your device.";
+        	SlotGame.refreshButtons();
+        	GameSetup.showMessageWithSupport(GameSetup.menuLabels[19],strName, true, support_charge);
+            SlotGame.currentTable.setButtons(new ButtonSet(0, SlotGame.gameBackground));
+        } else {
+            
+            if (null == message) {
+                if (SlotGame.soundOn) {
+                    message = "An error has occurred while trying to establish a connection. This may be related to internet connection settings on your device.";
+                } else {
+                    message = GameSetup.errorMessage;
+                }
+            }
+            while (null == GameCanvas.screens[2]) {
+                Thread.yield();
+            }
+
+            GameSetup.showMessageWithSupport(GameSetup.menuLabels[19], message,
+                    true, support_charge);
+            if (SlotGame.soundOn) {
+                SlotGame.currentTable.setButtons(new ButtonSet(8, new SoundSettingsAction()));
+            }
+        }
+        SlotGame.currentTable.setContent(null);
+    }
+
+    public final void reset() {
+        GameCanvas.setFrameDelay(150);
+        progressBar.tileCount = 0;
+    }
+
+    public final String getRequest() {
+        return "";
+    }
+}

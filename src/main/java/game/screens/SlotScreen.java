@@ -1,0 +1,1891 @@
+package game.screens;
+
+import app.font.Animator;
+import app.font.BitmapFont;
+import app.font.ButtonSet;
+import app.font.GameCanvas;
+import app.font.MenuItem;
+import app.font.Screen;
+import app.font.ScrollList;
+import app.net.LcgRandom;
+import app.net.RateLimiter;
+import app.net.RequestQueue;
+import app.net.ResponseCallback;
+import app.net.TokenReader;
+import game.GameSettings;
+import game.actions.BackAction;
+import game.org.Die;
+import game.org.GameSetup;
+import game.org.ImageButton;
+import game.org.SlotMachineScreen;
+
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+
+/**
+ * SlotScreen — главный экран слота. Покрывает:
+ *   - рендер барабанов, линий выплат и анимации спина
+ *   - экран бонуспика
+ *   - обмен с сервером (refresh, spin, bonuspick, freespin) и офлайн-генерацию ответов
+ */
+public final class SlotScreen extends Screen implements ResponseCallback, PlayerListener {
+
+    public static ScrollList reels;
+    private static String lastWinText = "";
+    private static int credit;
+    public static String totalWinText = "";
+    public static String winText = "";
+    public static int[] bets = new int[] { 1, 2, 5, 10, 20, 25, 50, 100 };
+    private static int seedA = 0;
+    public static int seedACount = 0;
+    public static int seedBCount = 0;
+    private static boolean seedAUsed = false;
+    private static boolean seedBUsed = false;
+    public static int state = 0;
+    private static int animFrame = 0;
+    private static int[] symbolIds;
+    public static int lineCount = 0;
+    private static int[][] lineSymbols;
+    private static int[] lineIds;
+    private static int reelStep = 0;
+    private static int frameLength = 8;                      // текущая длина анимации шага
+    private static int tick = 0;
+    public static int bonusMode = 0;                 // режим фриспинов: 0 — нет, 1/2 — идут, 3 — закончились
+    public static int multiplier = 1;
+    public static int betUnit = bets[0];
+    public static int lineBet = 15;
+    public static String multiplierText = "" + multiplier;
+    public static String lineBetText = "" + lineBet;
+    private static int hasResult = 0;
+    public static int pendingWins = 0;
+    public static int pickedCount = 0;
+    public static int freeSpins = 10;                // осталось free spins
+    public static ScrollList bonusReels;
+    private static int bonusActive = 0;
+    public static int spinsLeft = 0;
+    public static boolean autoSpin = false;
+    private static boolean mediaEnded = false;
+    private static ButtonSet spinButton;
+    private static ButtonSet pickButton;
+    private static boolean reelsPaused = false;
+    private static int blinkPhase = 51;
+    private static int loadingStep = 0;
+    private static BonusPickAction reelListener;
+    private static int[] symbolSequence;
+    private static int[] nextSymbols = symbolSequence;         // последующие символы грида
+    private static int[][] winRows = new int[16][5];
+    private static int[] winCols = new int[16];
+    private static int spinType = 0; // 0 — обычный спин, 1 — выпали фриспины, 2 — идут фриспины, 3 — последний фриспин
+    private static int respinCount = 0;
+    private static int scatterType = 0;
+    private static int scatterCount = 0;
+    private static int totalWin = 0;
+    private static int[] reelX = new int[5];
+    private static int[] reelY = new int[3];
+    private static int cellSize;
+    private static int[][] lineCoords = new int[][] { new int[4], new int[4], new int[4], new int[10], new int[10],
+            new int[12], new int[12], new int[8], new int[8], new int[12], new int[12], new int[12], new int[12],
+            new int[14], new int[14] };
+    private static int[][] payTable = new int[][] { { 5, 200, 2000, 7500 }, { 0, 15, 20, 25 }, { 0, 50, 100, 500 },
+            { 0, 20, 100, 500 }, { 0, 15, 75, 250 }, { 0, 10, 50, 125 }, { 0, 5, 50, 100 }, { 0, 5, 25, 100 },
+            { 0, 2, 15, 75 }, { 0, 2, 15, 75 }, { 2, 4, 50, 400 } };
+    private static int randomStreak = 0;
+    public static LcgRandom random = null;
+    private static int cycleLength;
+    private static int lineWidth;
+    public static Animator wheelAnimation;
+    public static RateLimiter soundPlayer = new RateLimiter();
+    public static final int[] bonusLineIds = new int[] { 4, 5 };
+
+
+    // SlotScreen — конструктор: строит геометрию линий выплат, кнопки и поле бонуспика.
+    public SlotScreen() {
+        SlotMachineScreen.loadingProgress = 0;
+        symbolSequence = new int[] {
+                3, 4, 5, 6, 7, 8, 9, 10, 2, 2, 3, 4, 5, 6, 7};
+
+        cellSize = BitmapFont.sheets[18].getHeight();
+        reelX[0] = 46;
+        reelX[4] = reelX[0] + 385 - cellSize;
+        for (int i = 1; i < 4; i++) {
+            reelX[i] = reelX[0] + ((reelX[4] - reelX[0]) >> 2) * i;
+        }
+
+        reelY[0] = GameSettings.speed;
+        reelY[2] = reelY[0] + 233 - cellSize;
+        reelY[1] = reelY[0] + ((reelY[2] - reelY[0]) >> 1);
+        for (int i = 0; i < lineCoords.length; i++) {
+            lineCoords[i][0] = reelX[0] ;
+            if (BitmapFont.lastX == 128)
+                lineCoords[i][lineCoords[i].length - 2] = reelX[0] + 385 ;
+            else
+                lineCoords[i][lineCoords[i].length - 2] = reelX[0] + 385 - 1;
+        }
+
+        lineCoords[0][1] = lineCoords[0][3] = reelY[1] + (cellSize >> 1) ;
+        lineCoords[1][1] = lineCoords[1][3] = reelY[0] + (cellSize >> 1) + 5 ;
+        lineCoords[2][1] = lineCoords[2][3] = reelY[2] + (cellSize >> 1) - 5 ;
+
+        lineCoords[3][1] = lineCoords[1][1] - 11;
+        lineCoords[3][3] = reelY[1] - (reelY[1] - lineCoords[3][1]);
+        lineCoords[3][2] = reelX[1] - (reelY[1] - lineCoords[3][1]);
+        lineCoords[3][4] = lineCoords[3][2] + reelX[2] + (cellSize >> 1) - lineCoords[3][2];
+        lineCoords[3][5] = lineCoords[3][3] + reelX[2] + (cellSize >> 1) - lineCoords[3][2];
+        lineCoords[3][6] = lineCoords[3][4] + reelX[2] + (cellSize >> 1) - lineCoords[3][2];
+        lineCoords[3][7] = lineCoords[3][5] - (reelX[2] + (cellSize >> 1) - lineCoords[3][2]);
+        lineCoords[3][9] = lineCoords[3][1];
+
+        mirrorLine(4, 3);
+
+        lineCoords[5][1] = lineCoords[5][3] = lineCoords[0][1] - 11;
+        lineCoords[5][2] = reelX[0] + cellSize + 2 - (lineCoords[0][1] - reelY[1]) - 11;
+
+        lineCoords[5][5] = lineCoords[3][1];
+        lineCoords[5][4] = lineCoords[5][2] + lineCoords[5][1] - lineCoords[5][5];
+        lineCoords[5][lineCoords[5].length - 3] = lineCoords[5][lineCoords[5].length - 1] = lineCoords[5][1];
+        lineCoords[5][lineCoords[5].length - 4] = lineCoords[5][lineCoords[5].length - 2] - (lineCoords[5][2] - lineCoords[5][0]);
+        lineCoords[5][lineCoords[5].length - 5] = lineCoords[5][5];
+        lineCoords[5][lineCoords[5].length - 6] = lineCoords[5][lineCoords[5].length - 4] - (lineCoords[5][1] - lineCoords[5][5]);
+        mirrorLine(6, 5);
+
+        lineCoords[7][3] = lineCoords[7][1] = lineCoords[1][1] + 11;
+        lineCoords[7][2] = reelX[2] - (reelY[1] + 11 - lineCoords[7][1]);
+        lineCoords[7][lineCoords[7].length - 3] = lineCoords[7][lineCoords[7].length - 1] = lineCoords[2][1] - 11;
+        lineCoords[7][4] = lineCoords[7][2] + lineCoords[7][lineCoords[7].length - 1] - lineCoords[7][1];
+        mirrorLine(8, 7);
+
+        lineCoords[9][3] = lineCoords[9][1] = lineCoords[5][1] - 11;
+        lineCoords[9][2] = reelX[1] - (reelY[2] - lineCoords[9][1]);
+        lineCoords[9][4] = reelX[1] + (cellSize >> 1);
+        lineCoords[9][5] = reelY[2] + (cellSize >> 1);
+        lineCoords[9][6] = reelX[3] + (cellSize >> 1);
+        lineCoords[9][7] = reelY[0] + (cellSize >> 1);
+        lineCoords[9][lineCoords[9].length - 3] = lineCoords[9][lineCoords[9].length - 1] = lineCoords[6][11] + 11;
+        lineCoords[9][lineCoords[9].length - 4] = lineCoords[9][6] + (lineCoords[9][lineCoords[9].length - 1] - lineCoords[9][7]);
+        mirrorLine(10, 9);
+
+        lineCoords[11][lineCoords[11].length - 3] = lineCoords[11][lineCoords[11].length - 1] = lineCoords[11][3] = lineCoords[11][1] = lineCoords[3][1] - 11;
+        lineCoords[11][2] = reelX[1] - (reelY[1] - 11 - lineCoords[11][1]);
+        lineCoords[11][4] = lineCoords[11][2] + (lineCoords[5][1] - lineCoords[11][1]);
+        lineCoords[11][7] = lineCoords[11][5] = lineCoords[11][3] + (lineCoords[5][1] - lineCoords[11][1]);
+        lineCoords[11][lineCoords[11].length - 4] = reelX[3] + cellSize - 1 + (reelY[1] - 11 - lineCoords[11][1]);
+        lineCoords[11][6] = lineCoords[11][8] - (lineCoords[11][5] - lineCoords[11][1]);
+        mirrorLine(12, 11);
+
+        lineCoords[13][13] = lineCoords[13][11] = lineCoords[13][3] = lineCoords[13][1] = lineCoords[11][1] - 11;
+        lineCoords[13][7] = lineCoords[13][1] + 5;
+        lineCoords[13][2] = lineCoords[11][2];
+        lineCoords[13][4] = lineCoords[11][4];
+        lineCoords[13][6] = lineCoords[4][4];
+        lineCoords[13][4] = reelX[1] + (cellSize >> 1);
+        int dx = lineCoords[13][6] - lineCoords[13][4];
+        lineCoords[13][2] = lineCoords[13][4] - dx;
+        lineCoords[13][5] = lineCoords[13][9] = lineCoords[13][1] + dx;
+        lineCoords[13][8] = lineCoords[13][6] + dx;
+        lineCoords[13][7] = lineCoords[13][1];
+        lineCoords[13][10] = lineCoords[13][8] + (lineCoords[13][5] - lineCoords[13][3]);
+        mirrorLine(14, 13);
+
+        reels = new ScrollList(4);
+        spinButton = new ButtonSet(15);
+        pickButton = new ButtonSet(15);
+        pickButton.enabled = true;
+        pickButton.setFont(MenuItem.subtextFont);
+        reels.addItem(spinButton, GameSetup.columnOffsets[0], 299);
+        reels.addItem(new ButtonSet(41), GameSetup.columnOffsets[1], 299);
+        reels.addItem(new ButtonSet(42), GameSetup.columnOffsets[2], 299);
+        reels.addItem(new ButtonSet(0), GameSetup.columnOffsets[3], 299);
+
+
+        reels.items[3].enabled = true;
+        reels.items[3].action = new BackAction();
+
+        spinButton.action = pickButton.action = new SpinAction(this);
+        reels.items[1].action = reels.items[2].action = new LoadGameAction();
+        reels.focusFirst();
+
+        symbolIds = new int[15];
+        lineSymbols = new int[15][5];
+        lineIds = new int[15];
+        resetLines();
+
+        reelListener = new BonusPickAction(this);
+        bonusReels = new ScrollList(14);
+        for (int i = 0; i < 12; i++) {
+            boolean reverse = ((GameSettings.positions[i][0] - (BitmapFont.lastX >> 1)) > 0);
+            bonusReels.addItem(new ImageButton(i, reverse), GameSettings.positions[i][0], GameSettings.positions[i][1]);
+            bonusReels.items[i].enabled = true;
+            bonusReels.items[i].action = reelListener;
+            bonusReels.items[i].rightOffset = 4;
+            bonusReels.items[i].leftOffset = -4;
+        }
+        for (int i = 0; i < 4; i++) {
+            bonusReels.items[i].leftOffset = 8;
+            bonusReels.items[i + 8].rightOffset = -8;
+        }
+        for (int i = 0; i < 3; i++) {
+            bonusReels.items[i << 2].upOffset = 3;
+            bonusReels.items[(i << 2) + 3].downOffset = -3;
+        }
+        bonusReels.viewBounds[3] = 10000;
+        bonusReels.setLeftArrow(new ButtonSet(2, reelListener));
+        bonusReels.setRightArrow(new ButtonSet(0, new BackAction()));
+        refreshReels();
+        soundPlayer.setInterval(0, 50L);
+        soundPlayer.setInterval(1, 10L);
+        soundPlayer.setInterval(2, 130L);
+
+        lineWidth = 2;
+        cycleLength = 4 + lineWidth;
+        wheelAnimation = new Animator(
+                new int[][] { { 0, cycleLength, cycleLength - 1 } },
+                new int[] { 0, 0, 100, 100 }, 800);
+        wheelAnimation.setDirection(-1);
+        wheelAnimation.start(0);
+        wheelAnimation.step();
+        wheelAnimation.step();
+        SlotMachineScreen.screenCanvas.addPlayerListener(this);
+    }
+
+    /**
+     * Отражает линию orig относительно центральной линии (y линии 0)
+     * и записывает результат в линию idx.
+     */
+    private static void mirrorLine(int idx, int orig) {
+        for (int i = 0; i < lineCoords[idx].length; i++) {
+            if (i % 2 == 0) {
+                lineCoords[idx][i] = lineCoords[orig][i];
+            } else {
+                int dy = lineCoords[orig][i] - lineCoords[0][1];
+                lineCoords[idx][i] = lineCoords[0][1] - dy;
+            }
+        }
+    }
+
+    // SlotScreen — очищает состояние ячеек бонуспика и ставит начальный фокус.
+    private static void refreshReels() {
+        for (int i = 0; i < 12; i++) {
+            bonusReels.items[i].locked = true;
+            bonusReels.items[i].enabled = true;
+            ((ImageButton) bonusReels.items[i]).label = "";
+            ((ImageButton) bonusReels.items[i]).state = 0;
+        }
+        bonusReels.focusFirst();
+        if (app.font.GameCanvas.pointerEnabled)
+            bonusReels.setFocus(bonusReels.focusIndex, false);
+        if (app.font.GameCanvas.isBlackBerry && !app.font.GameCanvas.pointerEnabled)
+            bonusReels.selectDefault();
+    }
+
+    // Основной цикл рендера SlotScreen: фон, кнопки, барабаны и линии выплат
+    // в зависимости от состояния экрана.
+    public final void render() {
+        BitmapFont.loaded = true;
+        if (state == 4) {
+            BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
+                    -BitmapFont.graphics.getTranslateY());
+            BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX,
+                    BitmapFont.lastY);
+            if (SlotMachineScreen.bannerImage != null)
+                BitmapFont.graphics.drawImage(SlotMachineScreen.bannerImage, 0,
+                        0, 20);
+            else {
+                BitmapFont.graphics.setColor(GameSetup.backgroundColor);
+                BitmapFont.graphics.fillRect(0, 0, BitmapFont.lastX,
+                        BitmapFont.lastY);
+            }
+            GameCanvas.drawDividers();
+        } else {
+            BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
+                    -BitmapFont.graphics.getTranslateY());
+            BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX,
+                    BitmapFont.lastY);
+            BitmapFont.graphics.setColor(0x5B7D);
+            BitmapFont.graphics.fillRect(0, 0, BitmapFont.lastX, BitmapFont.lastY);
+            if (SlotMachineScreen.splashImage != null)
+                BitmapFont.graphics.drawImage(SlotMachineScreen.splashImage, 0,
+                        0, 20);
+            if (SlotMachineScreen.gameAddImage != null)
+                BitmapFont.graphics.drawImage(SlotMachineScreen.gameAddImage, 0,
+                        0, 20);
+
+            BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
+                    -BitmapFont.graphics.getTranslateY());
+
+            BitmapFont.graphics.setColor(0x86C6);
+            BitmapFont.graphics.fillRect(reelX[0] - 4*SlotMachineScreen.coinStep, GameSettings.speed - 4*SlotMachineScreen.coinStep,
+                    385 + 8*SlotMachineScreen.coinStep, 233 + 8*SlotMachineScreen.coinStep);
+
+            BitmapFont.graphics.setColor(0x317394);
+            BitmapFont.graphics.fillRect(reelX[0] - 3*SlotMachineScreen.coinStep,GameSettings.speed - 3*SlotMachineScreen.coinStep,
+                    385 + 6*SlotMachineScreen.coinStep, 233 + 6*SlotMachineScreen.coinStep);
+
+            BitmapFont.graphics.setColor(0xE4D70);
+            BitmapFont.graphics.fillRect(reelX[0] - 2*SlotMachineScreen.coinStep,GameSettings.speed - 2*SlotMachineScreen.coinStep,
+                    385 + 4*SlotMachineScreen.coinStep, 233 + 4*SlotMachineScreen.coinStep);
+
+            BitmapFont.graphics.setColor(0x3E62);
+            BitmapFont.graphics.fillRect(reelX[0] - 1*SlotMachineScreen.coinStep, GameSettings.speed - 1*SlotMachineScreen.coinStep,
+                    385 + 2*SlotMachineScreen.coinStep, 233 + 2*SlotMachineScreen.coinStep);
+
+            BitmapFont.graphics.drawImage(SlotMachineScreen.leftPanelImage, 0,
+                    BitmapFont.lastY - GameSettings.frameDelays.length - SlotMachineScreen.leftPanelImage.getHeight(), 20);
+            GameCanvas.drawDividers();
+            for (int i = 0; i < reels.itemCount; i++) {
+                if ((i == 1 || i == 2) && bonusMode > 0
+                        && !(spinsLeft == 0 && (freeSpins == 0 || spinsLeft != 0 || state != 0))) {
+                    BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
+                            -BitmapFont.graphics.getTranslateY());
+                    BitmapFont.graphics.setColor(0x3C4F);
+                    int x1 = GameSetup.columnOffsets[1] - ((GameSetup.columnOffsets[2] - GameSetup.columnOffsets[1]) >> 1);
+                    int w = GameSetup.columnOffsets[3] - GameSetup.columnOffsets[1];
+                    BitmapFont.drawString(11, "Free spins", x1 + 11, BitmapFont.lastY - (GameSettings.frameDelays.length >> 1),
+                            6);
+                    BitmapFont.drawString(MenuItem.subtextFont, "" + freeSpins, x1 + w - 11, BitmapFont.lastY - (GameSettings.frameDelays.length >> 1),
+                            10);
+                } else {
+                    BitmapFont.graphics.translate(reels.positions[i][0] - BitmapFont.graphics.getTranslateX(),
+                            reels.positions[i][1] - BitmapFont.graphics.getTranslateY());
+                    reels.items[i].paint();
+                }
+            }
+        }
+
+        switch (state) {
+            case 0:
+                drawResultsPanel();
+                drawSymbols(5);
+                advanceReels();
+                if (GameSetup.currentPage != 0)
+                    GameSetup.drawHelpPanel();
+                break;
+            case 1:
+                drawLoading();
+                break;
+            case 2:
+                drawResultsPanel();
+                drawSpinning(0);
+                animFrame++;
+                break;
+            case 3:
+                drawResultsPanel();
+                if ((animFrame % 7) == 0) {
+                    try {
+                        SlotMachineScreen.screenCanvas.playSound(1, 1);
+                    } catch (Exception e) {
+                    }
+                }
+                int j = (animFrame / 7) + 1;
+                if (j < 5) {
+                    drawSpinning(j);
+                    drawSymbols(j);
+                } else {
+
+                    animFrame = 0;
+                    GameSetup.setCoinValue(credit);
+                    winText = lastWinText;
+                    if (lineCount > 0) {
+                        blinkPhase = 0;
+                        if (bonusActive == 0) {
+                            try {
+                                SlotMachineScreen.screenCanvas.playSound(2, 1);
+                            } catch (Exception e) {
+                            }
+                        } else {
+                            try {
+                                SlotMachineScreen.screenCanvas.playSound(3, 1);
+                            } catch (Exception e) {
+                            }
+                        }
+                        if (GameSetup.balanceText == "1") {
+                            try {
+                                GameCanvas.display.vibrate(200);
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                    if (pendingWins - pickedCount == 0 && spinsLeft == 0) {
+                        updateButtons();
+                    }
+                    if ((bonusMode == 1 || bonusMode == 2) && spinsLeft == 0) {
+                        reels.items[0] = spinButton;
+                        reels.items[0].enabled = true;
+                        reels.setFocus(0, true);
+                    } else {
+                        if (SlotMachineScreen.backgroundColorIndex == 0) {
+                            reels.items[0] = spinButton;
+                        }
+                    }
+                    state = 0;
+                    drawSymbols(5);
+                    updateAutoSpin();
+                }
+                animFrame++;
+                break;
+            case 4:
+                BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
+                        -BitmapFont.graphics.getTranslateY());
+                BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX,
+                        BitmapFont.lastY);
+                bonusReels.paint();
+
+                ImageButton.drawCard((ImageButton) bonusReels.items[bonusReels.focusIndex]);
+
+                if(bonusReels.leftArrow.enabled)
+                {
+
+
+                    if (pendingWins - pickedCount > 0) {
+                        BitmapFont.drawString(SlotMachineScreen.textColorId, ((pendingWins - pickedCount == 1)) ? "SELECT     OBJECT" : "SELECT     OBJECTS", (BitmapFont.lastX >> 1) - (BitmapFont.stringWidth("SELECT     OBJECTS", SlotMachineScreen.textColorId) >> 1), 43, 20);
+                        BitmapFont.drawString(MenuItem.subtextFont, "" + (pendingWins - pickedCount), 232, 43,  17);
+                    } else {
+                        if (BitmapFont.lastX < 176) {
+                            BitmapFont.drawString(SlotMachineScreen.textColorId,
+                                    "TOTAL WIN", 182, 43,
+                                    20);
+                        } else {
+                            BitmapFont.drawString(SlotMachineScreen.textColorId,
+                                    "TOTAL BONUS WIN", 182, 43,
+                                    17);
+                        }
+                        BitmapFont.drawString(MenuItem.subtextFont, winText, 346, 43,
+                                17);
+                    }
+                }
+                else
+                {
+                    drawLoadingBar();
+                }
+
+
+                if (bonusReels.rightArrow != null) {
+                    BitmapFont.graphics.translate(GameSetup.columnOffsets[3] - BitmapFont.graphics.getTranslateX(),
+                            299 - BitmapFont.graphics.getTranslateY());
+                    bonusReels.rightArrow.paint();
+                }
+                if ((bonusReels.leftArrow != null && !GameCanvas.isBlackBerry) || (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) && pendingWins - pickedCount == 0) {
+                    BitmapFont.graphics.translate(GameSetup.columnOffsets[0] - BitmapFont.graphics.getTranslateX(),
+                            299 - BitmapFont.graphics.getTranslateY());
+                    bonusReels.leftArrow.paint();
+                }
+                break;
+        }
+
+        if (!wheelAnimation.isFinished()) {
+            wheelAnimation.step();
+            for (int i = 0; i < lineBet; i++) {
+                drawPayline(i, false);
+            }
+            for (int i = 0; i < 15; i++) {
+                int d = -cycleLength + wheelAnimation.position();
+                int lineIdx = i;
+
+                int[] rect = GameCanvas.getClipRect();
+                BitmapFont.graphics.setClip(46, GameSettings.speed, 385, 233);
+                int x1 = reelX[0] + d;
+                int x2 = 431 - d;
+                int y1 = lineCoords[lineIdx][1] - 2;
+                int y2 = lineCoords[lineIdx][lineCoords[lineIdx].length - 1] - 2;
+
+                int c = (lineIdx < lineBet) ? Die.pipColors[i] : 0x7F7F7F;
+                BitmapFont.graphics.setColor(c);
+                BitmapFont.graphics.fillRect(x1, y1, 4, 9);
+                BitmapFont.graphics.fillRect(x1 + 4, y1 + 1, lineWidth, 7);
+                BitmapFont.graphics.fillRect(x2 - 4, y2, 4, 9);
+                BitmapFont.graphics.fillRect(x2 - 4 - lineWidth, y2 + 1, lineWidth, 7);
+                GameCanvas.setClipRect(rect);
+            }
+        }
+        if (wheelAnimation.isFinished() && wheelAnimation.getState() == 1) {
+            wheelAnimation.setDirection(-1);
+        }
+    }
+
+    /** Рисует линию выплаты её цветом. */
+    private static void drawPayline(int n, boolean blink) {
+        int[] points = lineCoords[n];
+        int color = Die.pipColors[n];
+        boolean horizontal = true;
+        for (int j = 0; j < points.length - 3; j += 2) {
+            int length = 5;
+            boolean hori = true;
+            if (points[j + 1] != points[j + 3]) {
+                hori = false;
+                length = 7;
+            }
+            int k1 = 0;
+            int t1 = 0;
+            int k2 = 0;
+            int t2 = 0;
+            if (hori == false) {
+                if (horizontal) {
+                    if (points[j + 1] > points[j + 3]) {
+                        k1 = 1;
+                        t1 = -1;
+                    } else {
+                        k1 = -1;
+                        t1 = -1;
+                    }
+                }
+                if (points.length > (j + 3) && points[j + 3] == points[j + 5]) {
+                    if (points[j + 1] < points[j + 3]) {
+                        k2 = -1;
+                        t2 = -1;
+                    } else {
+                        k2 = 1;
+                        t2 = -1;
+                    }
+                }
+            }
+            for (int i = 0; i < length; i++) {
+                BitmapFont.graphics.setColor(color);
+                if (i >= 5) {
+                    int k = i - 5 + 1;
+                    BitmapFont.graphics.drawLine(points[j] + (k * k1), points[j + 1] + i + (k * t1), points[j + 2] + (k * k2),
+                            points[j + 3] + i + (k * t2));
+                } else
+                    BitmapFont.graphics.drawLine(points[j], points[j + 1] + i, points[j + 2], points[j + 3] + i);
+            }
+            if (length == 5)
+                horizontal = true;
+            else
+                horizontal = false;
+        }
+    }
+
+    /** Анимация загрузки */
+    private static void drawLoading() {
+        BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
+                -BitmapFont.graphics.getTranslateY());
+        BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX,
+                BitmapFont.lastY);
+        BitmapFont.graphics.setColor(0x3C4F);
+        BitmapFont.graphics.fillRect(reelX[0], GameSettings.speed,
+                385, 233);
+
+        BitmapFont.drawString(SlotMachineScreen.textColorId, "LOADING",
+                BitmapFont.lastX >> 1, 70, 3);
+        for (int i = 0; i < loadingStep; i++) {
+            BitmapFont.graphics.setColor(0xFFFF00);
+            BitmapFont.graphics.fillRect(i * 15 + 100, 120, 9, 9);
+        }
+        if (loadingStep++ >= 19)
+            loadingStep = 0;
+    }
+
+    // SlotScreen — поочерёдная подсветка выигрышных линий, автоспин и переход в бонус.
+    private static void advanceReels() {
+        if (tick >= frameLength) {
+            tick = 0;
+            if (bonusActive > 0) {
+                spinsLeft = 0;
+                state = 4;
+                bonusActive = 0;
+                return;
+            }
+            if (reelsPaused) {
+                reelsPaused = false;
+            } else
+                reelStep++;
+        }
+        if (reelStep >= lineCount) {
+            reelStep = 0;
+            if (lineCount == 1 && lineIds[0]== -1)
+                reelsPaused = false;
+            else
+                reelsPaused = true;
+            if (spinsLeft > 0) {
+                if (freeSpins > 0) {
+                    reels.items[0].action.act();
+                    return;
+                } else {
+                    spinsLeft = 0;
+                    updateButtons();
+                    reels.items[0].enabled = true;
+                    reels.setFocus(0, true);
+                }
+            } else {
+                if (SlotMachineScreen.backgroundColorIndex > 0 && autoSpin && bonusMode == 0) {
+                    reels.items[0].action.act();
+                    return;
+                }
+            }
+        }
+        if (lineCount > 0) {
+            if (bonusActive > 0) {
+                int rl = -1;
+
+                for (int i = 0; i < lineCount; i++) {
+                    if (lineIds[i] >= 0 && symbolIds[Die.pipLayouts[lineIds[i]][0]] == 1) {
+                        rl = i;
+                        break;
+                    }
+                }
+                if (rl != -1)
+                    drawRow(rl);
+            } else {
+                if (reelsPaused) {
+                    for (int i = 0; i < lineCount; i++) {
+                        if (lineIds[i] != -1)
+                            drawWinLine(lineIds[i], false);
+                    }
+                } else {
+                    drawRow(reelStep);
+                }
+            }
+        }
+        tick++;
+    }
+
+    // SlotScreen — число автоспинов по выбранному пункту SlotMachineScreen.helpMenuGroup: 0, 5 или 10.
+    private static int getPlayerTier() {
+        int idx = SlotMachineScreen.helpMenuGroup.focusIndex;
+        if (idx == 2)
+            return 5;
+        if (idx == 3)
+            return 10;
+        return 0;
+    }
+
+    // SlotScreen — ставит обычную кнопку спина или кнопку автоспина с подписью X<n>.
+    private static void updateSpinButton() {
+        SlotMachineScreen.backgroundColorIndex = getPlayerTier();
+        if (SlotMachineScreen.backgroundColorIndex == 0) {
+            reels.items[0] = spinButton;
+        } else {
+            reels.items[0] = pickButton;
+            pickButton.text = "X" + SlotMachineScreen.backgroundColorIndex;
+        }
+        reels.items[0].enabled = true;
+        autoSpin = false;
+    }
+
+    // SlotScreen — по окончании звука, пока показывается выигрыш без линии,
+    // один раз проигрывает звук 4.
+    public final void playerUpdate(Player player, String event, Object eventData) {
+        if (event == PlayerListener.END_OF_MEDIA && state == 0 &&
+                lineIds[reelStep] == -1 && !mediaEnded) {
+            try {
+                SlotMachineScreen.screenCanvas.playSound(4, 1);
+                mediaEnded = true;
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    // Рисует один шаг анимации выигрыша для строки результата reel.
+    private static void drawRow(int reel) {
+        int[] steps = GameSettings.stepsB;
+        if (lineIds[reel] == -1)
+            steps = GameSettings.stepsA;
+        else if (symbolIds[Die.pipLayouts[lineIds[reel]][0]] == 1)
+            steps = GameSettings.stepsC;
+
+        if (tick >= steps.length)
+            tick = 0;
+
+        frameLength = steps.length;
+        if (lineIds[reel] != -1) {
+            drawWinLine(lineIds[reel], true);
+        }
+        for (int i = 0; i < 5; i++) {
+            if (lineIds[reel] == -1) {
+                if (lineSymbols[reel][i] == -1) {
+                    return;
+                } else {
+                    if (steps[tick] > 0) {
+                        int p = Die.cellOrder[lineSymbols[reel][i]];
+                        BitmapFont.drawChar(19, steps[tick] - 1, reelX[p % 5], reelY[p / 5],
+                                20);
+                    }
+                }
+            } else if (lineSymbols[reel][i] != -1) {
+                int pos = Die.pipLayouts[lineIds[reel]][i];
+                if (symbolIds[pos] == 0 && steps[tick] > 0) {
+                    BitmapFont.drawChar(20, steps[tick] - 1, reelX[pos % 5], reelY[pos / 5],
+                            20);
+                } else if (symbolIds[pos] == 1 && steps[tick] > 0) {
+                    BitmapFont.drawChar(18, symbolIds[pos], reelX[pos % 5], reelY[pos / 5],
+                            20);
+                    BitmapFont.drawChar(21, steps[tick] - 1, reelX[pos % 5], reelY[pos / 5],
+                            20);
+                } else
+                    BitmapFont.drawChar(18, symbolIds[pos], reelX[pos % 5], reelY[pos / 5],
+                            20);
+
+                int c = Die.pipColors[lineIds[reel]];
+                int px = pos;
+
+                if ((tick % 4) > 1)
+                    c = 0x000000;
+                BitmapFont.graphics.setColor(c);
+                for (int j = -1; j < 4; j++) {
+                    BitmapFont.graphics.drawRect(reelX[px % 5] - j, reelY[px / 5] - j, cellSize + (j << 1) - 1, cellSize + (j << 1) - 1);
+
+                }
+
+            }
+        }
+    }
+
+    /** Рисует выигрышную линию; при blink она мигает чёрным. */
+    private static void drawWinLine(int line, boolean blink) {
+        int[] points = lineCoords[line];
+        boolean horizontal = true;
+        int color = Die.pipColors[line];
+        if (blink && ((tick % 4) > 1))
+            color = 0x000000;
+        for (int j = 0; j < points.length - 3; j += 2) {
+            int length = 5;
+            boolean hori = true;
+            if (points[j + 1] != points[j + 3]) {
+                hori = false;
+                length = 7;
+            }
+            int k1 = 0;
+            int t1 = 0;
+            int k2 = 0;
+            int t2 = 0;
+            if (hori == false) {
+                if (horizontal) {
+                    if (points[j + 1] > points[j + 3]) {
+                        k1 = 1;
+                        t1 = -1;
+                    } else {
+                        k1 = -1;
+                        t1 = -1;
+                    }
+                }
+                if (points.length > (j + 3) && points[j + 3] == points[j + 5]) {
+                    if (points[j + 1] < points[j + 3]) {
+                        k2 = -1;
+                        t2 = -1;
+                    } else {
+                        k2 = 1;
+                        t2 = -1;
+                    }
+                }
+            }
+            for (int i = 0; i < length; i++) {
+                BitmapFont.graphics.setColor(color);
+                if (i >= 5) {
+                    int k = i - 5 + 1;
+                    BitmapFont.graphics.drawLine(points[j] + (k * k1), points[j + 1] + i + (k * t1), points[j + 2] + (k * k2),
+                            points[j + 3] + i + (k * t2));
+                } else
+                    BitmapFont.graphics.drawLine(points[j], points[j + 1] + i, points[j + 2], points[j + 3]
+                            + i);
+            }
+            if (length == 5)
+                horizontal = true;
+            else
+                horizontal = false;
+        }
+    }
+
+    // Рисует символы первых col барабанов (3 ряда).
+    private static void drawSymbols(int col) {
+        BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
+                -BitmapFont.graphics.getTranslateY());
+        for (int i = 0; i < col; i++) {
+            for (int j = 0; j < 3; j++) {
+                int p = i + (j * 5);
+                BitmapFont.drawChar(18, symbolIds[p], reelX[i], reelY[j],
+                        20);
+            }
+        }
+    }
+
+    // Рисует кадры вращения барабанов, начиная с барабана start.
+    private static void drawSpinning(int start) {
+        BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
+                -BitmapFont.graphics.getTranslateY());
+        for (int i = start; i < 5; i++) {
+            BitmapFont.drawChar(16, ((animFrame + i) % 3), reelX[i], GameSettings.speed,
+                    20);
+        }
+    }
+
+    // Рисует панель со ставками и выигрышем.
+    private static void drawResultsPanel() {
+        BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
+                -BitmapFont.graphics.getTranslateY());
+        BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX,
+                BitmapFont.lastY);
+        GameSetup.drawTourText(soundPlayer.tryAcquire(0), soundPlayer.tryAcquireDefault(), soundPlayer.tryAcquire(1));
+        BitmapFont.drawString(SlotMachineScreen.paddingRight, lineBetText, 56, GameSettings.columnOffset,
+                6);
+
+        BitmapFont.drawString(SlotMachineScreen.paddingRight, multiplierText, 137, GameSettings.columnOffset,
+                6);
+
+        BitmapFont.drawString(SlotMachineScreen.paddingRight, BitmapFont.padDecimals(totalWinText), 192, GameSettings.offsetY,
+                6);
+
+
+
+
+
+        if ((bonusMode == 0 || bonusMode == 3) && blinkPhase < 50) {
+            if ((blinkPhase % 2) == 0) {
+                BitmapFont.graphics.drawImage(SlotMachineScreen.footerImage, 370,
+                        252, 20);
+            }
+            blinkPhase++;
+        }
+        if (winText.length() > 0) {
+            String disp = BitmapFont.padDecimals(winText);
+            if (disp.length() > 6)
+                disp = disp.substring(0, 6);
+            if (disp.indexOf(".") == disp.length() - 1)
+                disp = disp.substring(0, disp.indexOf("."));
+            BitmapFont.drawString(SlotMachineScreen.paddingRight, disp,
+                    434, GameSettings.offsetY,
+                    3);
+        }
+    }
+
+    /** Применяет изменённые в меню ставки и при первом показе запрашивает refresh. */
+    public final void onResume() {
+        if (GameSetup.spinRequested) {
+            lineBet = BitmapFont.parseCents(SlotMachineScreen.spinButton.subtext) / 100;
+            multiplier = BitmapFont.parseCents(SlotMachineScreen.linesButton.subtext) / 100;
+            betUnit = BitmapFont.parseCents(SlotMachineScreen.coinsButton.subtext);
+            multiplierText = "" + multiplier;
+            BitmapFont.rowHeight(betUnit);
+            lineBetText = "" + lineBet;
+            totalWinText = BitmapFont.rowHeight(lineBet * multiplier * betUnit);
+            if (SlotMachineScreen.backgroundColorIndex == 0) {
+                reels.items[0] = spinButton;
+            } else if (freeSpins == 0) {
+                reels.items[0] = pickButton;
+                pickButton.text = "X" + SlotMachineScreen.backgroundColorIndex;
+            }
+            GameSetup.spinRequested = false;
+        }
+        RequestQueue.offline = true;
+        if (state == 0) {
+            if (SlotMachineScreen.loadingProgress == 0)
+                sendRequest("refresh");
+            else
+                updateButtons();
+        }
+        SlotGame.reelTable.items[0].repeatDelay = 17;
+        GameCanvas.setFrameDelay(50);
+    }
+
+    public final void onPress(int x, int y) {
+        if (GameCanvas.legacyKeys && GameCanvas.instance.getHeight() < 200)
+            return;
+        if (state == 4) {
+            int tmp;
+            if ((tmp = bonusReels.hitTest(x, y, 1)) > -1) {
+                onReelStopped(bonusReels, tmp);
+                return;
+            }
+
+            int width = BitmapFont.sheets[6].getWidth() / 4;
+            int height = BitmapFont.sheets[6].getHeight();
+            int cx = x + (width >> 1);
+            int cy = y + (height >> 1);
+            if (cx >= GameSetup.columnOffsets[0] && cy >= 299
+                    && cx <= GameSetup.columnOffsets[0] + width
+                    && cy <= 299 + height && isButtonEnabled(bonusReels.leftArrow))
+                onKey(3);
+            else if (cx >= GameSetup.columnOffsets[3] && cy >= 299
+                    && cx <= GameSetup.columnOffsets[3] + width
+                    && cy <= 299 + height && isButtonEnabled(bonusReels.rightArrow))
+                onKey(4);
+        } else {
+            int tmp;
+            if ((tmp = reels.hitTest(x, y, 1)) > -1) {
+                onReelStopped(reels, tmp);
+                return;
+            }
+        }
+    }
+
+    private static boolean isButtonEnabled(ButtonSet button) {
+        return (button != null && button.enabled);
+    }
+
+    public final void onRelease(int x, int y) {
+        if (GameCanvas.legacyKeys && GameCanvas.instance.getHeight() < 200)
+            return;
+        if (state == 4) {
+            if (bonusReels.hitTest(x, y, 2) > -1) {
+                onReelSelected(bonusReels);
+                return;
+            }
+            int width = BitmapFont.sheets[6].getWidth() / 4;
+            int height = BitmapFont.sheets[6].getHeight();
+            int cx = x + (width >> 1);
+            int cy = y + (height >> 1);
+            if (cx >= GameSetup.columnOffsets[0] && cy >= 299 && cx <= GameSetup.columnOffsets[0] + width && cy <= 299 + height
+                    && isButtonEnabled(bonusReels.leftArrow))
+                onKeyRelease(3);
+            else if (cx >= GameSetup.columnOffsets[3] && cy >= 299 && cx <= GameSetup.columnOffsets[3] + width
+                    && cy <= 299 + height && isButtonEnabled(bonusReels.rightArrow))
+                onKeyRelease(4);
+        } else {
+            if (reels.hitTest(x, y, 2) > -1) {
+                onReelSelected(reels);
+                return;
+            }
+        }
+    }
+
+    // Нажатие указателем на пункт списка: ставит на него фокус и эмулирует
+    // нажатие клавиши (3 — для бонуспика, 8 — для основного списка).
+    private void onReelStopped(ScrollList list, int context) {
+        list.setFocus(context, true);
+        if (list == bonusReels)
+            onKey(3);
+        else
+            onKey(8);
+    }
+
+    // Отпускание указателя над пунктом списка: эмулирует отпускание клавиши
+    // (3 — для бонуспика с повторной установкой фокуса, 8 — для основного списка).
+    private void onReelSelected(ScrollList list) {
+        if (list == bonusReels) {
+            onKeyRelease(3);
+            list.setFocus(list.focusIndex, false);
+        } else {
+            onKeyRelease(8);
+        }
+    }
+
+    // Вызывается при каждом нажатии клавиши: в бонуспике отмечает нажатые стрелки,
+    // иначе передаёт код в handleKeyAction.
+    public final void onKey(int keyCode) {
+        if (GameSetup.currentPage != 0)
+            return;
+
+        if (state == 4) {
+            int k = keyCode;
+            if (keyCode == 49 || k == 3 || k == 8) {
+                if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled && k == 8) {
+                    if ((bonusReels.mode == 0 || bonusReels.mode == 1) && bonusReels.leftArrow.enabled)
+                        bonusReels.leftArrow.pressed = true;
+                    if (bonusReels.mode == 2 && bonusReels.rightArrow.action != null)
+                        bonusReels.rightArrow.pressed = true;
+                }
+                else if (bonusReels.leftArrow.enabled) {
+                    bonusReels.leftArrow.pressed = true;
+                }
+            } else if (k == 4) {
+                bonusReels.rightArrow.pressed = true;
+            }
+        } else {
+            boolean notSpin = false;
+            if (freeSpins == 0 || bonusMode <= 0) {
+                notSpin = false;
+            } else {
+                notSpin = true;
+            }
+            handleKeyAction(keyCode, notSpin);
+        }
+    }
+
+    // Обработчик key-down для главного списка кнопок слота:
+    // переключает фокус и подсвечивает выбранный пункт.
+    private static void handleKeyAction(int keyCode, boolean notSpin) {
+        if (keyCode == 8) {
+            if (reels.items[reels.focusIndex].enabled
+                    && (!notSpin || (reels.focusIndex != 1 && reels.focusIndex != 2))) {
+                reels.setHighlighted(true);
+            }
+        } else if (keyCode == 4) {
+            reels.setFocus(3, true);
+            reels.setHighlighted(true);
+        } else if (notSpin && keyCode == 50) {
+        } else if (notSpin && keyCode == 51) {
+        } else if (keyCode == 49 || keyCode == 3) {
+            if (reels.items[0].enabled) {
+                reels.setFocus(0, true);
+                reels.setHighlighted(true);
+            }
+        } else if (!notSpin && keyCode == 50) {
+            if (reels.items[1].enabled) {
+                reels.setFocus(1, true);
+                reels.setHighlighted(true);
+            }
+        } else if (!notSpin && keyCode == 51) {
+            if (reels.items[2].enabled) {
+                reels.setFocus(2, true);
+                reels.setHighlighted(true);
+            }
+        }
+    }
+
+    // Поведение отпускания клавиши (главный список / бонуспик / помощь).
+    public final void onKeyRelease(int keyCode) {
+        if (GameSetup.currentPage != 0) {
+            GameSetup.currentPage = 0;
+            return;
+        }
+
+        if (state == 4) {
+            int k = keyCode;
+            if (k == 4) {
+                bonusReels.rightArrow.pressed = false;
+                bonusReels.rightArrow.action.act();
+                return;
+            }
+            if (bonusReels.leftArrow.enabled) {
+                if (k == 2) {
+                    if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
+                        if (bonusReels.mode == 1)
+                            bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].upOffset);
+                        else if (bonusReels.mode == 2) {
+                            if (bonusReels.items[0].locked)
+                                bonusReels.setMode(1);
+                            else
+                                bonusReels.setMode(0);
+                        }
+                    } else
+                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].upOffset);
+                } else if (k == 5) {
+                    if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
+                        if (bonusReels.mode == 0) {
+                            if (bonusReels.items[0].locked)
+                                bonusReels.setMode(1);
+                            else
+                                bonusReels.setMode(2);
+                        } else if (bonusReels.mode == 1)
+                            bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].downOffset);
+                    } else
+                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].downOffset);
+                } else if (k == 1) {
+                    if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
+                        if (bonusReels.mode == 0 || bonusReels.mode == 2) {
+                            bonusReels.setMode(1);
+                            return;
+                        }
+                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].leftOffset);
+                    } else
+                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].leftOffset);
+                } else if (k == 6) {
+                    if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
+                        if (bonusReels.focusIndex >= 8 && bonusReels.focusIndex <= 11) {
+                            bonusReels.setMode(2);
+                            return;
+                        }
+                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].rightOffset);
+                    } else
+                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].rightOffset);
+                } else if (k == 8)
+                {
+                    if (!GameCanvas.isBlackBerry) {
+                        bonusReels.leftArrow.pressed = false;
+                        bonusReels.items[bonusReels.focusIndex].action.act();
+                    }
+                    if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
+                        if (bonusReels.mode == 1) {
+                            bonusReels.leftArrow.pressed = false;
+                            bonusReels.items[bonusReels.focusIndex].action.act();
+                        } else if (bonusReels.mode == 2 && bonusReels.rightArrow != null && bonusReels.rightArrow.action != null) {
+                            bonusReels.rightArrow.pressed = false;
+                            bonusReels.rightArrow.action.act();
+                        } else if (bonusReels.mode == 0 && bonusReels.leftArrow != null) {
+                            bonusReels.leftArrow.pressed = false;
+                            if (bonusReels.items[bonusReels.focusIndex].action != null)
+                                bonusReels.items[bonusReels.focusIndex].action.act();
+                            else if (bonusReels.leftArrow != null && bonusReels.leftArrow.action != null)
+                                bonusReels.leftArrow.action.act();
+                        }
+                    }
+                }
+                else if (k == 49 || k == 3){
+                    bonusReels.leftArrow.pressed = false;
+                    bonusReels.leftArrow.action.act();
+                }
+
+            }
+        } else {
+            boolean notSpin = !(freeSpins == 0 || bonusMode <= 0);
+            int k = keyCode;
+            if (notSpin) {
+                reels.setHighlighted(false);
+                if (k == 2 || k == 5) {
+                    if (reels.focusIndex == 0)
+                        reels.setFocus(3, true);
+                    else
+                        reels.setFocus(0, true);
+                } else if (k == 8) {
+                    if (reels.items[reels.focusIndex].enabled && (reels.focusIndex == 0 || reels.focusIndex == 3))
+                        reels.items[reels.focusIndex].action.act();
+                } else if (k == 4) {
+                    reels.items[3].action.act();
+                } else if (k == 49 || k == 3) {
+                    if (reels.items[0].enabled)
+                        reels.items[0].action.act();
+                } else
+                    reels.setFocus(reels.focusIndex, true);
+            } else {
+                reels.setHighlighted(false);
+                if (k == 2)
+                    reels.navigate(-1);
+                else if (k == 5)
+                    reels.navigate(1);
+                else if (k == 1) {
+                } else if (k == 6) {
+                } else if (k == 8) {
+                    if (reels.items[reels.focusIndex].enabled)
+                        reels.items[reels.focusIndex].action.act();
+                } else if (k == 4) {
+                    reels.items[3].action.act();
+                } else if (k == 49 || k == 3) {
+                    if (reels.items[0].enabled)
+                        reels.items[0].action.act();
+                } else if (k == 50) {
+                    if (reels.items[1].enabled)
+                        reels.items[1].action.act();
+                } else if (k == 51){
+                    if (reels.items[2].enabled)
+                        reels.items[2].action.act();
+                }
+            }
+
+
+        }
+    }
+
+    public static void stopGame() {
+        SlotGame.gameBackground.act();
+        GameCanvas.exit(3);
+        GameSetup.setCoinValue(credit = GameSetup.maxBet);
+        state = 0;
+    }
+
+    // Собирает адрес запроса к серверу игры и ставит его в очередь
+    // `RequestQueue`; при ошибке постановки экран возвращается в состояние 0.
+    public final void sendRequest(String param) {
+        String params = GameSetup.infoText + "mermaidmillions" + ".aspx?"
+                + "spin6~" + GameSetup.helpText
+                + "~" + GameSetup.statusMessage + "~" + param + "~";
+        if (param.startsWith("refresh")) {
+            state = 1;
+            spinsLeft = 0;
+            bonusActive = 0;
+            reels.items[1].enabled = false;
+            reels.items[2].enabled = false;
+            reels.items[0].enabled = false;
+            blinkPhase = 50;
+        } else if (param.startsWith("spin") || param.startsWith("freespin")) {
+            state = 2;
+        }
+        try {
+            RequestQueue.instance.enqueue(params, this);
+        } catch (Exception e) {
+            e.printStackTrace();
+            state = 0;
+        }
+    }
+
+    public final void onResult(String s) {
+        TokenReader reader = new TokenReader(s);
+        String resultCode = reader.nextValue();
+        if ("refresh-ok".equals(resultCode)) {
+            int betCount = Integer.parseInt(reader.nextValue());
+            bets = new int[betCount];
+            for (int i = 0; i < betCount; i++) {
+                bets[i] = Integer.parseInt(reader.nextValue());
+            }
+            GameSetup.setCoinValue(credit = Integer.parseInt(reader.nextValue()));
+            winText = lastWinText = BitmapFont.formatCentsOrBlank(Integer.parseInt(reader.nextValue()));
+            multiplier = Integer.parseInt(reader.nextValue());
+            betUnit = Integer.parseInt(reader.nextValue());
+            lineBet = Integer.parseInt(reader.nextValue()) + 1;
+            multiplierText = "" + multiplier;
+            BitmapFont.rowHeight(betUnit);
+            lineBetText = "" + lineBet;
+            totalWinText = BitmapFont.rowHeight(lineBet * multiplier * betUnit);
+            SlotMachineScreen.setPaylinesVisible(false);
+            applyBets();
+
+            hasResult = Integer.parseInt(reader.nextValue());
+            pendingWins = 0;
+            pickedCount = 0;
+            freeSpins = 0;
+            for (int i = 0; i < 15; i++) {
+                symbolIds[i] = Integer.parseInt(reader.nextValue());
+            }
+            lineCount = Integer.parseInt(reader.nextValue());
+            resetLines();
+            for (int i = 0; i < lineCount; i++) {
+                lineIds[i] = Integer.parseInt(reader.nextValue());
+                for (int j = 0; j < 5; j++)
+                    lineSymbols[i][j] = Integer.parseInt(reader.nextValue());
+            }
+            if (hasResult != 0) {
+                GameSetup.currentPage = 0;
+                if (Integer.parseInt(reader.nextValue()) == -1) {
+                    pendingWins = Integer.parseInt(reader.nextValue());
+                    refreshReels();
+                } else {
+                    winText = lastWinText = BitmapFont.formatCentsOrBlank(Integer.parseInt(reader.nextValue()));
+                    pendingWins = Integer.parseInt(reader.nextValue());
+                    pickedCount = Integer.parseInt(reader.nextValue());
+                    refreshReels();
+                    for (int i = 0; i < pickedCount; i++) {
+                        int rn = Integer.parseInt(reader.nextValue());
+                        ((ImageButton) bonusReels.items[rn]).label = BitmapFont.formatCents((long) (Integer.parseInt(reader.nextValue()) * betUnit));
+                        ((ImageButton) bonusReels.items[rn]).state = 2;
+                        ((ImageButton) bonusReels.items[rn]).enabled = false;
+                    }
+                }
+                bonusReels.focusFirst();
+                if (app.font.GameCanvas.pointerEnabled)
+                    bonusReels.setFocus(bonusReels.focusIndex, false);
+                if (pendingWins - pickedCount == 0)
+                    for (int i = 0; i < 12; i++) {
+                        bonusReels.items[i].enabled = false;
+                        bonusReels.items[i].visible = false;
+                    }
+                bonusReels.leftArrow.enabled = true;
+                state = 4;
+            }
+
+            bonusMode = Integer.parseInt(reader.nextValue()); //game mode
+            switch (bonusMode) {
+                case 1:
+                case 2:
+                    freeSpins = Integer.parseInt(reader.nextValue());
+                    break;
+                default:
+                    break;
+            }
+
+            animFrame = 0;
+            if (hasResult == 0)
+                state = 0;
+
+            autoSpin = false;
+            updateButtons();
+            reels.items[0].enabled = true;
+            reels.setFocus(0, true);
+            updateAutoSpin();
+            SlotMachineScreen.optionsMenuGroup.markSelected(SlotMachineScreen.optionsMenuGroup.focusIndex);
+
+        } else if ("spin-ok".equals(resultCode)) {
+            credit = Integer.parseInt(reader.nextValue());
+            lastWinText = BitmapFont.formatCentsOrBlank(Integer.parseInt(reader.nextValue()));
+
+            for (int i = 0; i < 15; i++) {
+                symbolIds[i] = Integer.parseInt(reader.nextValue());
+            }
+            lineCount = Integer.parseInt(reader.nextValue());
+            resetLines();
+            for (int i = 0; i < lineCount; i++) {
+                lineIds[i] = Integer.parseInt(reader.nextValue());
+                for (int j = 0; j < 5; j++)
+                    lineSymbols[i][j] = Integer.parseInt(reader.nextValue());
+            }
+            hasResult = Integer.parseInt(reader.nextValue());
+            if (hasResult == 0) {
+                bonusMode = Integer.parseInt(reader.nextValue());
+                if (bonusMode == 1)
+                    freeSpins = Integer.parseInt(reader.nextValue());
+            } else {
+                pendingWins = Integer.parseInt(reader.nextValue());
+                bonusActive = 1;
+                pickedCount = 0;
+                refreshReels();
+            }
+            animFrame = 0;
+            state = 3;
+            if (!RequestQueue.offline) {
+
+            }
+        } else if ("bonuspick-ok".equals(resultCode)) {
+            GameSetup.setCoinValue(credit = Integer.parseInt(reader.nextValue()));
+            Integer.parseInt(reader.nextValue());
+            if (Integer.parseInt(reader.nextValue()) != -1) {
+                winText = lastWinText = BitmapFont.formatCentsOrBlank(Integer.parseInt(reader.nextValue()));
+                pendingWins = Integer.parseInt(reader.nextValue());
+                pickedCount = Integer.parseInt(reader.nextValue());
+                for (int i = 0; i < pickedCount; i++) {
+                    int rn = Integer.parseInt(reader.nextValue());
+                    ((ImageButton) bonusReels.items[rn]).label= BitmapFont.formatCents((long) (Integer.parseInt(reader.nextValue()) * betUnit));
+                    ((ImageButton) bonusReels.items[rn]).state = 2;
+                    ((ImageButton) bonusReels.items[rn]).enabled = false;
+                }
+            } else {
+                pendingWins = Integer.parseInt(reader.nextValue());
+            }
+            int idx = bonusReels.focusIndex;
+            do {
+                if (idx < bonusReels.itemCount - 1)
+                    idx++;
+                else
+                    idx = 0;
+            } while (!bonusReels.items[idx].enabled);
+            bonusReels.setFocus(idx, true);
+            if (app.font.GameCanvas.pointerEnabled)
+                bonusReels.setFocus(bonusReels.focusIndex, false);
+            if (pendingWins - pickedCount == 0)
+                for (int i = 0; i < 12; i++) {
+                    bonusReels.items[i].enabled = false;
+                    bonusReels.items[i].visible = false;
+                }
+            bonusReels.leftArrow.enabled = true;
+
+        } else if ("freespin-ok".equals(resultCode)) {
+            credit = Integer.parseInt(reader.nextValue());
+            lastWinText = BitmapFont.formatCentsOrBlank(Integer.parseInt(reader.nextValue()));
+            hasResult = Integer.parseInt(reader.nextValue());
+            if (hasResult != 0) {
+                pendingWins = Integer.parseInt(reader.nextValue());
+                bonusActive = 1;
+                pickedCount = 0;
+                refreshReels();
+            }
+            bonusMode = Integer.parseInt(reader.nextValue());
+            if (bonusMode == 2 || bonusMode == 3) {
+                freeSpins = Integer.parseInt(reader.nextValue());
+                if (freeSpins == 0) {
+                    bonusMode = 3;
+                    autoSpin = false;
+                }
+                for (int i = 0; i < 15; i++) {
+                    symbolIds[i] = Integer.parseInt(reader.nextValue());
+                }
+                lineCount = Integer.parseInt(reader.nextValue());
+                resetLines();
+                for (int i = 0; i < lineCount; i++) {
+                    lineIds[i] = Integer.parseInt(reader.nextValue());
+                    for (int j = 0; j < 5; j++)
+                        lineSymbols[i][j] = Integer.parseInt(reader.nextValue());
+                }
+                animFrame = 0;
+                state = 3;
+            }
+            if (!RequestQueue.offline) {
+
+            }
+        } else if ("demo-over".equals(resultCode)) {
+            SlotMachineScreen.screenCanvas.stopSounds();
+            GameSetup.showMessageDialog(GameSetup.helpLines[21],
+                    "We hope you enjoyed our game tour!\n", false);
+            SlotGame.currentTable.setLeftArrow(null);
+            SlotGame.currentTable.setRightArrow(new ButtonSet(0, SlotGame.gameBackground));
+            ((MenuItem) null).enabled = false;
+            SlotGame.reelTable.focusFirst();
+        } else if ("error".equals(resultCode.substring(resultCode.length() - 5, resultCode.length()))) {
+            SlotGame.openScreen(reader.nextValue(), reader.nextValue());
+            state = 0;
+        } else {
+            onError(GameSetup.errorMessage);
+            state = 0;
+        }
+        reelStep = 0;
+        tick = 0;
+        if (lineCount == 1 && lineIds[0]== -1)
+            reelsPaused = false;
+        else
+            reelsPaused = true;
+    }
+
+    // Разрешает или запрещает автоспин в меню в зависимости от фриспинов, бонуса и выбора X<n>.
+    public static final void updateAutoSpin() {
+        boolean canAutoSpin = true;
+        if (bonusMode == 1 || bonusMode == 2)
+            canAutoSpin = false;
+        if (pendingWins - pickedCount > 0)
+            canAutoSpin = false;
+        if (getPlayerTier() != SlotMachineScreen.backgroundColorIndex)
+            canAutoSpin = false;
+        SlotGame.refreshTables(canAutoSpin);
+    }
+
+    // SlotScreen — выставляет в меню число линий, множитель и номинал монеты.
+    private static void applyBets() {
+        SlotMachineScreen.showPaylines(lineBet);
+        SlotMachineScreen.optionsMenuGroup.setFocus(multiplier, true);
+        SlotMachineScreen.optionsMenuGroup.markFocused(true);
+        SlotMachineScreen.linesButton.subtext = ""+multiplier;
+
+        for (int idx2 = 1; idx2 < SlotMachineScreen.paylineMenuGroup.itemCount; idx2++) {
+            if (BitmapFont.rowHeight(betUnit).equals(((MenuItem) SlotMachineScreen.paylineMenuGroup.items[idx2]).subtext)) {
+                SlotMachineScreen.paylineMenuGroup.setFocus(idx2, true);
+                SlotMachineScreen.paylineMenuGroup.markFocused(true);
+                SlotMachineScreen.coinsButton.subtext = ((MenuItem) SlotMachineScreen.paylineMenuGroup.items[idx2]).subtext;
+                break;
+            }
+        }
+        updateButtons();
+    }
+
+    // Сбрасывает метаданные линии/символа перед следующим спином.
+    private static void resetLines() {
+        for (int i = 0; i < lineSymbols.length; i++) {
+            lineSymbols[i][0]= -1;
+            lineIds[i]= -100;
+        }
+    }
+
+    private static void updateButtons() {
+        if (freeSpins > 0) {
+            reels.items[1].enabled = false;
+            reels.items[2].enabled = false;
+            SlotMachineScreen.setBonusButtonsEnabled(false);
+        } else {
+            if (autoSpin && (SlotMachineScreen.backgroundColorIndex != 0 || freeSpins != 0)) {
+                if (autoSpin) {
+                    reels.items[1].enabled = false;
+                    reels.items[2].enabled = false;
+                    reels.items[0].enabled = false;
+                    SlotMachineScreen.setBonusButtonsEnabled(false);
+                    return;
+                }
+            } else
+                updateSpinButton();
+            SlotMachineScreen.showPaylines(lineBet);
+            reels.items[1].enabled = true;
+            reels.items[2].enabled = true;
+            reels.items[0].enabled = true;
+            SlotMachineScreen.setBonusButtonsEnabled(true);
+        }
+    }
+
+    /** Ответ для офлайн-режима: сгенерированный или взятый из заготовленного списка. */
+    public final String getRequest() {
+        if (GameSetup.fullScreen)
+            return buildSpinResponse();
+        String r = SlotMachineScreen.serverResponses[SlotMachineScreen.loadingProgress++];
+
+        if (r.startsWith("bonuspick-ok")) {
+            int fi = 0;
+            String v = r;
+            String cnt = null;
+            int p;
+            if ((p = findFieldIndex(v, 6)) > -1) {
+                int p2;
+                if ((p2 = findFieldIndex(v, 7)) > -1)
+                    cnt = v.substring(p, p2 - 1);
+                else
+                    cnt = v.substring(p);
+            }
+            int c = Integer.parseInt(cnt);
+            for (int i = 0; i < bonusReels.itemCount; i++) {
+                if (fi < c) {
+                    ImageButton mi = (ImageButton) bonusReels.items[i];
+                    if (mi.state == 2) {
+                        r = replaceField(r, 7 + (fi << 1), "" + i);
+                        fi++;
+                    } else if (mi.state == 1) {
+                        r = replaceField(r, 7 + ((c - 1) << 1), "" + i);
+                    }
+                }
+            }
+        }
+        return r;
+    }
+
+    // Генерирует офлайн-ответ сервера (refresh / spin / freespin / bonuspick)
+    // в зависимости от текущего `state`.
+    private static String buildSpinResponse() {
+        int i, j, p, k;
+        SlotMachineScreen.loadingProgress = 1;
+        String s = "";
+        int seed;
+        for (i = 0; i < winRows.length; i++) {
+            winCols[i]= -1;
+            for (j = 0; j < 5; j++)
+                winRows[i][j]= -1;
+        }
+        switch (state) {
+            case 1:
+                totalWin = 0;
+                s += "refresh-ok~";
+                s += SlotMachineScreen.buildRefreshParams();
+                nextSymbols = symbolSequence;
+                s += "" + GameSetup.maxBet + "~";
+                s += "0~"; // last win
+                s += "1~"; // multiplier
+                s += "1~"; // coin value
+                s += "14~"; // lines - 1
+                s += "" + (scatterType) + "~";
+                for (i = 0; i < nextSymbols.length; i++)
+                    s += "" + nextSymbols[i] + "~";
+
+                k = scoreLines(0); // lines win count
+                s += "" + k + "~";
+                for (i = 0; i < k; i++) {
+                    s += "" + winCols[i] + "~";
+                    for (j = 0; j < 5; j++) {
+                        s += "" + winRows[i][j] + "~";
+                    }
+                }
+                s += spinType + "~"; //game mode
+                break;
+            case 2:
+                if (spinType == 3)
+                    spinType = 0;
+                if (spinType == 0) {
+                    // обычный спин
+
+                    totalWin = 0;
+                    s += "spin-ok~";
+                    if (!seedAUsed && seedA == seedACount) {
+                        try {
+                            loadPresetReels(true);
+                        } catch (Exception e) {
+                            randomizeReels();
+                        }
+                    } else if (!seedBUsed && seedA == seedBCount) {
+                        try {
+                            loadPresetReels(false);
+                        } catch (Exception e) {
+                            randomizeReels();
+                        }
+                    } else
+                        randomizeReels();
+                    k = scoreLines(0);
+                    p = credit + totalWin;
+                    s += p + "~";// player's money after payline payout
+                    s += totalWin + "~"; // payline payout total
+                    for (i = 0; i < nextSymbols.length; i++)
+                        s += "" + nextSymbols[i] + "~";
+                    s += "" + k + "~";
+                    for (i = 0; i < k; i++) {
+                        s += "" + winCols[i] + "~";
+                        for (j = 0; j < 5; j++) {
+                            s += "" + winRows[i][j] + "~";
+                        }
+                    }
+                    s += "" + scatterType + "~";
+                    if (scatterType != 2) {
+                        s += spinType + "~";
+                        if (spinType == 1)
+                            s += respinCount + "~";
+                    } else
+                        s += scatterCount + "~";
+                    seedA++;
+                } else {
+                    // бонусный спин
+                    s += "freespin-ok~";
+                    randomizeReels();
+                    seed = totalWin;
+                    totalWin = 0;
+                    k = scoreLines(0);
+                    p = credit + totalWin;
+                    totalWin += seed;
+                    s += p + "~"; // player's money after payline payout
+                    s += totalWin + "~"; // payline payout total
+                    s += "" + scatterType + "~";
+                    if (scatterType > 0)
+                        s += scatterCount + "~";
+                    respinCount--;
+                    if (respinCount == 0)
+                        spinType = 3;
+                    else
+                        spinType = 2;
+                    s += spinType + "~"; //game state
+                    s += respinCount + "~";
+                    for (i = 0; i < nextSymbols.length; i++)
+                        s += "" + nextSymbols[i] + "~";
+                    s += k + "~";
+                    for (i = 0; i < k; i++) {
+                        s += winCols[i] + "~";
+                        for (j = 0; j < 5; j++) {
+                            s += winRows[i][j] + "~";
+                        }
+                    }
+                }
+                break;
+            case 4:
+                totalWin = 0;
+                p = credit;
+                String picks = s + (pickedCount + 1) + "~"; // picks made
+                for (i = 0; i < bonusReels.itemCount; i++) {
+                    ImageButton mi = (ImageButton) bonusReels.items[i];
+                    if (mi.state == 2) {
+                        picks += "" + i + "~";
+                        seed = BitmapFont.parseCents(mi.label) / betUnit;
+                        totalWin += seed;
+                        picks += "" + seed + "~";
+                    } else if (mi.state == 1) {
+                        picks += "" + i + "~";
+                        seed = payTable[1][scatterCount - 2];
+                        seed = (random.nextInt(seed - 5) + 5) * BitmapFont.parseCents(totalWinText) / betUnit;
+                        totalWin += seed;
+                        picks += "" + seed + "~";
+                    }
+                }
+                totalWin *= betUnit;
+                if ((scatterCount - (pickedCount + 1)) == 0) {
+                    scatterType = 0;
+                    p += totalWin;
+                }
+                s = "bonuspick-ok~" + p + "~"; // player's money after bonus payout
+                s += "0~";
+                s += "0~";
+                s += "" + totalWin + "~"; // total bonus pick payout
+                s += "" + scatterCount + "~"; // object count
+                s += picks;
+                break;
+            default:
+                break;
+        }
+        return s;
+    }
+
+    /**
+     * Считает выигрыш по скаттерам (символ 10) и по линиям для nextSymbols.
+     * Символ 0 — wild, символ 1 на линии запускает бонуспик. Во время фриспинов
+     * (`respinCount > 0`) выигрыши утраиваются. Возвращает число записей в winCols/winRows.
+     */
+    private static int scoreLines(int k) {
+        int i, j, p, d, c1, c2, lw;
+        c1 = 0;
+        // Собираем позиции скаттеров; 2+ скаттера платят, 3+ дают фриспины.
+        for (i = 0; i < nextSymbols.length; i++) {
+            if (nextSymbols[i] == 10) {
+                winRows[0][c1] = Die.cellOrder[i];
+                c1++;
+            }
+        }
+        if (c1 > 1) {
+            k++;
+            p = BitmapFont.parseCents(totalWinText) * payTable[10][c1 - 2];
+            if (respinCount > 0)
+                p = p * 3;
+            totalWin += p;
+        }
+        if (c1 > 2) {
+            spinType = 1;
+            respinCount += 10;
+            seedBUsed = true;
+        }
+
+        for (i = 0; i < lineBet; i++) {
+            c1 = 1;
+            c2 = -1;
+            if (nextSymbols[Die.pipLayouts[i][0]] < 10)
+                c2 = nextSymbols[Die.pipLayouts[i][0]];
+            if (c2 >= 0) {
+                for (j = 1; j < 5; j++) {
+                    if (nextSymbols[Die.pipLayouts[i][j]] == 10)
+                        break;
+                    if (c2 == nextSymbols[Die.pipLayouts[i][j]])
+                        c1++;
+                    else if (c2 == 0) {
+                        if (nextSymbols[Die.pipLayouts[i][j]] == 1)
+                            break;
+                        else {
+                            c2 = nextSymbols[Die.pipLayouts[i][j]];
+                            c1++;
+                        }
+                    } else if (nextSymbols[Die.pipLayouts[i][j]] == 0) {
+                        if (c2 == 1)
+                            break;
+                        else
+                            c1++;
+                    } else
+                        break;
+                }
+                lw = 3;
+                if (c2 == 0) {
+                    lw = 2; // линия из одних wild
+                }
+                if (c1 >= lw) {
+                    if (c2 == 1) {          // bonus pick
+                        scatterType = 2;
+                        scatterCount = c1;
+                        seedAUsed = true;
+                    } else {
+                        d = BitmapFont.parseCents(totalWinText) * payTable[c2][c1 - 2]/lineBet; //normal payline payout
+
+                        int winSymbolNull = 0;
+                        if (c2 != 0) {
+                            for (j = 0; j < c1; j++) {
+                                if (nextSymbols[Die.pipLayouts[i][j]] == 0)
+                                    winSymbolNull++;
+                                else
+                                    break;
+                            }
+                            if (winSymbolNull > 1) {
+                                p = BitmapFont.parseCents(totalWinText) * payTable[0][winSymbolNull - 2]/lineBet;
+                                if (p > d) {
+                                    d = p;
+                                    c1 = winSymbolNull;
+                                }
+                            }
+                        }
+                        if (respinCount > 0)
+                            d = d * 3;
+                        totalWin += d;
+                    }
+                    winCols[k] = i;
+                    for (j = 0; j < c1; j++)
+                        winRows[k][j] = Die.pipLayouts[i][j];
+                    k++;
+                }
+            }
+        }
+        return k;
+    }
+
+    // Заполняет nextSymbols случайными символами без повторов в одном столбце.
+    private static void randomizeReels() {
+        randomStreak = 0;
+        for (int i = 0; i < 3; i++) {
+            for (int j = 0; j < 5; j++) {
+                if (i == 0)
+                    nextSymbols[j] = randomSymbol();
+                else {
+                    int k;
+                    while (true) {
+                        k = randomSymbol();
+                        boolean found = true;
+                        for (int p = 0; p < i; p++)
+                            if (nextSymbols[p * 5 + j] == k) {
+                                found = false;
+                                break;
+                            }
+                        if (!found)
+                            continue;
+                        nextSymbols[i * 5 + j] = k;
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    // Расставляет preset-сетку вместо RNG.
+    private static void loadPresetReels(boolean mode) {
+        int i, k;
+        String s = null;
+        if (mode) {
+            k = lineBet == SlotMachineScreen.defaultLength.length ? lineBet - 1 :
+                    random.nextInt(SlotMachineScreen.defaultLength.length - 1);
+            s = SlotMachineScreen.defaultLength[k];
+            seedACount = 0;
+        } else {
+            k = random.nextInt(SlotMachineScreen.minPasswordLength.length - 1);
+            s = SlotMachineScreen.minPasswordLength[k];
+            seedBCount = 0;
+        }
+
+        TokenReader r = new TokenReader(s);
+        for (i = 0; i < 15; i++) {
+            nextSymbols[i] = Integer.parseInt(r.nextValue());
+        }
+    }
+
+    // Возвращает случайный символ; повторный скаттер (10) выпадает реже.
+    private static int randomSymbol() {
+        int v = random.nextInt(11);
+        if (v == 10 && randomStreak > 0) {
+            if (random.nextInt(11) > 5)
+                v = 10;
+            else
+                v = random.nextInt(11);
+        }
+        if (v == 10)
+            randomStreak++;
+        return v;
+    }
+
+    // Рисует надпись и полоску загрузки на экране бонуспика.
+    private static void drawLoadingBar() {
+        BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(), -BitmapFont.graphics.getTranslateY());
+        BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX, BitmapFont.lastY);
+        BitmapFont.drawString(SlotMachineScreen.textColorId, "LOADING", 100, 43,
+                20);
+        for (int i = 0; i < loadingStep; i++) {
+            BitmapFont.graphics.setColor(0xFFFF00);
+            BitmapFont.graphics.fillRect(i * 12 + 210, 56, 6, 6);
+        }
+        if (loadingStep++ >= 10)
+            loadingStep = 0;
+    }
+
+    // Обновляет отображение числа линий.
+    public static void refreshBet() {
+        SlotMachineScreen.showPaylines(lineBet);
+    }
+
+    static boolean clearMediaEnded() {
+        mediaEnded = false;
+        return false;
+    }
+
+    static int resetBlink() {
+        blinkPhase = 50;
+        return blinkPhase;
+    }
+
+    /** Проверка что ставка не превышает текущий баланс. Если баланса недостаточно,
+     * показывает экран пополнения и возвращает false, иначе возвращает true. */
+    static boolean checkBalance() {
+        if ((RequestQueue.offline && !GameSetup.fullScreen) || BitmapFont.parseCents(totalWinText) <= credit)
+            return true;
+        if (BitmapFont.parseCents(((MenuItem) SlotMachineScreen.paylineMenuGroup.items[1]).subtext) > credit) {
+            SlotGame.showWelcome();
+            reels.items[0].enabled = true;
+            ScrollList.history.pop();
+            ScrollList.history.push(SlotGame.mainTable);
+            updateSpinButton();
+        } else {
+            SlotGame.showWelcomeAgain();
+            ScrollList.history.pop();
+            ScrollList.history.push(SlotGame.mainTable);
+        }
+        return false;
+    }
+
+    static int getCredit() { return credit; }
+
+    static int deductCredit(int amount) { credit -= amount; return credit; }
+
+    static void refreshButtons() { updateButtons(); }
+
+    static void updatePickButton() { updateSpinButton(); }
+
+    // Проходит по разделителям `~` и возвращает смещение начала поля
+    // с номером fieldIndex, или -1, если такого поля нет.
+    private static int findFieldIndex(String s, int fieldIndex) {
+        int i = 0;
+        int n = 0;
+        while (n < fieldIndex) {
+            if (i >= s.length()) {
+                return -1;
+            }
+            if (s.charAt(i) == '~') {
+                n++;
+            }
+            i++;
+        }
+        return i;
+    }
+
+    // Returns s with field fieldIndex replaced by newValue, or null
+    // if the field is absent.
+    private static String replaceField(String s, int fieldIndex, String newValue) {
+        int p = findFieldIndex(s, fieldIndex);
+        if (p <= -1) {
+            return null;
+        }
+        int p2 = findFieldIndex(s, fieldIndex + 1);
+        StringBuffer sb = new StringBuffer(s);
+        if (p2 > -1) {
+            sb.delete(p, p2 - 1);
+        } else {
+            sb.delete(p, s.length() - 1);
+        }
+        sb.insert(p, newValue);
+        return sb.toString();
+    }
+
+    // SlotScreen — обработчик сетевой ошибки: возвращает экран в состояние 0 и показывает сообщение.
+    public final void onError(String message) {
+        state = 0;
+        SlotGame.openScreen(message, "");
+    }
+
+}

@@ -1,0 +1,17 @@
+package game.screens;
+
+import app.event.CommandListener2;
+import game.org.GameSetup;
+
+final class SoundToggle implements CommandListener2 {
+
+    public final void execute() {
+        if (SlotGame.vibrateButton.subtext.equals("0N")) {
+            SlotGame.vibrateButton.subtext = "0FF";
+            GameSetup.balanceText = "0";
+        } else {
+            SlotGame.vibrateButton.subtext = "0N";
+            GameSetup.balanceText = "1";
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package game.screens;
+
+import app.event.CommandListener2;
+import app.font.BitmapFont;
+import app.font.ButtonSet;
+import game.org.GameSetup;
+import game.org.SlotMachineScreen;
+
+final class SpinAction implements CommandListener2 {
+
+    private final SlotScreen screen;
+
+    SpinAction(SlotScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void execute() {
+        SlotScreen.clearMediaEnded();
+        if (SlotMachineScreen.backgroundColorIndex!=0) {
+            SlotScreen.autoSpin = true;
+        }
+        if (SlotScreen.bonusMode!=1 && SlotScreen.bonusMode!=2) {
+            if (!SlotScreen.checkBalance()) {
+                return;
+            }
+            if (SlotMachineScreen.backgroundColorIndex>0 && SlotScreen.freeSpins==0) {
+                SlotScreen.reels.items[0].enabled = false;
+                SlotMachineScreen.backgroundColorIndex--;
+                ((ButtonSet)SlotScreen.reels.items[0]).label = new StringBuffer().append("X").append(SlotMachineScreen.backgroundColorIndex).toString();
+            }
+            String request = "spin~";
+            SlotScreen.showWinAmount(BitmapFont.formatCents(SlotScreen.totalWinText));
+            SlotGame.refreshTables(false);
+            SlotScreen.reels.items[1].enabled = false;
+            SlotScreen.reels.items[2].enabled = false;
+            SlotScreen.reels.items[0].enabled = false;
+            GameSetup.setCoinValue(SlotScreen.getCredit());
+            SlotScreen.resetBlink();
+            request = new StringBuffer().append(request).append(SlotScreen.multiplier).append("~").append(SlotScreen.betUnit).toString();
+            for (int line = 0; line<SlotScreen.lineBet; ++line) {
+                request = new StringBuffer().append(request).append("~").append(line).toString();
+            }
+            try {
+                SlotMachineScreen.screenCanvas.playSound(0, 1);
+            } catch (Exception ex2) {
+            }
+            screen.sendRequest(request);
+            SlotScreen.winText = "";
+        } else {
+            SlotScreen.reels.items[1].enabled = false;
+            SlotScreen.reels.items[2].enabled = false;
+            SlotScreen.reels.items[0].enabled = false;
+            SlotScreen.resetBlink();
+            SlotScreen.freeSpins--;
+            SlotScreen.spinsLeft = 1;
+            try {
+                SlotMachineScreen.screenCanvas.playSound(0, 1);
+            } catch (Exception ex) {
+            }
+            screen.sendRequest("freespin");
+        }
+    }
+}
