@@ -13,7 +13,7 @@ public final class BrowserLauncher {
 		} catch (Exception ex) {
 			GameSetup.showMessageDialog(
 					GameSetup.menuLabels[73], "Open your mobile browser and go to:\nhttp://mobile-casino.example", true);
-			SlotGame.currentTable.setButtons(null);
+			SlotGame.currentTable.setLeftArrow(null);
 		}
 	}
 }

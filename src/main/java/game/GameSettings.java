@@ -48,12 +48,12 @@ public final class GameSettings {
 	 * Sets the layout values of several classes.
 	 */
 	public static final void applyLayoutConfig() {
-		BitmapFont.displayWidth = 480;
-		BitmapFont.displayHeight = 320;
-		MenuItem.rowHeight = 30;
+		BitmapFont.lastX = 480;
+		BitmapFont.lastY = 320;
+		MenuItem.defaultHeight = 30;
 		SlotMachineScreen.layoutOffset = -20;
 		MenuItem.padding = 8;
-		ScrollList.bounds[3] = 239;
+		ScrollList.initialBounds[3] = 239;
 		ScrollList.scrollBarX = 447;
 		ScrollList.scrollBarY = 40;
 		ScrollList.scrollBarWidth = 8;
@@ -63,14 +63,14 @@ public final class GameSettings {
 	 * Resets several default values.
 	 */
 	public static final boolean resetDefaults() {
-		BitmapFont.texts[19] = "01";
-		BitmapFont.texts[20] = "01";
-		BitmapFont.texts[21] = "01";
+		BitmapFont.charSets[19] = "01";
+		BitmapFont.charSets[20] = "01";
+		BitmapFont.charSets[21] = "01";
 		for (int i = 0; i < BetLevels.levels.length; i++) {
 			BetLevels.levels[i] = 5;
 		}
 		BetLevels.levels[2] = 2;
-		GameSetup.verticalOffset -= 30;
+		GameSetup.scrollOffset -= 30;
 
 		return true;
 	}

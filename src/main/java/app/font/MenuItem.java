@@ -29,6 +29,7 @@ public final class MenuItem extends Box {
     public static int textFont;
     public static int subtextFont;
     public static int badgeFont;
+    public static int fontStyle;
     
     private int badge = -1;
     private boolean hasIcon = false;
@@ -56,7 +57,7 @@ public final class MenuItem extends Box {
 
         spacing = padding;
 
-        align = Graphics.TOP | Graphics.LEFT;
+        anchor = Graphics.TOP | Graphics.LEFT;
     }
     // -------------------------------------------------------------------
     
@@ -192,7 +193,7 @@ public final class MenuItem extends Box {
         
         if (!numberText.startsWith("-")) {
 
-            BitmapFont.drawString(selectable?focusedNumberFont:numberFont, numberText, labelX, height / 2, Graphics.LEFT | Graphics.VCENTER);
+            BitmapFont.drawString(enabled?focusedNumberFont:numberFont, numberText, labelX, height / 2, Graphics.LEFT | Graphics.VCENTER);
         }
 
         if (badge > -1) {
@@ -202,14 +203,14 @@ public final class MenuItem extends Box {
 
         if (text != null) {
 
-            BitmapFont.drawString(selectable?0:textFont, text, textX, height / 2, Graphics.LEFT | Graphics.VCENTER);
+            BitmapFont.drawString(enabled?0:textFont, text, textX, height / 2, Graphics.LEFT | Graphics.VCENTER);
         }
 
         if (labelIndex > 999) {
 
             BitmapFont.drawRow(0, labelIndex - 1000, textX, height / 2, Graphics.LEFT | Graphics.VCENTER);
 
-            if (!selectable) BitmapFont.graphics.drawImage(null, textX, height / 2, Graphics.LEFT | Graphics.VCENTER);
+            if (!enabled) BitmapFont.graphics.drawImage(null, textX, height / 2, Graphics.LEFT | Graphics.VCENTER);
         }
 
         if (subtext != null) {

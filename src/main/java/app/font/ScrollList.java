@@ -38,6 +38,7 @@ public final class ScrollList {
     public static int scrollColors[] = {0xe5d7a6, 0xf3ecd7, 0xe1cf9c, 0xb1760f, 0x764e0a};
     public static int scrollBarWidth = 4;
     public static int scrollBarX = 0;
+    public static int scrollBarY = 0;
     public static int scrollStep = 20;
     public static boolean animateScroll = false;
     private static int scrollSpeed = 5;
@@ -206,7 +207,7 @@ public final class ScrollList {
 
         for (int i = 0; i < itemCount; i++) {
 
-            if (items[i].selectable) {
+            if (items[i].enabled) {
 
                 setFocus(i, true);
                 break;
@@ -218,7 +219,7 @@ public final class ScrollList {
     /* Moves the focus to a selectable item */
     public final void setFocus(int index, boolean snapToItem) {
 
-        if (-1 < index && index < itemCount && items[index].selectable) {
+        if (-1 < index && index < itemCount && items[index].enabled) {
 
             items[focusIndex].focused = false;
             items[focusIndex].outlined = false;
@@ -279,7 +280,7 @@ public final class ScrollList {
 
             index = wrapIndex(index, direction);
 
-            if (items[index].selectable) {
+            if (items[index].enabled) {
 
                 break;
             }
@@ -433,7 +434,7 @@ public final class ScrollList {
 
                 boolean wrap = true;
 
-                if (!items[focusIndex].selectable) {
+                if (!items[focusIndex].enabled) {
 
                     wrap = false;
                 }
@@ -640,7 +641,7 @@ public final class ScrollList {
 
         for (int i = 0; i < itemCount; i++) {
 
-            if (items[i].selectable) {
+            if (items[i].enabled) {
 
                 int width = items[i].width;
                 int height = items[i].height;
@@ -743,7 +744,7 @@ public final class ScrollList {
             BitmapFont.graphics.drawLine(scrollBarX, contentBounds[1] + offset + thumbSize, scrollBarX + scrollBarWidth - 1, contentBounds[1] + offset + thumbSize);
         }
 
-        if (items[focusIndex].navigable) {
+        if (items[focusIndex] instanceof CharFilter) {
 
             CharFilter filter = (CharFilter)items[focusIndex];
 
@@ -820,7 +821,7 @@ public final class ScrollList {
             }
             else {
 
-                if (items[order[i]].align == largestItem.align) {
+                if (items[order[i]].anchor == largestItem.anchor) {
 
                     positions[order[i]][1] = initY - largestItem.offsetY();
                 }
@@ -1010,7 +1011,7 @@ public final class ScrollList {
 
                         Box item = (Box)collection[i];
 
-                        if ((item.align & Graphics.HCENTER) == Graphics.HCENTER) {
+                        if ((item.anchor & Graphics.HCENTER) == Graphics.HCENTER) {
 
                             addItem(item, BitmapFont.lastX >> 1, yPos);
                         }

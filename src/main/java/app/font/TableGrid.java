@@ -93,7 +93,7 @@ final public class TableGrid extends Box
 			colLines[i2] = ( colBounds[i2][1] + colBounds[i2+1][0] >> 1 ) + 1;
 	}
 
-	public final void drawTable()
+	public final void paint()
 	{
 		// get relative position of box itself
 		int x1 = 0;

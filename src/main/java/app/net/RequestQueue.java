@@ -374,7 +374,7 @@ public final class RequestQueue implements Runnable
         return response;
     }
 
-    private static String findSetCookieHeader(HttpConnection hc)
+    private static String findSetCookieHeader(HttpConnection hc) throws IOException
     {
         String header = null;
         String headerValue = null;
@@ -395,7 +395,7 @@ public final class RequestQueue implements Runnable
         return cookieString;
     }
 
-    private static String findSessionHeader(HttpConnection hc)
+    private static String findSessionHeader(HttpConnection hc) throws IOException
     {
         String header = null;
         String headerResponse = null;

@@ -1,6 +1,7 @@
 package app.net;
 
 import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
@@ -121,7 +122,7 @@ public final class SoundPlayer implements PlayerListener
         players = null;
     }
 
-    public final void play(int id, int loop)
+    public final void play(int id, int loop) throws MediaException
     {
         if (players == null)
         {
@@ -152,7 +153,13 @@ public final class SoundPlayer implements PlayerListener
         {
             synchronized (this)
             {
-                current.stop();
+                try
+                {
+                    current.stop();
+                }
+                catch (MediaException me)
+                {
+                }
                 current = null;
                 currentIndex = -1;
             }

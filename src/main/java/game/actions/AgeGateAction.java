@@ -33,6 +33,6 @@ public final class AgeGateAction implements CommandListener2 {
 		GameSetup.showMessageDialog(GameSetup.menuLabels[67],
 				"You must be of legal age to continue.\n\nClick OK to open the Casino download page and play for real money.\nClick Back to return to the game.",
 				false);
-		SlotGame.currentTable.setButtons(new ButtonSet(2, pfrAction));
+		SlotGame.currentTable.setLeftArrow(new ButtonSet(2, pfrAction));
 	}
 }

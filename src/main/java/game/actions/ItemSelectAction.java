@@ -29,12 +29,12 @@ public final class ItemSelectAction implements CommandListener2 {
 	 */
 	public final void execute() {
 		if (itemIndex != -1) {
-			GameSetup.showMessageDialog(SlotMachineScreen.aboutTexts[itemIndex][0],
-					SlotMachineScreen.aboutTexts[itemIndex][1], false);
+			GameSetup.showMessageDialog(SlotMachineScreen.LABELS_INSTRUCTIONS[itemIndex][0],
+					SlotMachineScreen.LABELS_INSTRUCTIONS[itemIndex][1], false);
 		} else {
 			GameSetup.showMessageDialog(null, null, false);
 		}
-		SlotGame.currentTable.setButtons(null);
+		SlotGame.currentTable.setLeftArrow(null);
 	}
 
 }

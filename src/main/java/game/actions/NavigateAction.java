@@ -58,7 +58,7 @@ public final class NavigateAction implements CommandListener2 {
 		SlotGame.currentTable = target;
 		GameCanvas.screens[2].refresh();
 		if ((GameCanvas.isBlackBerry) && (!GameCanvas.pointerEnabled)) {
-			SlotGame.currentTable.highlightFocus();
+			SlotGame.currentTable.selectDefault();
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package game.org;
 
-import app.action.CommandListener2;
+import app.command.CommandListener2;
 import game.actions.NavigateAction;
 import game.screens.SlotGame;
 

@@ -14,7 +14,7 @@ public final class Die extends Box {
     public static final int[] pipColors = {0xffff00, 0x009900, 0x00cc00, 0x00ccff, 0xcc00cc, 0x0066ff, 0xff33ff, 0xff9900, 0xff3300, 0xd3a22c, 0x990066, 0xff99ff, 0x00ff99, 0xffff66, 0xcc0000};
 
     public Die(int faceValue) {
-        visible = true;
+        enabled = true;
         this.faceValue = faceValue;
         labelColor = MenuItem.subtextFont;
         highlighted = false;
@@ -22,12 +22,12 @@ public final class Die extends Box {
         height = MenuItem.defaultHeight + 3;
     }
 
-    public final void drawFace() {
-        if (filled) {
+    public final void paint() {
+        if (focused) {
             BitmapFont.graphics.setColor(MenuItem.highlightColor);
             BitmapFont.graphics.fillRect(0, 0, width, height);
         }
-        if (bordered) {
+        if (outlined) {
             BitmapFont.graphics.setColor(MenuItem.highlightColor);
             BitmapFont.graphics.drawRect(0, 0, width - 1, height - 1);
         }
@@ -54,7 +54,7 @@ public final class Die extends Box {
             int cellY = 4 + (pipLayouts[faceValue - 1][i] / 5) * 7 + 1;
             BitmapFont.graphics.fillRect(cellX, cellY, 6, 6);
         }
-        if (filled) {
+        if (focused) {
             BitmapFont.graphics.drawImage(MenuItem.selectedIcon, (width >> 1), 3, 20);
         }
     }

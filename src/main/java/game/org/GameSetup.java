@@ -7,7 +7,7 @@ import app.font.GameCanvas;
 import app.font.MenuItem;
 import app.font.ScrollList;
 import app.font.TextBlock;
-import app.font.Tween;
+import app.font.Animator;
 import app.net.RequestQueue;
 import game.GameSettings;
 import game.actions.NavigateAction;
@@ -21,6 +21,9 @@ public final class GameSetup {
 	public static String statusMessage;
 	public static String paylineFooter;
 	public static String serverAddress="NA";
+	public static String infoText;
+	public static String helpText;
+	public static int backgroundColor;
 
 	public static boolean bonusPending=false;
 	public static boolean soundEnabled = true;
@@ -169,7 +172,7 @@ public final class GameSetup {
 	public static Image loadingImage;
 	public static Image dotImage;
 
-	private static Tween pendingAnimation;
+	private static Animator pendingAnimation;
 	// The coin value currently on display
 	private static int currentValue; 
 	// Used to determine animation range
@@ -347,7 +350,7 @@ public final class GameSetup {
         MenuItem.numberFont=4;
 
         MenuItem.textFont=1;
-        MenuItem.subtextFont=SlotMachineScreen.menuSubtextFont;
+        MenuItem.subtextFont=SlotMachineScreen.paddingTop;
         MenuItem.badgeFont=15;
         MenuItem.labels=buttonLabels;
 
@@ -356,9 +359,9 @@ public final class GameSetup {
         CharFilter.errorMessage="SPACE is not allowed in this field.";
 
         ButtonSet.buttonCount=6;
-        ButtonSet.pressedIndex=SlotMachineScreen.buttonPressedFont;	//按下键
+        ButtonSet.pressedIndex=SlotMachineScreen.paddingBottom;	//按下键
         ButtonSet.normalIndex=7;		//普通
-        ButtonSet.disabledIndex=SlotMachineScreen.buttonDisabledFont;
+        ButtonSet.disabledIndex=SlotMachineScreen.paddingLeft;
         ButtonSet.labels=actionLabels;
 
         SlotMachineScreen.splashImage=GameCanvas.loadImage("/m_bg.r");
@@ -371,7 +374,7 @@ public final class GameSetup {
         loadingImage=GameCanvas.loadImage("/load.r");
         SlotMachineScreen.initResources();
 
-        int clipHeight= ScrollList.areaHeight - 32 - MenuItem.padding;
+        int clipHeight= ScrollList.scrollBarX - 32 - MenuItem.padding;
         MenuItem.defaultWidth=clipHeight;
         GameSettings.screenHeight=clipHeight;
         layoutStep=3;
@@ -424,6 +427,10 @@ public final class GameSetup {
 			screen.addItem(errorText, BitmapFont.lastX>>1, supportTextOffset);
 			screen.items[screen.itemCount-1].anchor=17;
 		}
+		if(landscape){
+			screen.addItem(supportText, BitmapFont.lastX>>1, supportTextOffset+(errorText==null?0:errorText.height));
+			screen.items[screen.itemCount-1].anchor=17;
+		}
 		NavigateAction.navigateTo(screen);
 		GameCanvas.setScreen(2);
 	}
@@ -432,7 +439,7 @@ public final class GameSetup {
 	public static void drawTourText(boolean animate, boolean clipText, boolean adjustScrollSpeed) {
 		String statusLine;
 		if(pendingAnimation!=null){
-			statusLine = BitmapFont.rowHeight(pendingAnimation.value());
+			statusLine = BitmapFont.formatCents(pendingAnimation.value());
 			if (animate) pendingAnimation.step();
 			if(pendingAnimation.isFinished())pendingAnimation=null;
 		} else {
@@ -470,7 +477,7 @@ public final class GameSetup {
 
 	// Show the new coin value and animate towards it from the previous one
 	public final static void setCoinValue(int newValue) {
-		SlotMachineScreen.statusText=BitmapFont.rowHeight(newValue);
+		SlotMachineScreen.statusText=BitmapFont.formatCents(newValue);
 		previousValue=currentValue;
 		currentValue=newValue;
 
@@ -478,7 +485,7 @@ public final class GameSetup {
 		valueDelta = Math.abs(newValue - previousValue) >> 2;
 		if(valueDelta>700) valueDelta = 700;
 		if(valueDelta > 0) {
-		  pendingAnimation = new Tween(new int[][]{ {previousValue, currentValue} }, valueDelta);
+		  pendingAnimation = new Animator(new int[][]{ {previousValue, currentValue} }, valueDelta);
 		  pendingAnimation.start(1);
 		}
 	}

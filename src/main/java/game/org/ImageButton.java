@@ -18,7 +18,7 @@ public final class ImageButton extends Box {
 	public String label;
 
 	public ImageButton(int index, boolean isPressed) {
-		focusable = true;
+		enabled = true;
 		this.slotIndex=index;
 		label="";
 		this.pressed = isPressed;

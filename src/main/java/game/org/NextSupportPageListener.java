@@ -1,16 +1,16 @@
 package game.org;
 
-import app.action.CommandListener2;
+import app.command.CommandListener2;
 import game.actions.NavigateAction;
 import game.screens.SlotGame;
 
 final class NextSupportPageListener implements CommandListener2 {
     public final void execute() {
-            if(SlotGame.currentTable==SlotGame.regularPayoutTable){
+            if(SlotGame.currentTable==SlotGame.menuTable){
                 NavigateAction.navigateTo(SlotMachineScreen.buildHelpPage(0));
             } else {
-                for(int i=0;i<(SlotMachineScreen.regularPayoutPages.length-1); i++){
-                    if(SlotGame.currentTable==SlotMachineScreen.regularPayoutPages[i]){
+                for(int i=0;i<(SlotMachineScreen.rulePages.length-1); i++){
+                    if(SlotGame.currentTable==SlotMachineScreen.rulePages[i]){
                         NavigateAction.navigateTo(SlotMachineScreen.buildHelpPage(i+1));
                                 return;
                     }

@@ -2,12 +2,12 @@ package game.org;
 
 import app.font.GameCanvas;
 import app.font.ScrollList;
-import app.ui.CommandListener2;
+import app.command.CommandListener2;
 import game.screens.SlotGame;
 
 final class ScreenStackUpdater implements CommandListener2 {
 
-    public final void update() {
+    public final void execute() {
         if (ScrollList.history.size() == 0) {
             SlotGame.currentTable = SlotGame.reelTable;
         } else {
@@ -20,7 +20,7 @@ final class ScreenStackUpdater implements CommandListener2 {
             }
         }
         if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
-            SlotGame.currentTable.activate();
+            SlotGame.currentTable.selectDefault();
         }
     }
 }

@@ -29,7 +29,7 @@ public final class ScrollingBanner extends Box {
     }
 
     public final void paint() {
-        beginPaint();
+        prepare();
         long timestamp=System.currentTimeMillis();
         if(timestamp>(lastTimestamp+frameDelay)){
             tileCount++;

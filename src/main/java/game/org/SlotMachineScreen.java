@@ -8,7 +8,7 @@ import app.font.GameCanvas;
 import app.font.MenuItem;
 import app.font.PositionedBlock;
 import app.font.ScrollList;
-import app.font.SymbolSpinner;
+import app.font.Animator;
 import app.font.TableGrid;
 import app.font.TextBlock;
 import app.net.LcgRandom;
@@ -22,7 +22,7 @@ import game.screens.LoadingScreen;
 import game.screens.SlotGame;
 import game.screens.SlotScreen;
 
-import app.event.CommandListener2;
+import app.command.CommandListener2;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -34,12 +34,19 @@ public final class SlotMachineScreen {
     private static BannerAnimation pageCache;
     private static BannerAnimation overlayPage;
     /** Spinners that animate the floating title symbols. */
-    private static SymbolSpinner[] symbolSpinners;
+    private static Animator[] symbolSpinners;
     /** The floating symbols (x, y, angle, frame). */
     private static int[][] symbolPositions;
     /** Left edge of the area the floating symbols start in. */
     private static int reelCenterX = 0;
     public static int coinStep = 1;
+    /** Canned responses used so far; 0 until the first refresh. */
+    public static int loadingProgress = 0;
+    /** Auto-spins left in the round: 0, or up to 5 or 10. */
+    public static int backgroundColorIndex = 0;
+    /** Font index of the link on the About page. */
+    public static int linkColorId = 10;
+    public static int layoutOffset = 0;
     /**
      * Rules text data. The first array index is the help page. The second array index is the title (0)
      * or the text (1) of that page.
@@ -165,7 +172,7 @@ public final class SlotMachineScreen {
     private static CommandListener2 paylinePageListener = null;
     public static SoundPlayer screenCanvas = new SoundPlayer();
     public static final String[] emptyStrings6 =
-	{ "", "", "", "", "", "" };
+	{ "/spin", "/stop", "/win", "/bonus", "/scatter", "/line" };
     /** Canned server responses for the demo tour. */
     public static final String[] serverResponses =
 	{
@@ -281,38 +288,38 @@ public final class SlotMachineScreen {
 	BitmapFont.sheets = new Image[37];
 	BitmapFont.charSets = new String[37];
 	BitmapFont.narrowChars = new String[37][];
-	BitmapFont.load(11, GameCanvas.loadImage(""), "");
+	BitmapFont.load(11, GameCanvas.loadImage("/sm.r"), "/s.d");
 	MenuItem.highlightColor = 12640;
 	LoadingScreen.textColor = -1;
 	GameSettings.applyLayoutConfig();
 	GameSetup.backgroundColor = 31400;
 	SlotGame.showingSplash = true;
-	ScrollList.scrollColors = new int[]{};
+	ScrollList.scrollColors = new int[]{0x86C6, 0xE4D70, 0x317394, 0x3E62, 0x3C4F};
     }
 
     public static boolean loadScreenAssets() {
 	{
 
-	    if (LoadingScreen.logo == null) {
-		LoadingScreen.logo = SP_MIDlet.loadImage("/logo.r");
+	    if (LoadingScreen.logoImage == null) {
+		LoadingScreen.logoImage = SP_MIDlet.loadImage("/logo.r");
 	    }
 
-	    leftPanelImage = SP_MIDlet.loadImage("");
+	    leftPanelImage = SP_MIDlet.loadImage("/l_p.r");
 	    gameAddImage = SP_MIDlet.loadImage("/g_add.r");
 
 	    rightPanelImage = logoImage;
 	    GameSetup.trialMode = true;
-	    footerImage = SP_MIDlet.loadImage("");
+	    footerImage = SP_MIDlet.loadImage("/f_t.r");
 
-	    MenuItem.selectedIcon = SP_MIDlet.loadImage("");
+	    MenuItem.selectedIcon = SP_MIDlet.loadImage("/sel.r");
 	}
 
 	{
 
-	    MenuItem.icon = SP_MIDlet.loadImage("");
+	    MenuItem.icon = SP_MIDlet.loadImage("/ico.r");
 
 	    if (!GameSetup.lowMemoryMode) {
-		bannerImage = GameCanvas.loadImage("");
+		bannerImage = GameCanvas.loadImage("/ban.r");
 	    }
 
 	    if (splashImage == null) {
@@ -321,15 +328,15 @@ public final class SlotMachineScreen {
 			        .getHeight() >> 1) - 116;
 	    }
 
-	    BitmapFont.copyFrom(paddingRight, SP_MIDlet.loadImage(""), 11);
+	    BitmapFont.copyFrom(paddingRight, SP_MIDlet.loadImage("/sh.r"), 11);
 
-	    BitmapFont.load(14, SP_MIDlet.loadImage(""), "");
+	    BitmapFont.load(14, SP_MIDlet.loadImage("/in.r"), "/i.d");
 
-	    BitmapFont.load(3, SP_MIDlet.loadImage(""), "");
+	    BitmapFont.load(3, SP_MIDlet.loadImage("/nu.r"), "/n.d");
 
-	    BitmapFont.copyFrom(4, SP_MIDlet.loadImage(""), 3);
+	    BitmapFont.copyFrom(4, SP_MIDlet.loadImage("/nd.r"), 3);
 
-	    BitmapFont.sheets[6] = SP_MIDlet.loadImage("");
+	    BitmapFont.sheets[6] = SP_MIDlet.loadImage("/ar.r");
 	}
 
 	{
@@ -342,8 +349,8 @@ public final class SlotMachineScreen {
 		boolean breakLoop = false;
 		for (; sheetIndex < indexLimit; sheetIndex++, i++) {
 		    // Convert the index into a file name.
-		    String suffix = "" + i;
-		    suffix = suffix + "";
+		    String suffix = "/o" + i;
+		    suffix = suffix + ".r";
 		    BitmapFont.sheets[sheetIndex] = SP_MIDlet.loadImage(suffix);
 		    if (BitmapFont.sheets[sheetIndex] == null) {
 			breakLoop = true;
@@ -351,20 +358,20 @@ public final class SlotMachineScreen {
 		    }
 		}
 		if (breakLoop) {
-		    BitmapFont.sheets[12] = SP_MIDlet.loadImage("");
-		    BitmapFont.sheets[13] = SP_MIDlet.loadImage("");
+		    BitmapFont.sheets[12] = SP_MIDlet.loadImage("/ob.r");
+		    BitmapFont.sheets[13] = SP_MIDlet.loadImage("/obp.r");
 		    for (int n = symbolIds[0]; n < indexLimit; n++) {
 			BitmapFont.sheets[n] = null;
 		    }
 		}
 
-		BitmapFont.sheets[35] = GameCanvas.loadImage("");
-		BitmapFont.sheets[36] = GameCanvas.loadImage("");
+		BitmapFont.sheets[35] = GameCanvas.loadImage("/fl.r");
+		BitmapFont.sheets[36] = GameCanvas.loadImage("/sw.r");
 	    }
 
 	    else {
-		BitmapFont.sheets[12] = SP_MIDlet.loadImage("");
-		BitmapFont.sheets[13] = SP_MIDlet.loadImage("");
+		BitmapFont.sheets[12] = SP_MIDlet.loadImage("/ob.r");
+		BitmapFont.sheets[13] = SP_MIDlet.loadImage("/obp.r");
 	    }
 
 	    if (SlotScreen.random == null) {
@@ -374,21 +381,21 @@ public final class SlotMachineScreen {
 	    SlotScreen.seedACount = 1 + SlotScreen.random.nextInt(9); // 1-9
 	    SlotScreen.seedBCount = 1 + SlotScreen.random.nextInt(19); // 1-19
 
-	    BitmapFont.sheets[15] = SP_MIDlet.loadImage("");
+	    BitmapFont.sheets[15] = SP_MIDlet.loadImage("/bg.r");
 
-	    BitmapFont.sheets[16] = SP_MIDlet.loadImage("");
+	    BitmapFont.sheets[16] = SP_MIDlet.loadImage("/spin.r");
 
-	    BitmapFont.sheets[18] = SP_MIDlet.loadImage("");
+	    BitmapFont.sheets[18] = SP_MIDlet.loadImage("/sym.r");
 
 	    // Wild symbol.
 	    BitmapFont.sheets[19] = SP_MIDlet.loadImage("/wild.r");
 
-	    BitmapFont.sheets[20] = SP_MIDlet.loadImage("");
+	    BitmapFont.sheets[20] = SP_MIDlet.loadImage("/scat.r");
 
 	    // Bonus symbol.
 	    BitmapFont.sheets[21] = SP_MIDlet.loadImage("/bonus.r");
 
-	    BitmapFont.sheets[22] = SP_MIDlet.loadImage("");
+	    BitmapFont.sheets[22] = SP_MIDlet.loadImage("/win.r");
 
 	    // Frame lists of the sheets.
 	    BitmapFont.charSets[6] = "1234";
@@ -431,15 +438,15 @@ public final class SlotMachineScreen {
 		initSymbolPositions(SlotScreen.random.nextInt(9) + 1);
 
 		// One spinner per frame of the floating symbols, each a little slower.
-		symbolSpinners = new SymbolSpinner[BitmapFont.charSets[35].length()];
+		symbolSpinners = new Animator[BitmapFont.charSets[35].length()];
 		for (int i = 0; i < symbolSpinners.length; i++) {
-		    symbolSpinners[i] = new SymbolSpinner(new int[][] { { 0,
+		    symbolSpinners[i] = new Animator(new int[][] { { 0,
 			        470 } }, new int[] {},
 			        2500 + i * 200);
-		    symbolSpinners[i].setMode(1);
+		    symbolSpinners[i].start(1);
 		}
 
-		SlotScreen.sound.play(3,
+		SlotScreen.soundPlayer.setInterval(3,
 			        symbolSpinners[0].getDuration() / 50);
 	    }
 
@@ -468,12 +475,12 @@ public final class SlotMachineScreen {
 			new MenuItem(-1, -1,
 				BitmapFont.formatCents(SlotScreen.bets[i]), true),
 			0, paylineMenuGroup.itemCount);
-		paylineMenuGroup.items[paylineMenuGroup.itemCount - 1].disabled = true;
-		paylineMenuGroup.items[paylineMenuGroup.itemCount - 1].listener = paylineMenuGroup.items[0].listener;
+		paylineMenuGroup.items[paylineMenuGroup.itemCount - 1].enabled = true;
+		paylineMenuGroup.items[paylineMenuGroup.itemCount - 1].action = paylineMenuGroup.items[0].action;
 	    }
 
 	    paylineMenuGroup.focusFirst();
-	    paylineMenuGroup.updateSize();
+	    paylineMenuGroup.renumberItems();
 	    paylineMenuGroup.markFocused(true);
 	    paylineMenuGroup.measureItems();
 	    paylineMenuGroup.layoutHorizontal(32, -3);
@@ -492,7 +499,7 @@ public final class SlotMachineScreen {
 	int[] columnWidths = new int[PLAYLINE_REF_ROWS[loIndex].length];
 	TextBlock fractionLabel = new TextBlock(fractionLabels[pageIndex], 60,
 		        MenuItem.fontStyle);
-	fractionLabel.alignment = 3;
+	fractionLabel.anchor = 3;
 
 	int numRows = hiIndex - loIndex + 1;
 	ScrollList columns = new ScrollList(numRows
@@ -517,13 +524,13 @@ public final class SlotMachineScreen {
 			        columnWidths[column], row == loIndex ? paddingRight
 				        : 11);
 		reelText.width = columnWidths[column];
-		reelText.alignment = 17;
+		reelText.anchor = 17;
 		columns.addItem(reelText, column, columns.itemCount
 			        - column);
 	    }
 	}
 	columns.measureItems();
-	columns.updateSize();
+	columns.renumberItems();
 	columns.layoutHorizontal(32, 2);
 	columns.layoutVertical(22, 3);
 
@@ -532,7 +539,7 @@ public final class SlotMachineScreen {
 		        25491,
 		        3355443,
 		        3355443, 1);
-	table.alignment = 17;
+	table.anchor = 17;
 
 	Object[] rootItems = new Object[] {
 	        table,
@@ -546,7 +553,7 @@ public final class SlotMachineScreen {
 	payoutPages[pageIndex].layoutGroup(rootItems, 0, rootOrder,
 		        MenuItem.padding);
 
-	payoutPages[pageIndex].items[0].listener = payoutPageListener;
+	payoutPages[pageIndex].items[0].action = payoutPageListener;
     }
 
     public static final void buildMenus() {
@@ -560,91 +567,91 @@ public final class SlotMachineScreen {
 	freeSpinsMenuGroup.addItem(new TextBlock(GameSetup.menuLabels[51],
 		        GameSettings.screenHeight, textColorId), BitmapFont.lastX >> 1,
 		        freeSpinsMenuGroup.itemCount);
-	freeSpinsMenuGroup.items[0].alignment = 3;
+	freeSpinsMenuGroup.items[0].anchor = 3;
 
 	freeSpinsMenuGroup.addItem(new MenuItem(95, 0, null), 0,
 		        freeSpinsMenuGroup.itemCount);
 	payoutPageListener = new NextPayoutPageListener();
-	freeSpinsMenuGroup.items[freeSpinsMenuGroup.itemCount - 1].listener = payoutPageListener;
+	freeSpinsMenuGroup.items[freeSpinsMenuGroup.itemCount - 1].action = payoutPageListener;
 
 	freeSpinsMenuGroup.addItem(new MenuItem(104, 0, null), 0,
 		        freeSpinsMenuGroup.itemCount);
 	bonusPageListener = new BonusPageListener();
-	freeSpinsMenuGroup.items[freeSpinsMenuGroup.itemCount - 1].listener = bonusPageListener;
+	freeSpinsMenuGroup.items[freeSpinsMenuGroup.itemCount - 1].action = bonusPageListener;
 
 	// Free Spins payout page.
 	ScrollList free = new ScrollList(3);
 	free.setLeftArrow(null);
 	free.addItem(new TextBlock(FREE_SPINS_PAYOUT[0], GameSettings.screenHeight, textColorId), BitmapFont.lastX >> 1, free.itemCount);
-	free.items[free.itemCount - 1].alignment = 3;
+	free.items[free.itemCount - 1].anchor = 3;
 	free.addItem(new TextBlock(FREE_SPINS_PAYOUT[1], GameSettings.screenHeight, 11), 0, free.itemCount);
 	free.measureItems();
-	free.updateSize();
+	free.renumberItems();
 	free.layoutHorizontal(32, 2);
 	free.layoutVertical(22, 3);
 	
 	freeSpinsMenuGroup.addItem(new MenuItem(105, 0, null), 0, freeSpinsMenuGroup.itemCount);
-	freeSpinsMenuGroup.items[freeSpinsMenuGroup.itemCount - 1].listener = new NavigateAction(free);
+	freeSpinsMenuGroup.items[freeSpinsMenuGroup.itemCount - 1].action = new NavigateAction(free);
 	
 	freeSpinsMenuGroup.addItem(new MenuItem(97, 0, null), 0, freeSpinsMenuGroup.itemCount);
 	paylinePageListener = new NextHelpPageListener();
-	freeSpinsMenuGroup.items[freeSpinsMenuGroup.itemCount - 1].listener = paylinePageListener;
+	freeSpinsMenuGroup.items[freeSpinsMenuGroup.itemCount - 1].action = paylinePageListener;
 
 	for (int i = 1; i < freeSpinsMenuGroup.itemCount; i++) {
-	    freeSpinsMenuGroup.items[i].disabled = true;
+	    freeSpinsMenuGroup.items[i].enabled = true;
 	}
 	freeSpinsMenuGroup.measureItems();
 	freeSpinsMenuGroup.focusFirst();
 	freeSpinsMenuGroup.layoutVertical(22, 5);
 	freeSpinsMenuGroup.layoutHorizontal(32, -3);
-	freeSpinsMenuGroup.updateSize();
+	freeSpinsMenuGroup.renumberItems();
 
 	rulePageListener = new NextSupportPageListener();
 	mainMenu.addItem(new MenuItem(31, 0, null), 0, mainMenu.itemCount);
-	mainMenu.items[mainMenu.itemCount - 1].listener = new NavigateAction(freeSpinsMenuGroup);
+	mainMenu.items[mainMenu.itemCount - 1].action = new NavigateAction(freeSpinsMenuGroup);
 	mainMenu.addItem(new MenuItem(32, 0, null), 0, mainMenu.itemCount);
-	mainMenu.items[mainMenu.itemCount - 1].listener = new ItemSelectAction(1);
+	mainMenu.items[mainMenu.itemCount - 1].action = new ItemSelectAction(1);
 	mainMenu.addItem(new MenuItem(29, 0, null), 0, mainMenu.itemCount);
-	mainMenu.items[mainMenu.itemCount - 1].listener = new ItemSelectAction(0);
+	mainMenu.items[mainMenu.itemCount - 1].action = new ItemSelectAction(0);
 	mainMenu.addItem(new MenuItem(61, 0, null), 0, mainMenu.itemCount);
-	mainMenu.items[mainMenu.itemCount - 1].listener = rulePageListener;
+	mainMenu.items[mainMenu.itemCount - 1].action = rulePageListener;
 
 	mainMenuGroup.addItem(new TextBlock(
 		        GameSetup.menuLabels[27], GameSettings.screenHeight,
 		        textColorId), BitmapFont.lastX >> 1, mainMenuGroup.itemCount);
-	mainMenuGroup.items[0].alignment = 3;
+	mainMenuGroup.items[0].anchor = 3;
 
 	// One item per payline, three per column.
 	for (int r = 0; r < 5; r++) {
 	    for (int s = 0; s < 3; s++) {
 		Die die = new Die(1 + r * 3 + s);
-		die.disabled = true;
+		die.enabled = true;
 		if (!GameCanvas.isBlackBerry) {
-		    die.offsetRight = 3;
-		    die.offsetLeft = -3;
+		    die.rightOffset = 3;
+		    die.leftOffset = -3;
 		} else {
-		    die.offsetRight = 1;
-		    die.offsetLeft = -1;
+		    die.rightOffset = 1;
+		    die.leftOffset = -1;
 		}
 		mainMenuGroup.addItem(die, s, r + 1);
 	    }
 	}
 
 	for (int r = 0; r < 5; r++) {
-	    mainMenuGroup.items[r * 3 + 1].offsetDown = 2;
-	    mainMenuGroup.items[r * 3 + 3].offsetUp = -2;
+	    mainMenuGroup.items[r * 3 + 1].upOffset = 2;
+	    mainMenuGroup.items[r * 3 + 3].downOffset = -2;
 	}
 
 	for (int y = 0; y < 3; y++) {
 	    if (!GameCanvas.isBlackBerry) {
-		mainMenuGroup.items[y + 1].offsetLeft = 12;
-		mainMenuGroup.items[y + 13].offsetRight = -12;
+		mainMenuGroup.items[y + 1].leftOffset = 12;
+		mainMenuGroup.items[y + 13].rightOffset = -12;
 	    }
 	}
 
 	if (GameCanvas.isBlackBerry) {
-	    mainMenuGroup.items[1].offsetLeft = 14;
-	    mainMenuGroup.items[15].offsetRight = -14;
+	    mainMenuGroup.items[1].leftOffset = 14;
+	    mainMenuGroup.items[15].rightOffset = -14;
 	}
 
 	mainMenuGroup.viewBounds[3] = 10000;
@@ -658,13 +665,13 @@ public final class SlotMachineScreen {
 		        GameSetup.menuLabels[2], GameSettings.screenHeight,
 		        textColorId), BitmapFont.lastX >> 1,
 		        paylineMenuGroup.itemCount);
-	paylineMenuGroup.items[0].alignment = 3;
+	paylineMenuGroup.items[0].anchor = 3;
 
 	optionsMenuGroup.addItem(new TextBlock(
 		        GameSetup.menuLabels[1], GameSettings.screenHeight,
 		        textColorId), BitmapFont.lastX >> 1,
 		        optionsMenuGroup.itemCount);
-	optionsMenuGroup.items[0].alignment = 3;
+	optionsMenuGroup.items[0].anchor = 3;
 
 	optionsMenuGroup.addItem(new MenuItem(11, 0, null, true), 0,
 		        optionsMenuGroup.itemCount);
@@ -678,20 +685,20 @@ public final class SlotMachineScreen {
 		        optionsMenuGroup.itemCount);
 
 	for (int i = 1; i < optionsMenuGroup.itemCount; i++) {
-	    optionsMenuGroup.items[i].disabled = true;
+	    optionsMenuGroup.items[i].enabled = true;
 	}
 	optionsMenuGroup.focusFirst();
 	optionsMenuGroup.measureItems();
 	optionsMenuGroup.layoutHorizontal(32, -3);
 	optionsMenuGroup.layoutVertical(22, 5);
-	optionsMenuGroup.updateSize();
+	optionsMenuGroup.renumberItems();
 	optionsMenuGroup.markFocused(true);
 
 	helpMenuGroup.addItem(new TextBlock(
 		        GameSetup.menuLabels[66], GameSettings.screenHeight,
 		        textColorId), BitmapFont.lastX >> 1,
 		        helpMenuGroup.itemCount);
-	helpMenuGroup.items[0].alignment = 3;
+	helpMenuGroup.items[0].anchor = 3;
 
 	helpMenuGroup.addItem(new MenuItem(GameSetup.buttonLabels[100]), 0,
 		        helpMenuGroup.itemCount);
@@ -703,56 +710,56 @@ public final class SlotMachineScreen {
 		        + " "
 		        + GameSetup.buttonLabels[103]), 0,
 		        helpMenuGroup.itemCount);
-	helpMenuGroup.items[0].listener = new CoinSettingListener();
+	helpMenuGroup.items[0].action = new CoinSettingListener();
 
 	for (int i = 1; i < helpMenuGroup.itemCount; i++) {
-	    helpMenuGroup.items[i].disabled = true;
-	    helpMenuGroup.items[i].listener = helpMenuGroup.items[0].listener;
+	    helpMenuGroup.items[i].enabled = true;
+	    helpMenuGroup.items[i].action = helpMenuGroup.items[0].action;
 	}
 	helpMenuGroup.focusFirst();
 	helpMenuGroup.measureItems();
 	helpMenuGroup.layoutHorizontal(32, 5);
 	helpMenuGroup.layoutVertical(22, 5);
-	helpMenuGroup.updateSize();
+	helpMenuGroup.renumberItems();
 	helpMenuGroup.markFocused(true);
 
 	// Buttons.
 	spinButton = new MenuItem(64, 0, "15");
-	SlotGame.mainTable.addItem(spinButton, 0, SlotGame.mainTable.itemCount);
+	SlotGame.paylineTable.addItem(spinButton, 0, SlotGame.paylineTable.itemCount);
 
 	linesButton = new MenuItem(7, 0, "1");
-	SlotGame.mainTable.addItem(linesButton, 0, SlotGame.mainTable.itemCount);
+	SlotGame.paylineTable.addItem(linesButton, 0, SlotGame.paylineTable.itemCount);
 
 	coinsButton = new MenuItem(8, 0, BitmapFont
 		        .formatCents(SlotScreen.bets[0]));
-	SlotGame.mainTable.addItem(coinsButton, 0, SlotGame.mainTable.itemCount);
+	SlotGame.paylineTable.addItem(coinsButton, 0, SlotGame.paylineTable.itemCount);
 
 	betButton = new MenuItem(101, 0, GameSetup.buttonLabels[100]);
-	SlotGame.mainTable.addItem(betButton, 0, SlotGame.mainTable.itemCount);
+	SlotGame.paylineTable.addItem(betButton, 0, SlotGame.paylineTable.itemCount);
 
-	paylineMenuGroup.setBonusFlag(bonusActiveFlag);
-	optionsMenuGroup.setBonusFlag(bonusActiveFlag);
+	paylineMenuGroup.shiftItems(bonusActiveFlag);
+	optionsMenuGroup.shiftItems(bonusActiveFlag);
 
-	optionsMenuGroup.items[0].listener = new ScreenTransitionAction(optionsMenuGroup, linesButton);
+	optionsMenuGroup.items[0].action = new ScreenTransitionAction(optionsMenuGroup, linesButton);
 
-	paylineMenuGroup.items[0].listener = new ScreenDataTransitionAction(
+	paylineMenuGroup.items[0].action = new ScreenDataTransitionAction(
 		        paylineMenuGroup, coinsButton);
 
 	ContinueGameListener escapeListener = new ContinueGameListener();
 
 	for (int i = 0; i < mainMenuGroup.itemCount; i++) {
-	    mainMenuGroup.items[i].listener = escapeListener;
+	    mainMenuGroup.items[i].action = escapeListener;
 	}
 
 	for (int i = 1; i < optionsMenuGroup.itemCount; i++) {
-	    optionsMenuGroup.items[i].listener = optionsMenuGroup.items[0].listener;
+	    optionsMenuGroup.items[i].action = optionsMenuGroup.items[0].action;
 	}
 
 	// Each button opens its menu.
-	spinButton.listener = new NavigateAction(mainMenuGroup);
-	linesButton.listener = new NavigateAction(optionsMenuGroup);
-	coinsButton.listener = new NavigateAction(paylineMenuGroup);
-	betButton.listener = new NavigateAction(helpMenuGroup);
+	spinButton.action = new NavigateAction(mainMenuGroup);
+	linesButton.action = new NavigateAction(optionsMenuGroup);
+	coinsButton.action = new NavigateAction(paylineMenuGroup);
+	betButton.action = new NavigateAction(helpMenuGroup);
 
 	// Start with all fifteen paylines.
 	showPaylines(15);
@@ -770,15 +777,15 @@ public final class SlotMachineScreen {
 	    }
 	}
 
-	spinButton.text = numLines + "";
+	spinButton.subtext = numLines + "";
     }
 
     /** Disables or enables the four bet buttons. */
     public static final void setBonusButtonsEnabled(boolean disable) {
-	spinButton.disabled = disable;
-	linesButton.disabled = disable;
-	coinsButton.disabled = disable;
-	betButton.disabled = disable;
+	spinButton.enabled = disable;
+	linesButton.enabled = disable;
+	coinsButton.enabled = disable;
+	betButton.enabled = disable;
     }
 
     /** Paints the background, the floating symbols and the arrows of the current table. */
@@ -827,12 +834,12 @@ public final class SlotMachineScreen {
 	    BitmapFont.loaded = true;
 
 	    for (int i = 0; i < symbolSpinners.length; i++) {
-		symbolSpinners[i].update();
+		symbolSpinners[i].step();
 	    }
 
 	    // Each symbol rises with its spinner and sways with its angle.
 	    for (int i = 0; i < symbolPositions.length; i++) {
-		int width = symbolSpinners[symbolPositions[i][3]].getOffset();
+		int width = symbolSpinners[symbolPositions[i][3]].value();
 		int xCtrlPts = 10 * Trig.sin(symbolPositions[i][2]) / 10000;
 		BitmapFont.drawChar(35,
 			        symbolPositions[i][3], symbolPositions[i][0]
@@ -840,7 +847,7 @@ public final class SlotMachineScreen {
 				        - width, Graphics.HCENTER | Graphics.TOP);
 	    }
 
-	    if (SlotScreen.sound.isPlaying(3)) {
+	    if (SlotScreen.soundPlayer.tryAcquire(3)) {
 		// Increase the angle.
 		for (int i = 0; i < symbolPositions.length; i++) {
 		    symbolPositions[i][2] = (symbolPositions[i][2] + 10) % 360;
@@ -923,7 +930,7 @@ public final class SlotMachineScreen {
 	    for (int page = 0; page < LABELS_CONTROL_DESCRIPTIONS.length; page++) {
 		TextBlock fractionLabel = new TextBlock(fractionLabels[page],
 			        60, MenuItem.fontStyle);
-		fractionLabel.alignment = 3;
+		fractionLabel.anchor = 3;
 
 		// Title, text and page number.
 		Object[] rootItems = new Object[] {
@@ -939,7 +946,7 @@ public final class SlotMachineScreen {
 		payoutPages[page].layoutGroup(rootItems, 0, structure,
 			        padding);
 
-		payoutPages[page].items[0].listener = payoutPageListener;
+		payoutPages[page].items[0].action = payoutPageListener;
 	    }
 
 	    // The regular and the scatter payout tables.
@@ -984,14 +991,14 @@ public final class SlotMachineScreen {
 			            maxWidths[row], labelRow == 0 ? paddingRight
 				            : 11);
 		    reelText.width = maxWidths[row];
-		    reelText.alignment = 17;
+		    reelText.anchor = 17;
 		    tableGroup.addItem(reelText, row, tableGroup.itemCount
 			            - row);
 		}
 	    }
 
 	    tableGroup.measureItems();
-	    tableGroup.updateSize();
+	    tableGroup.renumberItems();
 	    tableGroup.layoutHorizontal(32, 2);
 	    tableGroup.layoutVertical(22, 3);
 
@@ -1000,7 +1007,7 @@ public final class SlotMachineScreen {
 		            25491,
 		            3355443,
 		            3355443, 1);
-	    table.alignment = 17;
+	    table.anchor = 17;
 
 	    Object[] rootItems = new Object[] {
 		    new TextBlock(
@@ -1036,7 +1043,7 @@ public final class SlotMachineScreen {
 
 	    TextBlock fractionLabel = new TextBlock("1/8", 60,
 		            MenuItem.fontStyle);
-	    fractionLabel.alignment = 3;
+	    fractionLabel.anchor = 3;
 
 	    // Title, text and page number.
 	    Object[] rootItems = new Object[] {
@@ -1109,7 +1116,7 @@ public final class SlotMachineScreen {
 	    for (int page = 0; page < PLAYLINE_REF_SHAPES.length; page++) {
 		TextBlock rpBox = new TextBlock((page + 2) + "/8", 60,
 			        MenuItem.fontStyle);
-		rpBox.alignment = 3;
+		rpBox.anchor = 3;
 
 		// Column widths: the number column, and the description column takes the rest.
 		int[] columnWidths = new int[2];
@@ -1135,7 +1142,7 @@ public final class SlotMachineScreen {
 		header = new TextBlock(PLAYLINE_REF_STATIC_HEADERS[0], columnWidths[0],
 			        paddingRight);
 		header.width = columnWidths[0];
-		header.alignment = 17;
+		header.anchor = 17;
 		ScrollList descGroup = new ScrollList(
 			        PLAYLINE_REF_STATIC_HEADERS.length
 				                + (PLAYLINE_REF_SHAPES[page].length << 1));
@@ -1143,7 +1150,7 @@ public final class SlotMachineScreen {
 		header = new TextBlock(PLAYLINE_REF_STATIC_HEADERS[1], columnWidths[1],
 			        paddingRight);
 		header.width = columnWidths[1];
-		header.alignment = 17;
+		header.anchor = 17;
 		descGroup.addItem(header, 1, descGroup.itemCount - 1);
 
 		for (int i = 0; i < PLAYLINE_REF_SHAPES[page].length; i++, payline++) {
@@ -1151,19 +1158,19 @@ public final class SlotMachineScreen {
 		    TextBlock namePrinter;
 		    namePrinter = new TextBlock(payline + "", columnWidths[0], 11);
 		    namePrinter.width = columnWidths[0];
-		    namePrinter.alignment = 17;
+		    namePrinter.anchor = 17;
 		    descGroup.addItem(namePrinter, 0, descGroup.itemCount);
 
 		    namePrinter = new TextBlock(
 			            PLAYLINE_REF_SHAPES[page][i] + payline, columnWidths[1],
 			            11);
 		    namePrinter.width = columnWidths[1];
-		    namePrinter.alignment = 17;
+		    namePrinter.anchor = 17;
 		    descGroup.addItem(namePrinter, 1, descGroup.itemCount - 1);
 		}
 
 		descGroup.measureItems();
-		descGroup.updateSize();
+		descGroup.renumberItems();
 		descGroup.layoutHorizontal(32, 2);
 		descGroup.layoutVertical(22, 3);
 
@@ -1173,7 +1180,7 @@ public final class SlotMachineScreen {
 			        25491,
 			        3355443,
 			        3355443, 1);
-		descriptions.alignment = 17;
+		descriptions.anchor = 17;
 
 		// Markers, table and page number.
 		Object[] pageItems = new Object[] {
@@ -1184,7 +1191,7 @@ public final class SlotMachineScreen {
 		paylinePages[page + 1] = new ScrollList(2);
 		paylinePages[page + 1].layoutGroup(pageItems, 0, rootSpacing, iZ);
 
-		paylinePages[page].items[0].listener = paylinePageListener;
+		paylinePages[page].items[0].action = paylinePageListener;
 		paylinePages[page].leftArrow = paylinePages[0].leftArrow;
 	    }
 
@@ -1206,7 +1213,7 @@ public final class SlotMachineScreen {
 
 	TextBlock fractionLabel = new TextBlock(fractionLabels[phase], 60,
 		        MenuItem.fontStyle);
-	fractionLabel.alignment = 3;
+	fractionLabel.anchor = 3;
 
 	// Title, symbol, text and page number.
 	Object[] rootItems = new Object[] {
@@ -1225,7 +1232,7 @@ public final class SlotMachineScreen {
 	rulePages[phase] = new ScrollList(3);
 	rulePages[phase].layoutGroup(rootItems, 0, rootSpacing, iZ);
 
-	rulePages[phase].items[0].listener = rulePageListener;
+	rulePages[phase].items[0].action = rulePageListener;
 	if (phase == 0) {
 	    rulePages[phase].setLeftArrow(new ButtonSet(
 		            4, null));

@@ -1,6 +1,6 @@
 package game.screens;
 
-import app.event.CommandListener2;
+import app.command.CommandListener2;
 import app.font.GameCanvas;
 import game.GameSettings;
 import game.actions.NavigateAction;

@@ -1,6 +1,6 @@
 package game.screens;
 
-import app.event.CommandListener2;
+import app.command.CommandListener2;
 import app.font.GameCanvas;
 import game.org.ImageButton;
 import game.org.SlotMachineScreen;
@@ -21,7 +21,7 @@ final class BonusPickAction implements CommandListener2 {
             if (SlotScreen.pendingWins-SlotScreen.pickedCount==1
                 && GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                 for (int i = 0; i<12; ++i) {
-                    SlotScreen.bonusReels.items[i].picked = false;
+                    SlotScreen.bonusReels.items[i].enabled = false;
                 }
                 SlotScreen.bonusReels.selectDefault();
             }

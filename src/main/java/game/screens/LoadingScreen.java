@@ -95,9 +95,9 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
         } else {
             progressBar.setTileImage(null);
         }
-        progressBar.x = progressBar.tileWidth;
-        progressBar.w = (BitmapFont.lastX * 3) / 4;
-        progressBar.y = 3;
+        progressBar.height = progressBar.tileWidth;
+        progressBar.width = (BitmapFont.lastX * 3) / 4;
+        progressBar.anchor = 3;
         versionY = (BitmapFont.lastY * 42) / 100;
         loadingBarY = (BitmapFont.lastY * 50) / 100;
         messageY = (BitmapFont.lastY * 68) / 100;
@@ -115,7 +115,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
         return false;
     }
 
-    public final void paint() {
+    public final void render() {
         BitmapFont.loaded = true;
         BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX, BitmapFont.lastY);
 
@@ -165,7 +165,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                         if (checkSessionResult == 2 && !SlotGame.vibrateOn) {
                             SlotGame.refreshButtons();
                             SlotGame.refreshTables(false);
-                            SlotGame.reelTable.reset();
+                            SlotGame.reelTable.focusFirst();
                             GameCanvas.setScreen(2);
                             loadingBackground = null;
                             logoImage = null;
@@ -173,9 +173,9 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                             progressBar.tileWidth = GameSetup.pageCount;
                             progressBar.tileGap = progressBar.tileWidth;
                             progressBar.setTileImage(SlotMachineScreen.buttonImage);
-                            progressBar.x = progressBar.tileWidth;
-                            progressBar.w = (BitmapFont.lastX * 3) / 4;
-                            progressBar.y = 3;                        }
+                            progressBar.height = progressBar.tileWidth;
+                            progressBar.width = (BitmapFont.lastX * 3) / 4;
+                            progressBar.anchor = 3;                        }
                     }
                     break;
                 case 3:
@@ -185,7 +185,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                     footerY, Graphics.VCENTER | Graphics.HCENTER);
             BitmapFont.graphics.translate((BitmapFont.lastX >> 1) - BitmapFont.graphics.getTranslateX(),
                     barY - BitmapFont.graphics.getTranslateY());
-            progressBar.paintTiles();
+            progressBar.paint();
         } else {
             if (SlotMachineScreen.splashImage != null) {
                 BitmapFont.graphics.drawImage(SlotMachineScreen.splashImage, 0, BitmapFont.lastY - GameSettings.frameDelays.length - SlotMachineScreen.splashImage.getHeight(), Graphics.LEFT | Graphics.TOP);
@@ -241,7 +241,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                     break;
             }
             BitmapFont.graphics.translate((BitmapFont.lastX >> 1) - BitmapFont.graphics.getTranslateX(), loadingBarY - BitmapFont.graphics.getTranslateY());
-            progressBar.paintTiles();
+            progressBar.paint();
         }
     }
 
@@ -312,13 +312,13 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
         }
         
        
-        if (!RequestQueue.connected&&!GameSetup.defaultServer.equals("NA")&&
+        if (!RequestQueue.isConnected&&!GameSetup.defaultServer.equals("NA")&&
                 SlotGame.soundOn) {
             
         	String strName = "An error has occured while trying to establish a connection.\n\nThis may be related to internet connection settings on your device.";
         	SlotGame.refreshButtons();
         	GameSetup.showMessageWithSupport(GameSetup.menuLabels[19],strName, true, support_charge);
-            SlotGame.currentTable.setButtons(new ButtonSet(0, SlotGame.gameBackground));
+            SlotGame.currentTable.setLeftArrow(new ButtonSet(0, SlotGame.gameBackground));
         } else {
             
             if (null == message) {
@@ -335,13 +335,13 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
             GameSetup.showMessageWithSupport(GameSetup.menuLabels[19], message,
                     true, support_charge);
             if (SlotGame.soundOn) {
-                SlotGame.currentTable.setButtons(new ButtonSet(8, new SoundSettingsAction()));
+                SlotGame.currentTable.setLeftArrow(new ButtonSet(8, new SoundSettingsAction()));
             }
         }
-        SlotGame.currentTable.setContent(null);
+        SlotGame.currentTable.setRightArrow(null);
     }
 
-    public final void reset() {
+    public final void enter() {
         GameCanvas.setFrameDelay(150);
         progressBar.tileCount = 0;
     }

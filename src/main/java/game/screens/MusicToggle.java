@@ -1,16 +1,16 @@
 package game.screens;
 
-import app.event.CommandListener2;
+import app.command.CommandListener2;
 import game.org.SlotMachineScreen;
 
 final class MusicToggle implements CommandListener2 {
 
     public final void execute() {
-        if (SlotMachineScreen.screenCanvas.isMusicOn()) {
-            SlotMachineScreen.screenCanvas.stopMusic();
+        if (SlotMachineScreen.screenCanvas.isLoaded()) {
+            SlotMachineScreen.screenCanvas.release();
             SlotGame.soundButton.subtext = "0FF";
         } else {
-            SlotMachineScreen.screenCanvas.playMelody(SlotMachineScreen.emptyStrings6);
+            SlotMachineScreen.screenCanvas.load(SlotMachineScreen.emptyStrings6);
             SlotGame.soundButton.subtext = "0N";
         }
     }

@@ -1,6 +1,6 @@
 package game.screens;
 
-import app.event.CommandListener2;
+import app.command.CommandListener2;
 import app.font.BitmapFont;
 import app.font.ButtonSet;
 import app.font.CharFilter;
@@ -72,7 +72,7 @@ public final class SlotGame extends Screen {
             soundButton.enabled = true;
             soundButton.action = new MusicToggle();
             paylineTable.items[paylineTable.itemCount-1].width = soundButton.width;
-            SlotMachineScreen.screenCanvas.playMelody(SlotMachineScreen.emptyStrings6);
+            SlotMachineScreen.screenCanvas.load(SlotMachineScreen.emptyStrings6);
         }
 
         String basketNode = GameCanvas.getPropertyOrDefault("ISVibrate", "0");
@@ -213,7 +213,7 @@ public final class SlotGame extends Screen {
         GameCanvas.screens[3] = new SlotScreen();
     }
 
-    public final void paint() {
+    public final void render() {
         // Small screens with a visible keypad only show the hint to hide it
         if (GameCanvas.legacyKeys && GameCanvas.instance.getHeight() < 200) {
             BitmapFont.graphics.translate(
@@ -286,12 +286,12 @@ public final class SlotGame extends Screen {
         currentTable.paint();
     }
 
-    public final void pointerPressed(int x, int y) {
+    public final void pointerDown(int x, int y) {
         if (GameCanvas.legacyKeys && GameCanvas.instance.getHeight() < 200) {
             return;
         }
         int activeIdx = 0;
-        if ((activeIdx = currentTable.hitTest(x, y, 1))>-1) {
+        if ((activeIdx = currentTable.pointerEvent(x, y, 1))>-1) {
             ScrollList table = currentTable;
             SlotGame self = this;
             if (table.items[activeIdx] instanceof CharFilter) {
@@ -303,7 +303,7 @@ public final class SlotGame extends Screen {
                 table.prevFocus = activeIdx;
             } else if (table.items[activeIdx].enabled) {
                 table.setFocus(activeIdx, true);
-                self.handleKey(8);
+                self.keyDown(8);
             }
             return;
         }
@@ -313,28 +313,28 @@ public final class SlotGame extends Screen {
         y += iconHeight>> 1;
         if (x >= GameSetup.columnOffsets[0] && y >= 299 && x <= GameSetup.columnOffsets[0] + iconWidth && y <= 299 + iconHeight
             && SlotGame.isButtonActive(currentTable.leftArrow)) {
-            handleKey(3);
+            keyDown(3);
             return;
         }
         if (x >= GameSetup.columnOffsets[3] && y >= 299 && x <= GameSetup.columnOffsets[3] + iconWidth && y <= 299 + iconHeight
             && SlotGame.isButtonActive(currentTable.rightArrow)) {
-            handleKey(4);
+            keyDown(4);
             return;
         }
     }
 
-    public final void pointerReleased(int x, int y) {
+    public final void pointerUp(int x, int y) {
         if (GameCanvas.legacyKeys && GameCanvas.instance.getHeight() < 200) {
             return;
         }
         int activeIdx = 0;
-        if ((activeIdx = currentTable.hitTest(x, y, 2))>-1) {
+        if ((activeIdx = currentTable.pointerEvent(x, y, 2))>-1) {
             ScrollList table = currentTable;
             SlotGame self = this;
             if (table.items[table.focusIndex].editable) {
                 InputForm.show((CharFilter)table.items[table.focusIndex]);
             } else if (table.items[activeIdx].enabled) {
-                self.handleKeyRelease(8);
+                self.keyUp(8);
             }
             return;
         }
@@ -344,18 +344,18 @@ public final class SlotGame extends Screen {
         y += iconHeight>> 1;
         if (x >= GameSetup.columnOffsets[0] && y >= 299 && x <= GameSetup.columnOffsets[0] + iconWidth && y <= 299 + iconHeight
             && SlotGame.isButtonActive(currentTable.leftArrow)) {
-            handleKeyRelease(3);
+            keyUp(3);
             return;
         }
         if (x >= GameSetup.columnOffsets[3] && y >= 299 && x <= GameSetup.columnOffsets[3] + iconWidth && y <= 299 + iconHeight
             && SlotGame.isButtonActive(currentTable.rightArrow)) {
-            handleKeyRelease(4);
+            keyUp(4);
             return;
         }
     }
 
-    public final void pointerMoved(int x, int y) {
-        currentTable.hitTest(x, y, 3);
+    public final void pointerMove(int x, int y) {
+        currentTable.pointerEvent(x, y, 3);
     }
 
     private static boolean isButtonActive(ButtonSet arrow) {
@@ -365,7 +365,7 @@ public final class SlotGame extends Screen {
         return false;
     }
 
-    public final void handleKey(int code) {
+    public final void keyDown(int code) {
         if (GameCanvas.legacyKeys && GameCanvas.instance.getHeight() < 200) {
             return;
         }
@@ -375,7 +375,7 @@ public final class SlotGame extends Screen {
             }
             if ((currentTable.rightArrow != null) && currentTable.rightArrow.enabled) {
                 currentTable.rightArrow.pressed = true;
-                if (6 == currentTable.items[currentTable.itemCount - 1].code || 10 == currentTable.items[currentTable.itemCount - 1].code) {
+                if (6 == currentTable.items[currentTable.itemCount - 1].labelIndex || 10 == currentTable.items[currentTable.itemCount - 1].labelIndex) {
                     currentTable.setFocus(currentTable.itemCount - 1, true);
                     currentTable.setHighlighted(true);
                 }
@@ -403,7 +403,7 @@ public final class SlotGame extends Screen {
                 && currentTable.mode != 1) {
                 currentTable.setMode(1);
             } else {
-                currentTable.handleKey(currentTable.items[currentTable.focusIndex].leftNeighbor);
+                currentTable.handleKey(currentTable.items[currentTable.focusIndex].leftOffset);
                 if (currentTable.items[currentTable.focusIndex] instanceof CharFilter) {
                     CharFilter chKey = ((CharFilter)currentTable.items[currentTable.focusIndex]);
                     chKey.commit();
@@ -416,7 +416,7 @@ public final class SlotGame extends Screen {
                 && currentTable.mode != 1) {
                 return;
             }
-            currentTable.handleKey(currentTable.items[currentTable.focusIndex].rightNeighbor);
+            currentTable.handleKey(currentTable.items[currentTable.focusIndex].rightOffset);
             if (currentTable.items[currentTable.focusIndex] instanceof CharFilter) {
                 CharFilter chKey = ((CharFilter)currentTable.items[currentTable.focusIndex]);
                 chKey.commit();
@@ -427,7 +427,7 @@ public final class SlotGame extends Screen {
             if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                 currentTable.selectPrevious();
             } else {
-                currentTable.handleKey(currentTable.items[currentTable.focusIndex].upNeighbor);
+                currentTable.handleKey(currentTable.items[currentTable.focusIndex].upOffset);
             }
             return;
         }
@@ -435,7 +435,7 @@ public final class SlotGame extends Screen {
             if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                 currentTable.selectNext();
             } else {
-                currentTable.handleKey(currentTable.items[currentTable.focusIndex].downNeighbor);
+                currentTable.handleKey(currentTable.items[currentTable.focusIndex].downOffset);
             }
             return;
         }
@@ -464,7 +464,7 @@ public final class SlotGame extends Screen {
         }
     }
 
-    public final void handleKeyRelease(int code) {
+    public final void keyUp(int code) {
         if (isButtonActive(currentTable.leftArrow)) {
             currentTable.leftArrow.pressed = false;
         }
@@ -601,7 +601,7 @@ public final class SlotGame extends Screen {
             }
 
             if (success) {
-                currentTable.navigate(currentTable.items[currentTable.focusIndex].downNeighbor);
+                currentTable.navigate(currentTable.items[currentTable.focusIndex].downOffset);
             }
         } else if (currentTable.items[currentTable.focusIndex] instanceof CharFilter) {
             if (currentTable.items[currentTable.focusIndex].action != null) {
@@ -610,7 +610,7 @@ public final class SlotGame extends Screen {
         }
     }
 
-    public final void showSplash() {
+    public final void enter() {
         GameCanvas.setFrameDelay(1);
         BitmapFont.loaded = true;
     }
@@ -660,7 +660,7 @@ public final class SlotGame extends Screen {
             GameSetup.balanceWarning,
             false);
         currentTable.setLeftArrow(new ButtonSet(2, exitAction));
-        reelTable.items[0].code = 109;
+        reelTable.items[0].labelIndex = 109;
     }
 
     public static void showWelcomeAgain() {
@@ -669,6 +669,6 @@ public final class SlotGame extends Screen {
             GameSetup.balanceWarning,
             false);
         currentTable.setLeftArrow(new ButtonSet(2, exitAction));
-        reelTable.items[0].code = 109;
+        reelTable.items[0].labelIndex = 109;
     }
 }

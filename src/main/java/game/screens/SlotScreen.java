@@ -244,7 +244,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         wheelAnimation.start(0);
         wheelAnimation.step();
         wheelAnimation.step();
-        SlotMachineScreen.screenCanvas.addPlayerListener(this);
+        SlotMachineScreen.screenCanvas.setListener(this);
     }
 
     /**
@@ -265,7 +265,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     // SlotScreen — очищает состояние ячеек бонуспика и ставит начальный фокус.
     private static void refreshReels() {
         for (int i = 0; i < 12; i++) {
-            bonusReels.items[i].locked = true;
+            bonusReels.items[i].enabled = true;
             bonusReels.items[i].enabled = true;
             ((ImageButton) bonusReels.items[i]).label = "";
             ((ImageButton) bonusReels.items[i]).state = 0;
@@ -371,7 +371,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 drawResultsPanel();
                 if ((animFrame % 7) == 0) {
                     try {
-                        SlotMachineScreen.screenCanvas.playSound(1, 1);
+                        SlotMachineScreen.screenCanvas.play(1, 1);
                     } catch (Exception e) {
                     }
                 }
@@ -388,12 +388,12 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                         blinkPhase = 0;
                         if (bonusActive == 0) {
                             try {
-                                SlotMachineScreen.screenCanvas.playSound(2, 1);
+                                SlotMachineScreen.screenCanvas.play(2, 1);
                             } catch (Exception e) {
                             }
                         } else {
                             try {
-                                SlotMachineScreen.screenCanvas.playSound(3, 1);
+                                SlotMachineScreen.screenCanvas.play(3, 1);
                             } catch (Exception e) {
                             }
                         }
@@ -477,7 +477,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 drawPayline(i, false);
             }
             for (int i = 0; i < 15; i++) {
-                int d = -cycleLength + wheelAnimation.position();
+                int d = -cycleLength + wheelAnimation.value();
                 int lineIdx = i;
 
                 int[] rect = GameCanvas.getClipRect();
@@ -596,7 +596,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 reelsPaused = true;
             if (spinsLeft > 0) {
                 if (freeSpins > 0) {
-                    reels.items[0].action.act();
+                    reels.items[0].action.execute();
                     return;
                 } else {
                     spinsLeft = 0;
@@ -606,7 +606,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 }
             } else {
                 if (SlotMachineScreen.backgroundColorIndex > 0 && autoSpin && bonusMode == 0) {
-                    reels.items[0].action.act();
+                    reels.items[0].action.execute();
                     return;
                 }
             }
@@ -666,7 +666,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         if (event == PlayerListener.END_OF_MEDIA && state == 0 &&
                 lineIds[reelStep] == -1 && !mediaEnded) {
             try {
-                SlotMachineScreen.screenCanvas.playSound(4, 1);
+                SlotMachineScreen.screenCanvas.play(4, 1);
                 mediaEnded = true;
             } catch (Exception e) {
             }
@@ -846,15 +846,15 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     }
 
     /** Применяет изменённые в меню ставки и при первом показе запрашивает refresh. */
-    public final void onResume() {
+    public final void enter() {
         if (GameSetup.spinRequested) {
             lineBet = BitmapFont.parseCents(SlotMachineScreen.spinButton.subtext) / 100;
             multiplier = BitmapFont.parseCents(SlotMachineScreen.linesButton.subtext) / 100;
             betUnit = BitmapFont.parseCents(SlotMachineScreen.coinsButton.subtext);
             multiplierText = "" + multiplier;
-            BitmapFont.rowHeight(betUnit);
+            BitmapFont.formatCents(betUnit);
             lineBetText = "" + lineBet;
-            totalWinText = BitmapFont.rowHeight(lineBet * multiplier * betUnit);
+            totalWinText = BitmapFont.formatCents(lineBet * multiplier * betUnit);
             if (SlotMachineScreen.backgroundColorIndex == 0) {
                 reels.items[0] = spinButton;
             } else if (freeSpins == 0) {
@@ -870,16 +870,16 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             else
                 updateButtons();
         }
-        SlotGame.reelTable.items[0].repeatDelay = 17;
+        SlotGame.reelTable.items[0].labelIndex = 17;
         GameCanvas.setFrameDelay(50);
     }
 
-    public final void onPress(int x, int y) {
+    public final void pointerDown(int x, int y) {
         if (GameCanvas.legacyKeys && GameCanvas.instance.getHeight() < 200)
             return;
         if (state == 4) {
             int tmp;
-            if ((tmp = bonusReels.hitTest(x, y, 1)) > -1) {
+            if ((tmp = bonusReels.pointerEvent(x, y, 1)) > -1) {
                 onReelStopped(bonusReels, tmp);
                 return;
             }
@@ -891,14 +891,14 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             if (cx >= GameSetup.columnOffsets[0] && cy >= 299
                     && cx <= GameSetup.columnOffsets[0] + width
                     && cy <= 299 + height && isButtonEnabled(bonusReels.leftArrow))
-                onKey(3);
+                keyDown(3);
             else if (cx >= GameSetup.columnOffsets[3] && cy >= 299
                     && cx <= GameSetup.columnOffsets[3] + width
                     && cy <= 299 + height && isButtonEnabled(bonusReels.rightArrow))
-                onKey(4);
+                keyDown(4);
         } else {
             int tmp;
-            if ((tmp = reels.hitTest(x, y, 1)) > -1) {
+            if ((tmp = reels.pointerEvent(x, y, 1)) > -1) {
                 onReelStopped(reels, tmp);
                 return;
             }
@@ -909,11 +909,11 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         return (button != null && button.enabled);
     }
 
-    public final void onRelease(int x, int y) {
+    public final void pointerUp(int x, int y) {
         if (GameCanvas.legacyKeys && GameCanvas.instance.getHeight() < 200)
             return;
         if (state == 4) {
-            if (bonusReels.hitTest(x, y, 2) > -1) {
+            if (bonusReels.pointerEvent(x, y, 2) > -1) {
                 onReelSelected(bonusReels);
                 return;
             }
@@ -923,12 +923,12 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             int cy = y + (height >> 1);
             if (cx >= GameSetup.columnOffsets[0] && cy >= 299 && cx <= GameSetup.columnOffsets[0] + width && cy <= 299 + height
                     && isButtonEnabled(bonusReels.leftArrow))
-                onKeyRelease(3);
+                keyUp(3);
             else if (cx >= GameSetup.columnOffsets[3] && cy >= 299 && cx <= GameSetup.columnOffsets[3] + width
                     && cy <= 299 + height && isButtonEnabled(bonusReels.rightArrow))
-                onKeyRelease(4);
+                keyUp(4);
         } else {
-            if (reels.hitTest(x, y, 2) > -1) {
+            if (reels.pointerEvent(x, y, 2) > -1) {
                 onReelSelected(reels);
                 return;
             }
@@ -940,25 +940,25 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     private void onReelStopped(ScrollList list, int context) {
         list.setFocus(context, true);
         if (list == bonusReels)
-            onKey(3);
+            keyDown(3);
         else
-            onKey(8);
+            keyDown(8);
     }
 
     // Отпускание указателя над пунктом списка: эмулирует отпускание клавиши
     // (3 — для бонуспика с повторной установкой фокуса, 8 — для основного списка).
     private void onReelSelected(ScrollList list) {
         if (list == bonusReels) {
-            onKeyRelease(3);
+            keyUp(3);
             list.setFocus(list.focusIndex, false);
         } else {
-            onKeyRelease(8);
+            keyUp(8);
         }
     }
 
     // Вызывается при каждом нажатии клавиши: в бонуспике отмечает нажатые стрелки,
     // иначе передаёт код в handleKeyAction.
-    public final void onKey(int keyCode) {
+    public final void keyDown(int keyCode) {
         if (GameSetup.currentPage != 0)
             return;
 
@@ -1020,7 +1020,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     }
 
     // Поведение отпускания клавиши (главный список / бонуспик / помощь).
-    public final void onKeyRelease(int keyCode) {
+    public final void keyUp(int keyCode) {
         if (GameSetup.currentPage != 0) {
             GameSetup.currentPage = 0;
             return;
@@ -1030,7 +1030,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             int k = keyCode;
             if (k == 4) {
                 bonusReels.rightArrow.pressed = false;
-                bonusReels.rightArrow.action.act();
+                bonusReels.rightArrow.action.execute();
                 return;
             }
             if (bonusReels.leftArrow.enabled) {
@@ -1039,7 +1039,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                         if (bonusReels.mode == 1)
                             bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].upOffset);
                         else if (bonusReels.mode == 2) {
-                            if (bonusReels.items[0].locked)
+                            if (bonusReels.items[0].enabled)
                                 bonusReels.setMode(1);
                             else
                                 bonusReels.setMode(0);
@@ -1049,7 +1049,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 } else if (k == 5) {
                     if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                         if (bonusReels.mode == 0) {
-                            if (bonusReels.items[0].locked)
+                            if (bonusReels.items[0].enabled)
                                 bonusReels.setMode(1);
                             else
                                 bonusReels.setMode(2);
@@ -1079,27 +1079,27 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 {
                     if (!GameCanvas.isBlackBerry) {
                         bonusReels.leftArrow.pressed = false;
-                        bonusReels.items[bonusReels.focusIndex].action.act();
+                        bonusReels.items[bonusReels.focusIndex].action.execute();
                     }
                     if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                         if (bonusReels.mode == 1) {
                             bonusReels.leftArrow.pressed = false;
-                            bonusReels.items[bonusReels.focusIndex].action.act();
+                            bonusReels.items[bonusReels.focusIndex].action.execute();
                         } else if (bonusReels.mode == 2 && bonusReels.rightArrow != null && bonusReels.rightArrow.action != null) {
                             bonusReels.rightArrow.pressed = false;
-                            bonusReels.rightArrow.action.act();
+                            bonusReels.rightArrow.action.execute();
                         } else if (bonusReels.mode == 0 && bonusReels.leftArrow != null) {
                             bonusReels.leftArrow.pressed = false;
                             if (bonusReels.items[bonusReels.focusIndex].action != null)
-                                bonusReels.items[bonusReels.focusIndex].action.act();
+                                bonusReels.items[bonusReels.focusIndex].action.execute();
                             else if (bonusReels.leftArrow != null && bonusReels.leftArrow.action != null)
-                                bonusReels.leftArrow.action.act();
+                                bonusReels.leftArrow.action.execute();
                         }
                     }
                 }
                 else if (k == 49 || k == 3){
                     bonusReels.leftArrow.pressed = false;
-                    bonusReels.leftArrow.action.act();
+                    bonusReels.leftArrow.action.execute();
                 }
 
             }
@@ -1115,12 +1115,12 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                         reels.setFocus(0, true);
                 } else if (k == 8) {
                     if (reels.items[reels.focusIndex].enabled && (reels.focusIndex == 0 || reels.focusIndex == 3))
-                        reels.items[reels.focusIndex].action.act();
+                        reels.items[reels.focusIndex].action.execute();
                 } else if (k == 4) {
-                    reels.items[3].action.act();
+                    reels.items[3].action.execute();
                 } else if (k == 49 || k == 3) {
                     if (reels.items[0].enabled)
-                        reels.items[0].action.act();
+                        reels.items[0].action.execute();
                 } else
                     reels.setFocus(reels.focusIndex, true);
             } else {
@@ -1133,18 +1133,18 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 } else if (k == 6) {
                 } else if (k == 8) {
                     if (reels.items[reels.focusIndex].enabled)
-                        reels.items[reels.focusIndex].action.act();
+                        reels.items[reels.focusIndex].action.execute();
                 } else if (k == 4) {
-                    reels.items[3].action.act();
+                    reels.items[3].action.execute();
                 } else if (k == 49 || k == 3) {
                     if (reels.items[0].enabled)
-                        reels.items[0].action.act();
+                        reels.items[0].action.execute();
                 } else if (k == 50) {
                     if (reels.items[1].enabled)
-                        reels.items[1].action.act();
+                        reels.items[1].action.execute();
                 } else if (k == 51){
                     if (reels.items[2].enabled)
-                        reels.items[2].action.act();
+                        reels.items[2].action.execute();
                 }
             }
 
@@ -1153,8 +1153,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     }
 
     public static void stopGame() {
-        SlotGame.gameBackground.act();
-        GameCanvas.exit(3);
+        SlotGame.gameBackground.execute();
+        GameCanvas.setScreen(3);
         GameSetup.setCoinValue(credit = GameSetup.maxBet);
         state = 0;
     }
@@ -1199,10 +1199,10 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             betUnit = Integer.parseInt(reader.nextValue());
             lineBet = Integer.parseInt(reader.nextValue()) + 1;
             multiplierText = "" + multiplier;
-            BitmapFont.rowHeight(betUnit);
+            BitmapFont.formatCents(betUnit);
             lineBetText = "" + lineBet;
-            totalWinText = BitmapFont.rowHeight(lineBet * multiplier * betUnit);
-            SlotMachineScreen.setPaylinesVisible(false);
+            totalWinText = BitmapFont.formatCents(lineBet * multiplier * betUnit);
+            SlotMachineScreen.updatePaylineDisplay(false);
             applyBets();
 
             hasResult = Integer.parseInt(reader.nextValue());
@@ -1242,7 +1242,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 if (pendingWins - pickedCount == 0)
                     for (int i = 0; i < 12; i++) {
                         bonusReels.items[i].enabled = false;
-                        bonusReels.items[i].visible = false;
+                        bonusReels.items[i].enabled = false;
                     }
                 bonusReels.leftArrow.enabled = true;
                 state = 4;
@@ -1267,7 +1267,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             reels.items[0].enabled = true;
             reels.setFocus(0, true);
             updateAutoSpin();
-            SlotMachineScreen.optionsMenuGroup.markSelected(SlotMachineScreen.optionsMenuGroup.focusIndex);
+            SlotMachineScreen.optionsMenuGroup.markFocused(true);
 
         } else if ("spin-ok".equals(resultCode)) {
             credit = Integer.parseInt(reader.nextValue());
@@ -1328,7 +1328,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             if (pendingWins - pickedCount == 0)
                 for (int i = 0; i < 12; i++) {
                     bonusReels.items[i].enabled = false;
-                    bonusReels.items[i].visible = false;
+                    bonusReels.items[i].enabled = false;
                 }
             bonusReels.leftArrow.enabled = true;
 
@@ -1366,7 +1366,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
 
             }
         } else if ("demo-over".equals(resultCode)) {
-            SlotMachineScreen.screenCanvas.stopSounds();
+            SlotMachineScreen.screenCanvas.stopPlaying();
             GameSetup.showMessageDialog(GameSetup.helpLines[21],
                     "We hope you enjoyed our game tour!\n", false);
             SlotGame.currentTable.setLeftArrow(null);
@@ -1408,7 +1408,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         SlotMachineScreen.linesButton.subtext = ""+multiplier;
 
         for (int idx2 = 1; idx2 < SlotMachineScreen.paylineMenuGroup.itemCount; idx2++) {
-            if (BitmapFont.rowHeight(betUnit).equals(((MenuItem) SlotMachineScreen.paylineMenuGroup.items[idx2]).subtext)) {
+            if (BitmapFont.formatCents(betUnit).equals(((MenuItem) SlotMachineScreen.paylineMenuGroup.items[idx2]).subtext)) {
                 SlotMachineScreen.paylineMenuGroup.setFocus(idx2, true);
                 SlotMachineScreen.paylineMenuGroup.markFocused(true);
                 SlotMachineScreen.coinsButton.subtext = ((MenuItem) SlotMachineScreen.paylineMenuGroup.items[idx2]).subtext;
@@ -1761,13 +1761,13 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         int i, k;
         String s = null;
         if (mode) {
-            k = lineBet == SlotMachineScreen.defaultLength.length ? lineBet - 1 :
-                    random.nextInt(SlotMachineScreen.defaultLength.length - 1);
-            s = SlotMachineScreen.defaultLength[k];
+            k = lineBet == SlotMachineScreen.emptyStrings3a.length ? lineBet - 1 :
+                    random.nextInt(SlotMachineScreen.emptyStrings3a.length - 1);
+            s = SlotMachineScreen.emptyStrings3a[k];
             seedACount = 0;
         } else {
-            k = random.nextInt(SlotMachineScreen.minPasswordLength.length - 1);
-            s = SlotMachineScreen.minPasswordLength[k];
+            k = random.nextInt(SlotMachineScreen.emptyStrings3b.length - 1);
+            s = SlotMachineScreen.emptyStrings3b[k];
             seedBCount = 0;
         }
 

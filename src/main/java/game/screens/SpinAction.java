@@ -1,6 +1,6 @@
 package game.screens;
 
-import app.event.CommandListener2;
+import app.command.CommandListener2;
 import app.font.BitmapFont;
 import app.font.ButtonSet;
 import game.org.GameSetup;
@@ -26,10 +26,10 @@ final class SpinAction implements CommandListener2 {
             if (SlotMachineScreen.backgroundColorIndex>0 && SlotScreen.freeSpins==0) {
                 SlotScreen.reels.items[0].enabled = false;
                 SlotMachineScreen.backgroundColorIndex--;
-                ((ButtonSet)SlotScreen.reels.items[0]).label = new StringBuffer().append("X").append(SlotMachineScreen.backgroundColorIndex).toString();
+                ((ButtonSet)SlotScreen.reels.items[0]).text = new StringBuffer().append("X").append(SlotMachineScreen.backgroundColorIndex).toString();
             }
             String request = "spin~";
-            SlotScreen.showWinAmount(BitmapFont.formatCents(SlotScreen.totalWinText));
+            SlotScreen.deductCredit(BitmapFont.parseCents(SlotScreen.totalWinText));
             SlotGame.refreshTables(false);
             SlotScreen.reels.items[1].enabled = false;
             SlotScreen.reels.items[2].enabled = false;
@@ -41,7 +41,7 @@ final class SpinAction implements CommandListener2 {
                 request = new StringBuffer().append(request).append("~").append(line).toString();
             }
             try {
-                SlotMachineScreen.screenCanvas.playSound(0, 1);
+                SlotMachineScreen.screenCanvas.play(0, 1);
             } catch (Exception ex2) {
             }
             screen.sendRequest(request);
@@ -54,7 +54,7 @@ final class SpinAction implements CommandListener2 {
             SlotScreen.freeSpins--;
             SlotScreen.spinsLeft = 1;
             try {
-                SlotMachineScreen.screenCanvas.playSound(0, 1);
+                SlotMachineScreen.screenCanvas.play(0, 1);
             } catch (Exception ex) {
             }
             screen.sendRequest("freespin");

@@ -7,18 +7,18 @@ import game.screens.SlotScreen;
 
 import javax.microedition.lcdui.Graphics;
 
-final class SwayAnimation {
+final class BannerAnimation {
 
     private static int[] offsets = { 0, 1, 0, -1};
-    static boolean stepped = false;
+    static boolean animating = false;
     private int frame = 0;
     private int x = 0;
     private int y = 0;
     private int slot;
 
-    SwayAnimation(int whichOne) {
+    BannerAnimation(int whichOne) {
         slot = whichOne;
-        SlotScreen.soundPlayer.start(SlotScreen.bonusLineIds[slot], 100L);
+        SlotScreen.soundPlayer.setInterval(SlotScreen.bonusLineIds[slot], 100L);
         reset();
     }
 
@@ -29,15 +29,15 @@ final class SwayAnimation {
         frame = 0;
     }
 
-    public final void draw() {
+    public final void paint() {
         int[] saved = GameCanvas.getClipRect();
         int offset = (BitmapFont.lastX) / 4;
         int scale = BitmapFont.sheets[36].getHeight();
         BitmapFont.graphics.setClip(offset, 0, BitmapFont.lastX - offset, GameSettings.tileSize + scale);
         BitmapFont.drawChar(36, offsets[frame], x, y, Graphics.VCENTER | Graphics.HCENTER);
-        if (SlotScreen.soundPlayer.isDone(SlotScreen.bonusLineIds[slot])) {
+        if (SlotScreen.soundPlayer.tryAcquire(SlotScreen.bonusLineIds[slot])) {
             if (frame < (offsets.length - 1)) {
-                stepped = true;
+                animating = true;
                 frame++;
             } else {
                 reset();

@@ -1,10 +1,10 @@
 package game.org;
 
-import app.action.CommandListener2;
+import app.command.CommandListener2;
 import game.actions.NavigateAction;
 import game.screens.SlotGame;
 
-final class ResumeListener implements CommandListener2 {
+final class BonusPageListener implements CommandListener2 {
     public final void execute() {
         SlotMachineScreen.buildTreasureRangePage();
         if(SlotGame.currentTable==SlotMachineScreen.freeSpinsMenuGroup){
