@@ -19,7 +19,7 @@ public abstract class MidletHarness {
     protected static void start(String... extraJadLines) throws Exception {
         File jad = new File("target/MermaidsMillions.jad");
         if (extraJadLines.length > 0) {
-            File copy = File.createTempFile("mm", ".jad");
+            File copy = File.createTempFile("mm-", ".jad");
             copy.deleteOnExit();
             FileWriter out = new FileWriter(copy);
             out.write(new String(java.nio.file.Files.readAllBytes(jad.toPath()), "UTF-8").trim() + "\n");
