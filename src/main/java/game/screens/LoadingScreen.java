@@ -156,7 +156,6 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                     }
                     break;
                 case 2:
-                    if (GameSetup.serverAddress.equals("NA")) {
                         if (checkSessionResult == 0) {
                             if (initialize() == 0) {
                                 return;
@@ -176,7 +175,6 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                             progressBar.height = progressBar.tileWidth;
                             progressBar.width = (BitmapFont.lastX * 3) / 4;
                             progressBar.anchor = 3;                        }
-                    }
                     break;
                 case 3:
                     break;
@@ -269,6 +267,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
     }
 
     public final void onResult( String keyText) {
+        SlotGame.vibrateOn = false;
     }
 
     private static synchronized int initialize() {
