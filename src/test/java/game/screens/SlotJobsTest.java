@@ -123,6 +123,7 @@ public class SlotJobsTest extends SlotHarness {
         press(SOFT2); // Back
         assertEquals(3, GameCanvas.currentScreen);
         assertEquals(3, credit());
+        onHost(() -> SlotScreen.deductCredit(3)); // now below the smallest coin value too
         press('1');
         assertEquals(2, GameCanvas.currentScreen);
         press(OK);
