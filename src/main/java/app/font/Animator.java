@@ -28,9 +28,10 @@ public final class Animator {
         current = valueAt(direction > 0 ? 0 : ONE);
     }
 
-    // Start from the beginning: mode 0 parks the animation at its end, any other mode plays it once.
+    // Start forwards from the beginning: mode 0 parks the animation at its end, any other mode plays it once.
     public final void start(int mode) {
         state = mode;
+        direction = 1;
         startTime = System.currentTimeMillis();
         finished = (mode == 0 || duration <= 0);
         current = valueAt(progress(finished ? duration : 0));
@@ -59,12 +60,13 @@ public final class Animator {
         return finished;
     }
 
-    // Reversing while running keeps the current position and plays back from there.
+    // Reversing keeps the current position and plays back from there; a played animation is played back whole.
     public final void setDirection(int newDirection) {
         newDirection = (newDirection < 0) ? -1 : 1;
-        if (newDirection != direction && !finished) {
+        if (newDirection != direction && state != 0) {
             long now = System.currentTimeMillis();
-            startTime = now - (duration - (now - startTime));
+            startTime = finished ? now : now - (duration - (now - startTime));
+            finished = false;
         }
         direction = newDirection;
     }
