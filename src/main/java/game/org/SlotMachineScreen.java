@@ -198,13 +198,13 @@ public final class SlotMachineScreen {
 		            "spin-ok~70830~375~9~9~8~7~7~7~7~0~2~3~0~2~9~9~2~4~0~5~6~7~-1~-1~7~10~11~7~3~-1~8~0~1~7~-1~-1~12~0~6~7~-1~-1~0~0~",
 	            "demo-over~We hope you enjoyed our game tour!\n\nTo play for real, press OK." };
     public static final String[] emptyStrings3a =
-	{ "",
-	        "",
-	        "" };
+	{ "3~4~5~6~7~1~1~1~9~2~8~2~6~5~4",
+	        "4~6~8~3~5~1~1~1~1~9~7~3~2~8~6",
+	        "9~7~4~5~3~1~1~1~1~1~2~8~6~7~4" };
     public static final String[] emptyStrings3b =
-	{ "",
-	        "",
-	        "" };
+	{ "10~4~5~6~7~3~9~10~2~8~8~2~6~5~10",
+	        "3~10~5~6~10~9~2~7~10~8~8~5~10~3~4",
+	        "10~6~3~10~5~2~10~7~9~10~8~4~10~3~6" };
     /**
      * Instructions text data. The first array index is the page. The second array index is the title
      * (0) or the text (1) of that page.
