@@ -1610,7 +1610,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                     } else if (mi.state == 1) {
                         picks += "" + i + "~";
                         seed = payTable[1][scatterCount - 2];
-                        seed = (random.nextInt(seed - 5) + 5) * BitmapFont.parseCents(totalWinText) / betUnit;
+                        seed = (random.nextInt(seed - 5) + 5) * BitmapFont.parseCents(totalWinText) / lineBet / betUnit;
                         totalWin += seed;
                         picks += "" + seed + "~";
                     }
