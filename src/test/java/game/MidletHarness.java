@@ -70,9 +70,11 @@ public abstract class MidletHarness {
                     }
                 }
             });
-            while (result[1] == null) {
-                result.wait();
+            long end = System.currentTimeMillis() + 30000;
+            while (result[1] == null && System.currentTimeMillis() < end) {
+                result.wait(1000);
             }
+            assertTrue("the host did not run the call (has the MIDlet ended?)", result[1] != null);
         }
         if (result[1] instanceof Exception) {
             throw (Exception) result[1];
