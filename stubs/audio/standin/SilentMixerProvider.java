@@ -2,7 +2,8 @@
  * A DEVICE STAND-IN, on the test classpath only (never in the game's jar): this machine has no audio device,
  * so MicroEmulator cannot open a javax.sound Clip and the game's sound players stay null. This provider,
  * registered in META-INF/services/javax.sound.sampled.spi.MixerProvider beside it, offers one mixer whose
- * Clips accept the sound data and discard it: nothing is played. It only counts the clips started.
+ * Clips accept the sound data and discard it: nothing is played. It only counts the clips started and keeps
+ * the loop count last given.
  */
 package standin;
 
@@ -24,6 +25,9 @@ public class SilentMixerProvider extends MixerProvider {
 
     /** Clips started so far (each a sound the game played). */
     public static int clipsStarted;
+
+    /** The loop count last given to a clip. */
+    public static int loopCount;
 
     public Mixer.Info[] getMixerInfo() {
         return new Mixer.Info[] { INFO };
@@ -59,6 +63,8 @@ public class SilentMixerProvider extends MixerProvider {
                     return open;
                 } else if (name.equals("start")) {
                     clipsStarted++;
+                } else if (name.equals("loop")) {
+                    loopCount = (Integer) args[0];
                 } else if (name.equals("equals")) {
                     return self == args[0];
                 } else if (name.equals("hashCode")) {

@@ -6,6 +6,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -17,9 +19,11 @@ import org.microemu.device.Device;
 import org.microemu.device.DeviceFactory;
 
 import app.font.BitmapFont;
+import app.font.Box;
 import app.font.ButtonSet;
 import app.font.MenuItem;
 import app.font.ScrollList;
+import app.font.TableGrid;
 import app.font.TextBlock;
 import game.org.SlotMachineScreen;
 import game.screens.SlotGame;
@@ -126,6 +130,8 @@ public class MenusTest extends MidletHarness {
         assertTrue(SlotMachineScreen.screenCanvas.isLoaded());
         spin();
         assertTrue(SilentMixerProvider.clipsStarted > clips);
+        SlotMachineScreen.screenCanvas.play(5, 3); // a sound played three times
+        assertEquals(3, SilentMixerProvider.loopCount);
     }
 
     @Test
@@ -184,6 +190,68 @@ public class MenusTest extends MidletHarness {
         assertTrue(text(cur()).startsWith("ABOUT THE GAME|"));
         keys(SOFT2, SOFT2);
         assertSame(SlotGame.reelTable, cur());
+    }
+
+    /** A blank cell, 20 wide. */
+    static TextBlock cell(int height, int anchor) {
+        TextBlock b = new TextBlock("", 20, 11);
+        b.height = height;
+        b.anchor = anchor;
+        return b;
+    }
+
+    /** A table's rows: one blank cell of 20 x 10 a row, laid out 4 apart. */
+    static ScrollList cells(int rows) {
+        ScrollList l = new ScrollList(rows);
+        for (int r = 0; r < rows; r++) {
+            l.addItem(cell(10, Graphics.TOP | Graphics.LEFT), 0, r);
+        }
+        l.layoutVertical(0, 4);
+        return l;
+    }
+
+    /** Paints the box at (0, 0) into a blank 40 x 40 image, on the host, and returns its pixels (RGB). */
+    static int[] paint(final Box box) throws Exception {
+        return onHost(() -> {
+            Image image = Image.createImage(40, 40);
+            Graphics screen = BitmapFont.graphics;
+            BitmapFont.graphics = image.getGraphics();
+            try {
+                box.paint();
+            } finally {
+                BitmapFont.graphics = screen;
+            }
+            int[] rgb = new int[40 * 40];
+            image.getRGB(rgb, 0, 40, 0, 0, 40, 40);
+            for (int i = 0; i < rgb.length; i++) {
+                rgb[i] &= 0xFFFFFF;
+            }
+            return rgb;
+        });
+    }
+
+    @Test
+    public void d1_helpTablesTakeTheirColoursAndLineWidth() throws Exception {
+        int[] rgb = paint(new TableGrid(cells(2), 0xFF0000, 0x00FF00, 0x0000FF, 0xFFFF00, 2)); // 22 x 26, the row line at 13
+        assertEquals(0x00FF00, rgb[20 * 40 + 10]); // body
+        assertEquals(0xFFFF00, rgb[1 * 40 + 10]); // the border's second line
+        assertEquals(0xFFFF00, rgb[8 * 40 + 21]); // the right border, on the last column
+        rgb = paint(new TableGrid(cells(1), 0xFF0000, 0x00FF00, 0x0000FF, 0xFFFF00, 1)); // one row: all head
+        assertEquals(0xFF0000, rgb[5 * 40 + 10]);
+    }
+
+    @Test(timeout = 20000)
+    public void d2_pagesWrapAlignAndPaint() throws Exception {
+        assertArrayEquals(new String[] { "a", "b" }, BitmapFont.wrapText(11, "ab", 1)); // each glyph is wider than the line
+        ScrollList rows = new ScrollList(3);
+        rows.addItem(cell(10, Graphics.TOP | Graphics.LEFT), 0, 0);
+        rows.addItem(cell(10, Graphics.VCENTER | Graphics.LEFT), 0, 1);
+        rows.addItem(cell(30, Graphics.VCENTER | Graphics.LEFT), 0, 1);
+        rows.layoutVertical(0, 0);
+        assertEquals("15 25", rows.positions[1][1] + " " + rows.positions[2][1]); // both cells of the second row start at 10
+        MenuItem glyphs = new MenuItem(1000, 0, null); // its label: row 0 of sheet 0
+        glyphs.enabled = false;
+        paint(glyphs);
     }
 
     @Test

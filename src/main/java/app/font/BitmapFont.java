@@ -292,8 +292,9 @@ public final class BitmapFont {
                         endIndex = startIndex += i + 1;
                     }
                                         else {
-                        lineVector.addElement(line.substring(startIndex, endIndex - 1).trim());
-                        startIndex = --endIndex;
+                        if (endIndex - startIndex > 1)  --endIndex; // a glyph wider than the line takes a line of its own
+                        lineVector.addElement(line.substring(startIndex, endIndex).trim());
+                        startIndex = endIndex;
                     }
                 }
                                 // Last word when character fits on the line.
@@ -363,8 +364,8 @@ public final class BitmapFont {
             }
         }
         else {
-            // Dollars.
-            total = Integer.parseInt(inputValue.substring(0, decimalPos)) * 100;
+            // Dollars (none before the point: 0).
+            if (decimalPos > 0)  total = Integer.parseInt(inputValue.substring(0, decimalPos)) * 100;
 
             // Cents.
             int len;
@@ -377,6 +378,7 @@ public final class BitmapFont {
 
             if (len != 0) {
                 int cents = Integer.parseInt( centsAsString );
+                if (inputValue.charAt(0) == '-')  cents = -cents;
                 if (len == 2)
                     total = total + cents;
                 else
@@ -393,7 +395,8 @@ public final class BitmapFont {
         StringBuffer sb = new StringBuffer();
 
         // Dollars.
-        sb.append( value / 100 );
+        if (value < 0)  sb.append('-');
+        sb.append( Math.abs(value) / 100 );
         long cents = Math.abs(value) % 100;
 
         // Cents.
@@ -411,7 +414,8 @@ public final class BitmapFont {
         StringBuffer sb = new StringBuffer();
 
         // Dollars.
-        sb.append( value / 100 );
+        if (value < 0)  sb.append('-');
+        sb.append( Math.abs(value) / 100 );
         long cents = Math.abs(value) % 100;
 
         // Cents.

@@ -102,7 +102,7 @@ final public class GameCanvas extends Canvas {
 
 	protected final void paint( Graphics g )
 	{
-		if ( ( BitmapFont.lastX == 0 ) )
+		if ( BitmapFont.lastX != getWidth() || BitmapFont.lastY != getHeight() ) // first paint, or the display area changed
 		{
 			BitmapFont.lastX = instance.getWidth();
 			BitmapFont.lastY = instance.getHeight();

@@ -162,7 +162,7 @@ public final class MenuItem extends Box {
             }
             else {
 
-                if (gradientImage == null) {
+                if (gradientImage == null || gradientImage.getHeight() != height) {
 
                     int[] mask = new int[1 * height];
 
@@ -210,7 +210,7 @@ public final class MenuItem extends Box {
 
             BitmapFont.drawRow(0, labelIndex - 1000, textX, height / 2, Graphics.LEFT | Graphics.VCENTER);
 
-            if (!enabled) BitmapFont.graphics.drawImage(null, textX, height / 2, Graphics.LEFT | Graphics.VCENTER);
+            if (!enabled) BitmapFont.graphics.drawImage(selectedIcon, textX, height / 2, Graphics.LEFT | Graphics.VCENTER);
         }
 
         if (subtext != null) {

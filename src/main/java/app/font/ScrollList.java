@@ -805,7 +805,7 @@ public final class ScrollList {
 
                 largestItem = items[order[i]];
 
-                for (int j = 0; j < itemCount && positions[order[i]][1] == positions[order[j]][1]; j++) {
+                for (int j = i; j < itemCount && positions[order[i]][1] == positions[order[j]][1]; j++) {
 
                     if (largestItem.height < items[order[j]].height) {
 

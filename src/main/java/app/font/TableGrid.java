@@ -21,10 +21,10 @@ final public class TableGrid extends Box
 	public TableGrid( ScrollList layout, int headColor, int odrlColor, int gridColor, int borderColor, int lineWidth )
 	{
 		this.headColor = headColor;
-		this.bodyColor = 25491;
+		this.bodyColor = odrlColor;
 		this.gridColor = gridColor;
 		this.borderColor = borderColor;
-		this.lineWidth = 1;
+		this.lineWidth = lineWidth;
 
 		// must call measureContent on container layout
 		ScrollList l = this.layout = layout;
@@ -103,19 +103,20 @@ final public class TableGrid extends Box
 			x1 -= width >> 1;
 		if ( ( anchor & 0x02 ) == 0x02 ) // vertical center
 			y1 -= height >> 1;
+		int head = rowLines.length > 0 ? rowLines[0] : height; // a single row is all head
 
 		// style: head
 		if ( headColor != -1 )
 		{
 			BitmapFont.graphics.setColor( headColor );
-			BitmapFont.graphics.fillRect( x1, y1, width, rowLines[0] );
+			BitmapFont.graphics.fillRect( x1, y1, width, head );
 		}
 
 		// style: body
 		if ( bodyColor != -1 )
 		{
 			BitmapFont.graphics.setColor( bodyColor );
-			BitmapFont.graphics.fillRect( x1, y1 + rowLines[0], width, height - rowLines[0] );
+			BitmapFont.graphics.fillRect( x1, y1 + head, width, height - head );
 		}
 
 		// grid
@@ -125,7 +126,7 @@ final public class TableGrid extends Box
 
 			// col lines: head
 			for ( int i = 0; i < colLines.length; i++ )
-				BitmapFont.graphics.fillRect( x1 + colLines[i], y1, lineWidth, rowLines[0] );
+				BitmapFont.graphics.fillRect( x1 + colLines[i], y1, lineWidth, head );
 
 			// row lines: table
 			for ( int i = 0; i < rowLines.length; i++ )
@@ -133,7 +134,7 @@ final public class TableGrid extends Box
 
 			// col lines: body
 			for ( int i = 0; i < colLines.length; i++ )
-				BitmapFont.graphics.fillRect( x1 + colLines[i], y1 + rowLines[0], lineWidth, height - rowLines[0] );
+				BitmapFont.graphics.fillRect( x1 + colLines[i], y1 + head, lineWidth, height - head );
 		}
 
 		// border
@@ -141,7 +142,7 @@ final public class TableGrid extends Box
 		BitmapFont.graphics.fillRect( x1, y1, width, lineWidth );
 		BitmapFont.graphics.fillRect( x1, y1 + height - lineWidth, width, lineWidth );
 		BitmapFont.graphics.fillRect( x1, y1, lineWidth, height );
-		BitmapFont.graphics.fillRect( x1 + width, y1, lineWidth, height );
+		BitmapFont.graphics.fillRect( x1 + width - lineWidth, y1, lineWidth, height );
 
 		// content: calculate translation
 		x1 += BitmapFont.graphics.getTranslateX() - layout.contentBounds[0] + lineWidth;

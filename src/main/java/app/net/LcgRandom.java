@@ -52,6 +52,7 @@ public final class LcgRandom
         val = bits / y;
 
         val += max >> 1;
+        if (val == max)  val--; // the top of the span divides to max itself
 
         // A range of 2 is drawn as a range of 4 and reduced to its lowest bit.
         if (original == 2)

@@ -95,6 +95,7 @@ public final class SoundPlayer implements PlayerListener
             catch (Exception me)
             {
                 System.out.println("MediaException: " + source[i] + suffix + " " + me.toString());
+                if (players[i] != null)  players[i].close();
                 players[i] = null;
             }
         }
@@ -141,13 +142,13 @@ public final class SoundPlayer implements PlayerListener
             if (current != null)
             {
                 currentIndex = 1;
-                current.setLoopCount(1);
+                current.setLoopCount(loop);
                 current.start();
             }
         }
     }
 
-    public final void stopPlaying()
+    public final synchronized void stopPlaying()
     {
         if (current != null)
         {

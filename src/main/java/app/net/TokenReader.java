@@ -10,7 +10,7 @@ public final class TokenReader
         int pos = value.indexOf("spin6~");
         if (0 <= pos)
         {
-            s = value.substring("spin6~".length());
+            s = value.substring(pos + "spin6~".length());
         }
         else
         {

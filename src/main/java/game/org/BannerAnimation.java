@@ -33,7 +33,7 @@ final class BannerAnimation {
         int[] saved = GameCanvas.getClipRect();
         int offset = (BitmapFont.lastX) / 4;
         int scale = BitmapFont.sheets[36].getHeight();
-        BitmapFont.graphics.setClip(offset, 0, BitmapFont.lastX - offset, GameSettings.tileSize + scale);
+        BitmapFont.graphics.setClip(offset, 0, BitmapFont.lastX - (offset << 1), GameSettings.tileSize + scale);
         BitmapFont.drawChar(36, offsets[frame], x, y, Graphics.VCENTER | Graphics.HCENTER);
         if (SlotScreen.soundPlayer.tryAcquire(SlotScreen.bonusLineIds[slot])) {
             if (frame < (offsets.length - 1)) {

@@ -304,6 +304,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
         String support_charge = "";
         String message = error;
         while (null == GameCanvas.screens[2]) {
+            if (GameCanvas.frameDelay < 0) return; // setup failed: its alert is shown, and no game screen will come
             try {
                 Thread.sleep(200);
             } catch (Exception e) {

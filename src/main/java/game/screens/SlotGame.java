@@ -220,6 +220,7 @@ public final class SlotGame extends Screen {
                 -BitmapFont.graphics.getTranslateX(),
                 -BitmapFont.graphics.getTranslateY());
             BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX, BitmapFont.lastY);
+            if (SlotMachineScreen.splashImage != null)
             BitmapFont.graphics.drawImage(
                 SlotMachineScreen.splashImage,
                 0,

@@ -112,5 +112,8 @@ public class SlotRulesTest extends SlotHarness {
         assertEquals("0.00 10.00 0.15", BitmapFont.padDecimals("") + " " + BitmapFont.padDecimals("10") + " " + BitmapFont.padDecimals("0.15"));
         assertEquals("50 125 0 0", BitmapFont.parseCents("0.5") + " " + BitmapFont.parseCents("1.255") + " "
                 + BitmapFont.parseCents(null) + " " + BitmapFont.parseCents(""));
+        assertEquals("-0.05|-0.05 -1.50|-1.50", BitmapFont.formatCents(-5) + "|" + BitmapFont.formatCentsFixed(-5) + " "
+                + BitmapFont.formatCents(-150) + "|" + BitmapFont.formatCentsFixed(-150));
+        assertEquals("-5 -150 50", BitmapFont.parseCents("-0.05") + " " + BitmapFont.parseCents("-1.5") + " " + BitmapFont.parseCents(".5"));
     }
 }
