@@ -48,8 +48,8 @@ public final class GameSettings {
 	 * Sets the layout values of several classes.
 	 */
 	public static final void applyLayoutConfig() {
-		BitmapFont.lastX = 480;
-		BitmapFont.lastY = 320;
+		BitmapFont.displayWidth = 480;
+		BitmapFont.displayHeight = 320;
 		MenuItem.defaultHeight = 30;
 		SlotMachineScreen.layoutOffset = -20;
 		MenuItem.padding = 8;

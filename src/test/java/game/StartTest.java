@@ -36,6 +36,6 @@ public class StartTest extends MidletHarness {
             MIDletBridge.getMIDletAccess().getDisplayAccess().sizeChanged();
             return null;
         });
-        waitFor("a paint at 320 x 480", () -> BitmapFont.lastX == 320 && BitmapFont.lastY == 480);
+        waitFor("a paint at 320 x 480", () -> BitmapFont.displayWidth == 320 && BitmapFont.displayHeight == 480);
     }
 }

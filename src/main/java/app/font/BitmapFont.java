@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class BitmapFont {
-    public static Image image;
+    public static Image backBuffer;
     public static Graphics graphics;
-    public static int lastX, lastY;
+    public static int displayWidth, displayHeight;
 
-    public static boolean loaded = false;
+    public static boolean repaintPending = false;
 
     //  Per-font images, character sets and metrics, indexed by font slot.
     public static Image[] sheets;

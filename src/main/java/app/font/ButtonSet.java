@@ -20,7 +20,7 @@ public final class ButtonSet extends Box {
     public ButtonSet(int labelId) {
 
         labelIndex = labelId;
-        width = BitmapFont.lastX >> 2;
+        width = BitmapFont.displayWidth >> 2;
         height = 40;
         anchor = Graphics.HCENTER | Graphics.VCENTER;
     }

@@ -22,7 +22,7 @@ final public class GameCanvas extends Canvas {
 	};
 
 	// key names matched in mapKeyCode
-	public static String[] softKeyNames =
+	public static String[] keyNames =
 	{
 		"soft1",
 		"soft2",
@@ -43,7 +43,7 @@ final public class GameCanvas extends Canvas {
 		display = Display.getDisplay( midlet );
 		lastKeyTime = 0;
 		heldKey = KEY_RELEASED;
-		needsRedraw = true;
+		clearOnPaint = true;
 
 		try {
 
@@ -93,7 +93,7 @@ final public class GameCanvas extends Canvas {
 		if ( super.hasPointerEvents() )
 			pointerEnabled = true;
 
-		BitmapFont.loaded = true;
+		BitmapFont.repaintPending = true;
 
 		heldKey = KEY_RELEASED;
 	}
@@ -102,21 +102,21 @@ final public class GameCanvas extends Canvas {
 
 	protected final void paint( Graphics g )
 	{
-		if ( BitmapFont.lastX != getWidth() || BitmapFont.lastY != getHeight() ) // first paint, or the display area changed
+		if ( BitmapFont.displayWidth != getWidth() || BitmapFont.displayHeight != getHeight() ) // first paint, or the display area changed
 		{
-			BitmapFont.lastX = instance.getWidth();
-			BitmapFont.lastY = instance.getHeight();
+			BitmapFont.displayWidth = instance.getWidth();
+			BitmapFont.displayHeight = instance.getHeight();
 
 			if ( !drawDirect )
 			{
-				BitmapFont.image = Image.createImage( BitmapFont.lastX, BitmapFont.lastY );
-				BitmapFont.graphics = BitmapFont.image.getGraphics();
+				BitmapFont.backBuffer = Image.createImage( BitmapFont.displayWidth, BitmapFont.displayHeight );
+				BitmapFont.graphics = BitmapFont.backBuffer.getGraphics();
 			}
 		}
 
-		if ( BitmapFont.loaded || isBlackBerry )
+		if ( BitmapFont.repaintPending || isBlackBerry )
 		{
-			BitmapFont.loaded = false;
+			BitmapFont.repaintPending = false;
 
 			if ( drawDirect )
 				BitmapFont.graphics = g;
@@ -125,9 +125,9 @@ final public class GameCanvas extends Canvas {
 			BitmapFont.graphics.translate( translateX, translateY );
 
 			// clear the whole screen when requested
-			if ( needsRedraw )
+			if ( clearOnPaint )
 			{
-				needsRedraw = false;
+				clearOnPaint = false;
 				BitmapFont.graphics.fillRect( 0, 0, getWidth(), getHeight() );
 			}
 
@@ -135,7 +135,7 @@ final public class GameCanvas extends Canvas {
 
 			if ( !drawDirect )
 			{
-				g.drawImage( BitmapFont.image, 0, 0, Graphics.TOP | Graphics.LEFT );
+				g.drawImage( BitmapFont.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT );
 			}
 		}
 	}
@@ -160,7 +160,7 @@ final public class GameCanvas extends Canvas {
 
 		screens[ currentScreen ].keyDown( heldKey = keyMask );
 
-		BitmapFont.loaded = true;
+		BitmapFont.repaintPending = true;
 
 		if ( autoRelease )
 			keyReleased( keyMask );
@@ -187,7 +187,7 @@ final public class GameCanvas extends Canvas {
 
 	public final void keyReleased( int keyCode )
 	{
-		needsRedraw = true;
+		clearOnPaint = true;
 
 		if ( heldKey == KEY_RELEASED && !( isBlackBerry ) )
 			return;
@@ -211,7 +211,7 @@ final public class GameCanvas extends Canvas {
 		heldKey = KEY_RELEASED;
 
 		// allows for drawn buffer to be sent to display and apply pending onscreen changes
-		BitmapFont.loaded = true;
+		BitmapFont.repaintPending = true;
 		lastKeyTime = System.currentTimeMillis();
 	}
 
@@ -221,7 +221,7 @@ final public class GameCanvas extends Canvas {
 
 		screens[currentScreen].pointerDown( pointerX = x, pointerY = y );
 
-		BitmapFont.loaded = true;
+		BitmapFont.repaintPending = true;
 	}
 
 	// reports the position where the pointer was pressed
@@ -229,9 +229,9 @@ final public class GameCanvas extends Canvas {
 	{
 		screens[currentScreen].pointerUp( pointerX, pointerY );
 
-		BitmapFont.loaded = true;
+		BitmapFont.repaintPending = true;
 		heldKey = KEY_RELEASED;
-		needsRedraw = true;
+		clearOnPaint = true;
 	}
 
 	// allows for pointer-enabled phones to register drag signs
@@ -239,22 +239,22 @@ final public class GameCanvas extends Canvas {
 	{
 		screens[currentScreen].pointerMove( x, y );
 
-		BitmapFont.loaded = true;
+		BitmapFont.repaintPending = true;
 		heldKey = KEY_RELEASED;
-		needsRedraw = true;
+		clearOnPaint = true;
 	}
 
 	// resume from a Pause midlet event
 	protected final void showNotify() {
 		heldKey = KEY_RELEASED;
-		BitmapFont.loaded = true;
-		needsRedraw = true;
+		BitmapFont.repaintPending = true;
+		clearOnPaint = true;
 	}
 
 	public final void sizeChanged( int w, int h )
 	{
-		BitmapFont.loaded = true;
-		needsRedraw = true;
+		BitmapFont.repaintPending = true;
+		clearOnPaint = true;
 	}
 
 	/* STATIC METHODS **************************************************************/
@@ -307,7 +307,7 @@ final public class GameCanvas extends Canvas {
 
 	private static long lastKeyTime;
 	// clear the screen on the next paint
-	private static boolean needsRedraw = false;
+	private static boolean clearOnPaint = false;
 
 	private static String userAgent = null;
 
@@ -361,7 +361,7 @@ final public class GameCanvas extends Canvas {
 		for ( int i = 0; i < dividerColors.length; i++ )
 		{
 			BitmapFont.graphics.setColor( dividerColors[i] );
-			BitmapFont.graphics.drawLine( 0, BitmapFont.lastY - dividerColors.length + i, BitmapFont.lastX, BitmapFont.lastY - dividerColors.length + i );
+			BitmapFont.graphics.drawLine( 0, BitmapFont.displayHeight - dividerColors.length + i, BitmapFont.displayWidth, BitmapFont.displayHeight - dividerColors.length + i );
 		}
 	}
 
@@ -431,33 +431,33 @@ final public class GameCanvas extends Canvas {
 		{
 			String s = keyName.toLowerCase();
 
-			if ( s.equals( softKeyNames [ 0 ] ) || s.equals( "soft 1" ) || s.equals( "soft_1" ) || s.equals( "softkey 1" ) || s.startsWith("left soft") || s.startsWith("left selection") || s.startsWith("sk1(right)") )
+			if ( s.equals( keyNames [ 0 ] ) || s.equals( "soft 1" ) || s.equals( "soft_1" ) || s.equals( "softkey 1" ) || s.startsWith("left soft") || s.startsWith("left selection") || s.startsWith("sk1(right)") )
 			{
 				if ( isSagem && keyCode == -6 )
 					return SOFT2;
 
 				return SOFT1;
 			}
-			else if ( s.equals( softKeyNames [ 1 ] ) || s.equals( "soft 2" ) || s.equals( "soft_2" ) || s.equals( "softkey 4" ) || s.startsWith("right soft") || s.startsWith("right selection") || s.startsWith("sk2(left)") )
+			else if ( s.equals( keyNames [ 1 ] ) || s.equals( "soft 2" ) || s.equals( "soft_2" ) || s.equals( "softkey 4" ) || s.startsWith("right soft") || s.startsWith("right selection") || s.startsWith("sk2(left)") )
 			{
 				if ( isSagem && keyCode == -7 )
 					return SOFT1;
 
 				return SOFT2;
 			}
-			else if ( s.equals( softKeyNames [ 3 ] ) || s.equals( "back" ) || s.equals( "backspace" ) || s.equals( "back_space" ) )
+			else if ( s.equals( keyNames [ 3 ] ) || s.equals( "back" ) || s.equals( "backspace" ) || s.equals( "back_space" ) )
 				return BACKSPACE;
-			else if ( s.equals( softKeyNames [ 2 ] ) || s.equals( "ok" ) || s.equals( "send" ) || s.equals( "fire" ) || s.equals( "navi-center" ) || s.equals( "start" ) || s.equals( "trackball" ) )
+			else if ( s.equals( keyNames [ 2 ] ) || s.equals( "ok" ) || s.equals( "send" ) || s.equals( "fire" ) || s.equals( "navi-center" ) || s.equals( "start" ) || s.equals( "trackball" ) )
 				return OK;
-			else if ( s.equals( softKeyNames [ 4 ] ) || s.equals( "navi-up" ) || s.equals("up arrow") )
+			else if ( s.equals( keyNames [ 4 ] ) || s.equals( "navi-up" ) || s.equals("up arrow") )
 				return UP;
-			else if ( s.equals( softKeyNames [ 5 ] ) || s.equals( "navi-down" ) || s.equals("down arrow") )
+			else if ( s.equals( keyNames [ 5 ] ) || s.equals( "navi-down" ) || s.equals("down arrow") )
 				return DOWN;
-			else if ( s.equals( softKeyNames [ 6 ] ) || s.equals( "navi-left" ) || s.equals("left arrow") || s.equals("sideup") )
+			else if ( s.equals( keyNames [ 6 ] ) || s.equals( "navi-left" ) || s.equals("left arrow") || s.equals("sideup") )
 				return LEFT;
-			else if ( s.equals( softKeyNames [ 7 ] ) || s.equals( "navi-right" ) || s.equals("right arrow") || s.equals("sidedown") )
+			else if ( s.equals( keyNames [ 7 ] ) || s.equals( "navi-right" ) || s.equals("right arrow") || s.equals("sidedown") )
 				return RIGHT;
-			else if ( s.equals( softKeyNames [ 8 ] ) )
+			else if ( s.equals( keyNames [ 8 ] ) )
 				return SOFT2;
 
 			// full-keyboard mode: pass native key values through

@@ -27,6 +27,6 @@ public abstract class Screen {
 
     public void refresh() {
 
-        BitmapFont.loaded = true;
+        BitmapFont.repaintPending = true;
     }
 }

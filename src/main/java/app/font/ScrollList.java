@@ -607,7 +607,7 @@ public final class ScrollList {
                 return -1;
             }
 
-            if (x >= scrollBarX && x <= scrollBarX + scrollBarWidth + (BitmapFont.lastX - scrollBarX)) {
+            if (x >= scrollBarX && x <= scrollBarX + scrollBarWidth + (BitmapFont.displayWidth - scrollBarX)) {
 
                 int direction = 1;
 
@@ -686,7 +686,7 @@ public final class ScrollList {
                     step = (Math.abs(step) / step);
                 }
                 scrollOffset += step;
-                BitmapFont.loaded = true;
+                BitmapFont.repaintPending = true;
             }
         }
         else {
@@ -696,7 +696,7 @@ public final class ScrollList {
 
         if (contentBounds[3] > viewBounds[3]) {
 
-            BitmapFont.graphics.setClip(0, contentBounds[1], BitmapFont.lastX, viewBounds[3]);
+            BitmapFont.graphics.setClip(0, contentBounds[1], BitmapFont.displayWidth, viewBounds[3]);
         }
 
         // Translate, and paint items
@@ -716,7 +716,7 @@ public final class ScrollList {
 
         if (contentBounds[3] > viewBounds[3]) {
 
-            if (scrollBarX == 0) scrollBarX = BitmapFont.lastX - 8;
+            if (scrollBarX == 0) scrollBarX = BitmapFont.displayWidth - 8;
 
             // Scroll bar
             BitmapFont.graphics.setColor(scrollColors[0]);
@@ -865,7 +865,7 @@ public final class ScrollList {
 
         for (int i = 0; i < itemCount; i++) {
 
-            if (positions[order[i]][0] != BitmapFont.lastX >> 1) {
+            if (positions[order[i]][0] != BitmapFont.displayWidth >> 1) {
 
                 if (prevYPos != positions[order[i]][1]) {
 
@@ -1013,7 +1013,7 @@ public final class ScrollList {
 
                         if ((item.anchor & Graphics.HCENTER) == Graphics.HCENTER) {
 
-                            addItem(item, BitmapFont.lastX >> 1, yPos);
+                            addItem(item, BitmapFont.displayWidth >> 1, yPos);
                         }
                         else {
 

@@ -268,7 +268,7 @@ public final class GameSetup {
 			lowMemoryMode=true;
 		}
 
-        if(BitmapFont.lastY>208&&BitmapFont.lastY<400&&BitmapFont.lastY!=300){
+        if(BitmapFont.displayHeight>208&&BitmapFont.displayHeight<400&&BitmapFont.displayHeight!=300){
 			ScrollList.animateScroll=true;
 		}
 
@@ -306,7 +306,7 @@ public final class GameSetup {
 			SlotMachineScreen.textColorId=0;
 		}
 
-		if(BitmapFont.lastX<176){
+		if(BitmapFont.displayWidth<176){
 			// Narrow screen: keep only the key hint part of these labels
 			CharFilter.mode=2;
   			buttonLabels[37]=buttonLabels[37].substring(buttonLabels[37].indexOf('*'));			  
@@ -333,8 +333,8 @@ public final class GameSetup {
         String specialKeys=GameCanvas.getPropertyOrDefault("SpecialKeysNames", "na");
         if(!specialKeys.toLowerCase().equals("na")){
             Vector list=BitmapFont.split(specialKeys.toLowerCase(), "~");
-			if(list.size()==GameCanvas.softKeyNames.length)
-            	list.copyInto(GameCanvas.softKeyNames);
+			if(list.size()==GameCanvas.keyNames.length)
+            	list.copyInto(GameCanvas.keyNames);
         }
     }
     
@@ -379,7 +379,7 @@ public final class GameSetup {
         GameSettings.screenHeight=clipHeight;
         layoutStep=3;
 
-        int columnWidth=BitmapFont.lastX>>2;
+        int columnWidth=BitmapFont.displayWidth>>2;
         columnOffsets[0]=columnWidth>>1;
         columnOffsets[1]=columnOffsets[0]+columnWidth;
         columnOffsets[2]=columnOffsets[1]+columnWidth;
@@ -401,7 +401,7 @@ public final class GameSetup {
 	public static void showMessageWithSupport(String title, String message, boolean landscape, String errorCode) { 
 		ScrollList screen=new ScrollList(5);
 		TextBlock titleBlock=new TextBlock(title, GameSettings.screenHeight, SlotMachineScreen.textColorId);
-		screen.addItem(titleBlock, BitmapFont.lastX>>1, screen.itemCount);
+		screen.addItem(titleBlock, BitmapFont.displayWidth>>1, screen.itemCount);
 		screen.items[0].anchor=3;
 		screen.addItem(new TextBlock(message, GameSettings.screenHeight, 11, popupPadding), 0, screen.itemCount);
 		screen.layoutHorizontal(32, 5);
@@ -424,11 +424,11 @@ public final class GameSetup {
 					screen.positions[screen.itemCount-1][1]+screen.items[screen.itemCount-1].height + 5);
 		}
 		if(errorCode.length()!=0){
-			screen.addItem(errorText, BitmapFont.lastX>>1, supportTextOffset);
+			screen.addItem(errorText, BitmapFont.displayWidth>>1, supportTextOffset);
 			screen.items[screen.itemCount-1].anchor=17;
 		}
 		if(landscape){
-			screen.addItem(supportText, BitmapFont.lastX>>1, supportTextOffset+(errorText==null?0:errorText.height));
+			screen.addItem(supportText, BitmapFont.displayWidth>>1, supportTextOffset+(errorText==null?0:errorText.height));
 			screen.items[screen.itemCount-1].anchor=17;
 		}
 		NavigateAction.navigateTo(screen);
@@ -494,7 +494,7 @@ public final class GameSetup {
 		// compute the help panel here
 		int layoutHeight;
 		int layoutY; 
-		layoutHeight = (BitmapFont.lastX)<<3;
+		layoutHeight = (BitmapFont.displayWidth)<<3;
 		// 80% of the screen width
 		layoutHeight = layoutHeight/10;
 		if(helpTextBlock==null){
@@ -508,14 +508,14 @@ public final class GameSetup {
 			helpFooterBlock.anchor = 17;
 		}
 		layoutHeight = helpTextBlock.height + helpFooterBlock.height;
-		layoutY = (BitmapFont.lastY - layoutHeight)>>1;	 
+		layoutY = (BitmapFont.displayHeight - layoutHeight)>>1;	 
 		
 		layoutY += scrollOffset;
 		BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(), -BitmapFont.graphics.getTranslateY());
-		BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX, BitmapFont.lastY);
+		BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
 		// Border
 		int xPos, margin;
-		layoutHeight = (BitmapFont.lastX<<3);
+		layoutHeight = (BitmapFont.displayWidth<<3);
 		layoutHeight = layoutHeight/10;
 
 
@@ -531,16 +531,16 @@ public final class GameSetup {
 		}
 		BitmapFont.graphics.setColor(12611);
 		popupHeight = helpTextBlock.height + helpFooterBlock.height;
-		popupX=((BitmapFont.lastX - layoutHeight)>>1) - popupPadding;
+		popupX=((BitmapFont.displayWidth - layoutHeight)>>1) - popupPadding;
 		popupY=layoutY-popupPadding;
 		BitmapFont.graphics.fillRect(popupX, popupY, layoutHeight+(2*popupPadding), popupHeight+(2*popupPadding));
 		BitmapFont.graphics.setColor(15439);
-		margin = (BitmapFont.lastX - layoutHeight)>>1;
+		margin = (BitmapFont.displayWidth - layoutHeight)>>1;
 		BitmapFont.graphics.fillRect(margin, layoutY, layoutHeight, popupHeight);
-		BitmapFont.graphics.translate((BitmapFont.lastX>>1)-BitmapFont.graphics.getTranslateX(), layoutY-BitmapFont.graphics.getTranslateY());
+		BitmapFont.graphics.translate((BitmapFont.displayWidth>>1)-BitmapFont.graphics.getTranslateX(), layoutY-BitmapFont.graphics.getTranslateY());
 		helpTextBlock.paint();
 		xPos = helpTextBlock.height;
-		BitmapFont.graphics.translate((BitmapFont.lastX>>1) -BitmapFont.graphics.getTranslateX(), layoutY
+		BitmapFont.graphics.translate((BitmapFont.displayWidth>>1) -BitmapFont.graphics.getTranslateX(), layoutY
 									- BitmapFont.graphics.getTranslateY() + xPos);
 		helpFooterBlock.paint();
 	}

@@ -55,8 +55,8 @@ public class SP_MIDlet extends MIDlet implements Runnable {
                 GameCanvas.drawDirect = GameCanvas.instance.isDoubleBuffered();
             }
             if (!GameCanvas.drawDirect) {
-                BitmapFont.image = Image.createImage(BitmapFont.lastX, BitmapFont.lastY);
-                BitmapFont.graphics = BitmapFont.image.getGraphics();
+                BitmapFont.backBuffer = Image.createImage(BitmapFont.displayWidth, BitmapFont.displayHeight);
+                BitmapFont.graphics = BitmapFont.backBuffer.getGraphics();
             }
             GameCanvas.getPropertyOrDefault("IsReqLengthLimit", "0");
             GameCanvas.display.setCurrent(GameCanvas.instance);

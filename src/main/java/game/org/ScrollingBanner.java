@@ -48,6 +48,6 @@ public final class ScrollingBanner extends Box {
                 BitmapFont.graphics.drawImage(tileImage, i*(tileWidth+tileGap), 0, Graphics.LEFT|Graphics.TOP);
             }
         }
-        BitmapFont.loaded = true;
+        BitmapFont.repaintPending = true;
     }
 }

@@ -323,7 +323,7 @@ public final class SlotMachineScreen {
 	    }
 
 	    if (splashImage == null) {
-		GameSettings.speed = (BitmapFont.lastY
+		GameSettings.speed = (BitmapFont.displayHeight
 			        - GameSettings.frameDelays.length - leftPanelImage
 			        .getHeight() >> 1) - 116;
 	    }
@@ -543,7 +543,7 @@ public final class SlotMachineScreen {
 
 	Object[] rootItems = new Object[] {
 	        table,
-	        new PositionedBlock(fractionLabel, BitmapFont.lastX >> 1) };
+	        new PositionedBlock(fractionLabel, BitmapFont.displayWidth >> 1) };
 	int[] rootOrder = new int[]
 	{
 	/* 0 */32,
@@ -565,7 +565,7 @@ public final class SlotMachineScreen {
 	freeSpinsMenuGroup = new ScrollList(4);
 
 	freeSpinsMenuGroup.addItem(new TextBlock(GameSetup.menuLabels[51],
-		        GameSettings.screenHeight, textColorId), BitmapFont.lastX >> 1,
+		        GameSettings.screenHeight, textColorId), BitmapFont.displayWidth >> 1,
 		        freeSpinsMenuGroup.itemCount);
 	freeSpinsMenuGroup.items[0].anchor = 3;
 
@@ -582,7 +582,7 @@ public final class SlotMachineScreen {
 	// Free Spins payout page.
 	ScrollList free = new ScrollList(3);
 	free.setLeftArrow(null);
-	free.addItem(new TextBlock(FREE_SPINS_PAYOUT[0], GameSettings.screenHeight, textColorId), BitmapFont.lastX >> 1, free.itemCount);
+	free.addItem(new TextBlock(FREE_SPINS_PAYOUT[0], GameSettings.screenHeight, textColorId), BitmapFont.displayWidth >> 1, free.itemCount);
 	free.items[free.itemCount - 1].anchor = 3;
 	free.addItem(new TextBlock(FREE_SPINS_PAYOUT[1], GameSettings.screenHeight, 11), 0, free.itemCount);
 	free.measureItems();
@@ -618,7 +618,7 @@ public final class SlotMachineScreen {
 
 	mainMenuGroup.addItem(new TextBlock(
 		        GameSetup.menuLabels[27], GameSettings.screenHeight,
-		        textColorId), BitmapFont.lastX >> 1, mainMenuGroup.itemCount);
+		        textColorId), BitmapFont.displayWidth >> 1, mainMenuGroup.itemCount);
 	mainMenuGroup.items[0].anchor = 3;
 
 	// One item per payline, three per column.
@@ -663,13 +663,13 @@ public final class SlotMachineScreen {
 
 	paylineMenuGroup.addItem(new TextBlock(
 		        GameSetup.menuLabels[2], GameSettings.screenHeight,
-		        textColorId), BitmapFont.lastX >> 1,
+		        textColorId), BitmapFont.displayWidth >> 1,
 		        paylineMenuGroup.itemCount);
 	paylineMenuGroup.items[0].anchor = 3;
 
 	optionsMenuGroup.addItem(new TextBlock(
 		        GameSetup.menuLabels[1], GameSettings.screenHeight,
-		        textColorId), BitmapFont.lastX >> 1,
+		        textColorId), BitmapFont.displayWidth >> 1,
 		        optionsMenuGroup.itemCount);
 	optionsMenuGroup.items[0].anchor = 3;
 
@@ -696,7 +696,7 @@ public final class SlotMachineScreen {
 
 	helpMenuGroup.addItem(new TextBlock(
 		        GameSetup.menuLabels[66], GameSettings.screenHeight,
-		        textColorId), BitmapFont.lastX >> 1,
+		        textColorId), BitmapFont.displayWidth >> 1,
 		        helpMenuGroup.itemCount);
 	helpMenuGroup.items[0].anchor = 3;
 
@@ -793,23 +793,23 @@ public final class SlotMachineScreen {
 	// Reset the translation and clip to the whole screen.
 	BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
 		        -BitmapFont.graphics.getTranslateY());
-	BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX, BitmapFont.lastY);
+	BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
 
 	// Draw the background image or fill with the background color.
 	if (splashImage != null) {
 	    BitmapFont.graphics.drawImage(splashImage, 0,
-		        BitmapFont.lastY - GameSettings.frameDelays.length,
+		        BitmapFont.displayHeight - GameSettings.frameDelays.length,
 		        Graphics.LEFT | Graphics.BOTTOM);
 	} else {
 	    BitmapFont.graphics.setColor(GameSetup.backgroundColor);
-	    BitmapFont.graphics.fillRect(0, 0, BitmapFont.lastX,
-		        BitmapFont.lastY);
+	    BitmapFont.graphics.fillRect(0, 0, BitmapFont.displayWidth,
+		        BitmapFont.displayHeight);
 	}
 
 	if (SlotGame.currentTable != SlotGame.reelTable) {
 	    if (rightPanelImage != null) {
 		BitmapFont.graphics.drawImage(rightPanelImage,
-			        BitmapFont.lastX, BitmapFont.lastY
+			        BitmapFont.displayWidth, BitmapFont.displayHeight
 				        - GameSettings.frameDelays.length,
 			        Graphics.RIGHT | Graphics.BOTTOM);
 	    }
@@ -831,7 +831,7 @@ public final class SlotMachineScreen {
 	// Floating symbols.
 	if (!GameSetup.lowMemoryMode
 		        && BitmapFont.sheets[35] != null) {
-	    BitmapFont.loaded = true;
+	    BitmapFont.repaintPending = true;
 
 	    for (int i = 0; i < symbolSpinners.length; i++) {
 		symbolSpinners[i].step();
@@ -896,16 +896,16 @@ public final class SlotMachineScreen {
      */
     private static void initSymbolPositions(int numSymbols) {
 	// Pick a side. 0-right, 1-left, 2-center.
-	final int panelWidth = BitmapFont.lastX / 4;
+	final int panelWidth = BitmapFont.displayWidth / 4;
 	int reelSide = SlotScreen.random.nextInt(3);
 	if (reelSide == 0) {
-	    reelCenterX = BitmapFont.lastX - panelWidth;
+	    reelCenterX = BitmapFont.displayWidth - panelWidth;
 	} else if (reelSide == 1) {
 	    reelCenterX = 0;
 	} else {
-	    reelCenterX = BitmapFont.lastX >> 1;
+	    reelCenterX = BitmapFont.displayWidth >> 1;
 	}
-	final int reelTop = BitmapFont.lastY
+	final int reelTop = BitmapFont.displayHeight
 		        - GameSettings.frameDelays.length;
 
 	symbolPositions = new int[numSymbols][4];
@@ -940,7 +940,7 @@ public final class SlotMachineScreen {
 			                        GameSettings.screenHeight, 11,
 			                        GameSetup.popupPadding),
 		                new PositionedBlock(fractionLabel,
-			                        BitmapFont.lastX >> 1) };
+			                        BitmapFont.displayWidth >> 1) };
 
 		payoutPages[page] = new ScrollList(3);
 		payoutPages[page].layoutGroup(rootItems, 0, structure,
@@ -1056,7 +1056,7 @@ public final class SlotMachineScreen {
 			                    11,
 			                    GameSetup.popupPadding),
 			            new PositionedBlock(fractionLabel,
-				                    BitmapFont.lastX >> 1) };
+				                    BitmapFont.displayWidth >> 1) };
 
 	    paylinePages[0] = new ScrollList(3);
 	    paylinePages[0].layoutGroup(rootItems, 0, rootSpacing, iZ);
@@ -1186,7 +1186,7 @@ public final class SlotMachineScreen {
 		Object[] pageItems = new Object[] {
 		                imagePairs[page],
 		                descriptions,
-		                new PositionedBlock(rpBox, BitmapFont.lastX >> 1) };
+		                new PositionedBlock(rpBox, BitmapFont.displayWidth >> 1) };
 
 		paylinePages[page + 1] = new ScrollList(2);
 		paylinePages[page + 1].layoutGroup(pageItems, 0, rootSpacing, iZ);
@@ -1227,7 +1227,7 @@ public final class SlotMachineScreen {
 			                11,
 			                GameSetup.popupPadding),
 		        new PositionedBlock(fractionLabel,
-			                BitmapFont.lastX >> 1) };
+			                BitmapFont.displayWidth >> 1) };
 
 	rulePages[phase] = new ScrollList(3);
 	rulePages[phase].layoutGroup(rootItems, 0, rootSpacing, iZ);

@@ -14,7 +14,7 @@ final class ExitAction implements CommandListener2 {
             "\n\nPress OK to exit the game",
             false);
         SlotGame.currentTable.items[1].anchor = 3;
-        SlotGame.currentTable.positions[1][0] = BitmapFont.lastX>>1;
+        SlotGame.currentTable.positions[1][0] = BitmapFont.displayWidth>>1;
         SlotGame.currentTable.layoutVertical(22, 5);
         SoundSettingsAction composeLegalAction = new SoundSettingsAction();
         SlotGame.currentTable.setLeftArrow(new ButtonSet(2, composeLegalAction));

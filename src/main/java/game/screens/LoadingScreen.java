@@ -54,35 +54,35 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
         stageIndex = 0;
         loadingBackground = GameCanvas.loadImage( "/s_bg.r");
         logoImage = GameCanvas.loadImage("/logo.r");
-        splashHeight = (BitmapFont.lastY * 63) / 100;
-        sideBarHeight = BitmapFont.lastY - splashHeight;
+        splashHeight = (BitmapFont.displayHeight * 63) / 100;
+        sideBarHeight = BitmapFont.displayHeight - splashHeight;
 
         if (loadingBackground == null) {
         	
             backgroundOnly = true;
-            titleY = (BitmapFont.lastY * 70) / 100;
-            barY = (BitmapFont.lastY * 79) / 100;
-            footerY = (BitmapFont.lastY * 86) / 100;
+            titleY = (BitmapFont.displayHeight * 70) / 100;
+            barY = (BitmapFont.displayHeight * 79) / 100;
+            footerY = (BitmapFont.displayHeight * 86) / 100;
         } else {
         	
             backgroundOnly = false;
-            titleY = (BitmapFont.lastY * 72) / 100;
-            barY = (BitmapFont.lastY * 79) / 100;
-            footerY = (BitmapFont.lastY * 85) / 100;
+            titleY = (BitmapFont.displayHeight * 72) / 100;
+            barY = (BitmapFont.displayHeight * 79) / 100;
+            footerY = (BitmapFont.displayHeight * 85) / 100;
         }
         
         progressBarText = "Loading Mermaids Millions";
         lastTimestamp = 0;
-        if (BitmapFont.lastX <= 140) {
+        if (BitmapFont.displayWidth <= 140) {
             GameSetup.pageCount = 4;
             GameSetup.startLevel = 1;
-        } else if (BitmapFont.lastX > 140 && BitmapFont.lastX < 210) {
+        } else if (BitmapFont.displayWidth > 140 && BitmapFont.displayWidth < 210) {
             GameSetup.pageCount = 6;
             GameSetup.startLevel = 3;
-        } else if (BitmapFont.lastX >= 210 && BitmapFont.lastX < 330) {
+        } else if (BitmapFont.displayWidth >= 210 && BitmapFont.displayWidth < 330) {
             GameSetup.pageCount = 8;
             GameSetup.startLevel = 4;
-        } else if (BitmapFont.lastX >= 330) {
+        } else if (BitmapFont.displayWidth >= 330) {
             GameSetup.pageCount = 10;
             GameSetup.startLevel = 5;
         }
@@ -96,11 +96,11 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
             progressBar.setTileImage(null);
         }
         progressBar.height = progressBar.tileWidth;
-        progressBar.width = (BitmapFont.lastX * 3) / 4;
+        progressBar.width = (BitmapFont.displayWidth * 3) / 4;
         progressBar.anchor = 3;
-        versionY = (BitmapFont.lastY * 42) / 100;
-        loadingBarY = (BitmapFont.lastY * 50) / 100;
-        messageY = (BitmapFont.lastY * 68) / 100;
+        versionY = (BitmapFont.displayHeight * 42) / 100;
+        loadingBarY = (BitmapFont.displayHeight * 50) / 100;
+        messageY = (BitmapFont.displayHeight * 68) / 100;
     }
 
     private static boolean timeoutElapsed() {
@@ -116,27 +116,27 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
     }
 
     public final void render() {
-        BitmapFont.loaded = true;
-        BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX, BitmapFont.lastY);
+        BitmapFont.repaintPending = true;
+        BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
 
         if (phase == 0) {
             if (backgroundOnly) {
                 if (logoImage != null) {
                     BitmapFont.graphics.setColor(logoBgColor);
-                    BitmapFont.graphics.fillRect(0, 0, BitmapFont.lastX, splashHeight);
-                    BitmapFont.graphics.drawImage(logoImage, BitmapFont.lastX >> 1,
+                    BitmapFont.graphics.fillRect(0, 0, BitmapFont.displayWidth, splashHeight);
+                    BitmapFont.graphics.drawImage(logoImage, BitmapFont.displayWidth >> 1,
                             splashHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
                 }
                 BitmapFont.graphics.setColor(iconBgColor);
-                BitmapFont.graphics.fillRect(0, splashHeight, BitmapFont.lastX, sideBarHeight);
+                BitmapFont.graphics.fillRect(0, splashHeight, BitmapFont.displayWidth, sideBarHeight);
                 BitmapFont.graphics.setColor(0xcccccc);
-                BitmapFont.graphics.fillRect(0, splashHeight, BitmapFont.lastX, 1);
+                BitmapFont.graphics.fillRect(0, splashHeight, BitmapFont.displayWidth, 1);
             } else if (loadingBackground != null) {
                 BitmapFont.graphics.drawImage(loadingBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
             }
            
 
-            BitmapFont.drawString(11,progressBarText, BitmapFont.lastX >> 1, titleY, Graphics.VCENTER | Graphics.HCENTER);
+            BitmapFont.drawString(11,progressBarText, BitmapFont.displayWidth >> 1, titleY, Graphics.VCENTER | Graphics.HCENTER);
 
             switch (stageIndex) {
 
@@ -173,38 +173,38 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                             progressBar.tileGap = progressBar.tileWidth;
                             progressBar.setTileImage(SlotMachineScreen.buttonImage);
                             progressBar.height = progressBar.tileWidth;
-                            progressBar.width = (BitmapFont.lastX * 3) / 4;
+                            progressBar.width = (BitmapFont.displayWidth * 3) / 4;
                             progressBar.anchor = 3;                        }
                     break;
                 case 3:
                     break;
             }
-            BitmapFont.drawString(11, footerPage[0], BitmapFont.lastX >> 1,
+            BitmapFont.drawString(11, footerPage[0], BitmapFont.displayWidth >> 1,
                     footerY, Graphics.VCENTER | Graphics.HCENTER);
-            BitmapFont.graphics.translate((BitmapFont.lastX >> 1) - BitmapFont.graphics.getTranslateX(),
+            BitmapFont.graphics.translate((BitmapFont.displayWidth >> 1) - BitmapFont.graphics.getTranslateX(),
                     barY - BitmapFont.graphics.getTranslateY());
             progressBar.paint();
         } else {
             if (SlotMachineScreen.splashImage != null) {
-                BitmapFont.graphics.drawImage(SlotMachineScreen.splashImage, 0, BitmapFont.lastY - GameSettings.frameDelays.length - SlotMachineScreen.splashImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+                BitmapFont.graphics.drawImage(SlotMachineScreen.splashImage, 0, BitmapFont.displayHeight - GameSettings.frameDelays.length - SlotMachineScreen.splashImage.getHeight(), Graphics.LEFT | Graphics.TOP);
             } else if (SlotGame.showingSplash) {
                 int[] tx = GameCanvas.getTranslation();
                 SlotMachineScreen.paintScreen();
                 GameCanvas.setTranslation(tx);
             } else {
                 BitmapFont.graphics.setColor(GameSetup.backgroundColor);
-                BitmapFont.graphics.fillRect(0, 0, BitmapFont.lastX, BitmapFont.lastY);
+                BitmapFont.graphics.fillRect(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
             }
 
             if (GameSetup.trialMode && SlotMachineScreen.rightPanelImage != null) {
-                BitmapFont.graphics.drawImage(SlotMachineScreen.rightPanelImage, BitmapFont.lastX - SlotMachineScreen.rightPanelImage.getWidth(), BitmapFont.lastY - GameSettings.frameDelays.length - SlotMachineScreen.rightPanelImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+                BitmapFont.graphics.drawImage(SlotMachineScreen.rightPanelImage, BitmapFont.displayWidth - SlotMachineScreen.rightPanelImage.getWidth(), BitmapFont.displayHeight - GameSettings.frameDelays.length - SlotMachineScreen.rightPanelImage.getHeight(), Graphics.LEFT | Graphics.TOP);
             }
 
             if (GameSetup.loadingImage != null) {
-                if (GameSetup.loadingImage.getWidth() == BitmapFont.lastX) {
+                if (GameSetup.loadingImage.getWidth() == BitmapFont.displayWidth) {
                     BitmapFont.graphics.drawImage(GameSetup.loadingImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 } else {
-                    BitmapFont.graphics.drawImage(GameSetup.loadingImage, BitmapFont.lastX - GameSetup.loadingImage.getWidth(), BitmapFont.lastY - GameSettings.frameDelays.length - GameSetup.loadingImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+                    BitmapFont.graphics.drawImage(GameSetup.loadingImage, BitmapFont.displayWidth - GameSetup.loadingImage.getWidth(), BitmapFont.displayHeight - GameSettings.frameDelays.length - GameSetup.loadingImage.getHeight(), Graphics.LEFT | Graphics.TOP);
                 }
             }
            
@@ -214,31 +214,31 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
             switch (phase) {
                 case 1:
                     if (textColor > -1) {
-                        BitmapFont.drawLabels(11, GameSetup.demoTitles, BitmapFont.lastX >> 1, messageY, Graphics.VCENTER | Graphics.HCENTER, textColor);
+                        BitmapFont.drawLabels(11, GameSetup.demoTitles, BitmapFont.displayWidth >> 1, messageY, Graphics.VCENTER | Graphics.HCENTER, textColor);
                     } else {
-                        BitmapFont.drawLines(11, GameSetup.demoTitles, BitmapFont.lastX >> 1, messageY, GameSetup.startLevel, Graphics.VCENTER | Graphics.HCENTER);
+                        BitmapFont.drawLines(11, GameSetup.demoTitles, BitmapFont.displayWidth >> 1, messageY, GameSetup.startLevel, Graphics.VCENTER | Graphics.HCENTER);
                     }
-                    BitmapFont.drawString(11, "L O A D I N G", BitmapFont.lastX >> 1, versionY, Graphics.VCENTER | Graphics.HCENTER);
+                    BitmapFont.drawString(11, "L O A D I N G", BitmapFont.displayWidth >> 1, versionY, Graphics.VCENTER | Graphics.HCENTER);
                     break;
                 case 2:
                     if (textColor > -1) {
-                        BitmapFont.drawLabels(11, GameSetup.processingMessages, BitmapFont.lastX >> 1, messageY, Graphics.VCENTER | Graphics.HCENTER, textColor);
+                        BitmapFont.drawLabels(11, GameSetup.processingMessages, BitmapFont.displayWidth >> 1, messageY, Graphics.VCENTER | Graphics.HCENTER, textColor);
                     } else {
-                        BitmapFont.drawLines(11, GameSetup.processingMessages, BitmapFont.lastX >> 1, messageY, GameSetup.startLevel, Graphics.VCENTER | Graphics.HCENTER);
+                        BitmapFont.drawLines(11, GameSetup.processingMessages, BitmapFont.displayWidth >> 1, messageY, GameSetup.startLevel, Graphics.VCENTER | Graphics.HCENTER);
                     }
-                    BitmapFont.drawString(0, "PLEASE WAIT", BitmapFont.lastX >> 1, versionY, Graphics.VCENTER | Graphics.HCENTER);
+                    BitmapFont.drawString(0, "PLEASE WAIT", BitmapFont.displayWidth >> 1, versionY, Graphics.VCENTER | Graphics.HCENTER);
                     break;
                 case 3:
 
                     if (textColor > -1) {
-                        BitmapFont.drawLabels(11, GameSetup.sendingMessages, BitmapFont.lastX >> 1, messageY, Graphics.VCENTER | Graphics.HCENTER, textColor);
+                        BitmapFont.drawLabels(11, GameSetup.sendingMessages, BitmapFont.displayWidth >> 1, messageY, Graphics.VCENTER | Graphics.HCENTER, textColor);
                     } else {
-                        BitmapFont.drawLines(11, GameSetup.sendingMessages, BitmapFont.lastX >> 1, messageY, GameSetup.startLevel, Graphics.VCENTER | Graphics.HCENTER);
+                        BitmapFont.drawLines(11, GameSetup.sendingMessages, BitmapFont.displayWidth >> 1, messageY, GameSetup.startLevel, Graphics.VCENTER | Graphics.HCENTER);
                     }
-                    BitmapFont.drawString(11, "L O A D I N G", BitmapFont.lastX >> 1, versionY, Graphics.VCENTER | Graphics.HCENTER);
+                    BitmapFont.drawString(11, "L O A D I N G", BitmapFont.displayWidth >> 1, versionY, Graphics.VCENTER | Graphics.HCENTER);
                     break;
             }
-            BitmapFont.graphics.translate((BitmapFont.lastX >> 1) - BitmapFont.graphics.getTranslateX(), loadingBarY - BitmapFont.graphics.getTranslateY());
+            BitmapFont.graphics.translate((BitmapFont.displayWidth >> 1) - BitmapFont.graphics.getTranslateX(), loadingBarY - BitmapFont.graphics.getTranslateY());
             progressBar.paint();
         }
     }

@@ -58,11 +58,11 @@ public final class SlotGame extends Screen {
         exitAction   = new WarningDismissAction();
 
         TextBlock assetBundle = new TextBlock(GameSetup.menuLabels[0], GameSettings.screenHeight, SlotMachineScreen.textColorId);
-        paylineTable.addItem(assetBundle, BitmapFont.lastX>>1, paylineTable.itemCount);
+        paylineTable.addItem(assetBundle, BitmapFont.displayWidth>>1, paylineTable.itemCount);
         ((TextBlock)paylineTable.items[0]).anchor = 3;
 
-        TextBlock loccaltabel = new TextBlock(GameSetup.menuLabels[68], BitmapFont.lastX, SlotMachineScreen.textColorId);
-        menuTable.addItem(loccaltabel, BitmapFont.lastX>>1, 0);
+        TextBlock loccaltabel = new TextBlock(GameSetup.menuLabels[68], BitmapFont.displayWidth, SlotMachineScreen.textColorId);
+        menuTable.addItem(loccaltabel, BitmapFont.displayWidth>>1, 0);
         ((TextBlock)menuTable.items[0]).anchor = 3;
 
         String binaryData = GameCanvas.getPropertyOrDefault("Sound", "0");
@@ -157,8 +157,8 @@ public final class SlotGame extends Screen {
         subscribeButtonAction.action = new AboutAction();
         reelTable.addItem(helpButton, 0, reelTable.itemCount);
 
-        loccaltabel = new TextBlock(GameSetup.menuLabels[25], BitmapFont.lastX, SlotMachineScreen.textColorId);
-        infoTable.addItem(loccaltabel, BitmapFont.lastX>>1, infoTable.itemCount);
+        loccaltabel = new TextBlock(GameSetup.menuLabels[25], BitmapFont.displayWidth, SlotMachineScreen.textColorId);
+        infoTable.addItem(loccaltabel, BitmapFont.displayWidth>>1, infoTable.itemCount);
         ((TextBlock)infoTable.items[0]).anchor = 3;
         infoTable.items[0].action = new InfoHeaderAction();
 
@@ -193,7 +193,7 @@ public final class SlotGame extends Screen {
             reelTable.items[i].enabled = true;
         }
 
-        reelTable.viewBounds[3] = BitmapFont.lastY;
+        reelTable.viewBounds[3] = BitmapFont.displayHeight;
 
         reelTable.renumberItems();
         reelTable.measureItems();
@@ -219,12 +219,12 @@ public final class SlotGame extends Screen {
             BitmapFont.graphics.translate(
                 -BitmapFont.graphics.getTranslateX(),
                 -BitmapFont.graphics.getTranslateY());
-            BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX, BitmapFont.lastY);
+            BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
             if (SlotMachineScreen.splashImage != null)
             BitmapFont.graphics.drawImage(
                 SlotMachineScreen.splashImage,
                 0,
-                (BitmapFont.lastY - GameSettings.frameDelays.length) - SlotMachineScreen.splashImage.getHeight(),
+                (BitmapFont.displayHeight - GameSettings.frameDelays.length) - SlotMachineScreen.splashImage.getHeight(),
                 20);
             if (null == GameSetup.helpLines) {
                 GameSetup.helpLines = BitmapFont.wrapText(
@@ -245,23 +245,23 @@ public final class SlotGame extends Screen {
             BitmapFont.graphics.translate(
                 -BitmapFont.graphics.getTranslateX(),
                 -BitmapFont.graphics.getTranslateY());
-            BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX, BitmapFont.lastY);
+            BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
             if (SlotMachineScreen.splashImage != null) {
                 BitmapFont.graphics.drawImage(
                     SlotMachineScreen.splashImage,
                     0,
-                    (BitmapFont.lastY-GameSettings.frameDelays.length)-SlotMachineScreen.splashImage.getHeight(),
+                    (BitmapFont.displayHeight-GameSettings.frameDelays.length)-SlotMachineScreen.splashImage.getHeight(),
                     20);
             } else {
                 BitmapFont.graphics.setColor(GameSetup.backgroundColor);
-                BitmapFont.graphics.fillRect(0, 0, BitmapFont.lastX, BitmapFont.lastY);
+                BitmapFont.graphics.fillRect(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
             }
             if (currentTable != reelTable) {
                 if (SlotMachineScreen.rightPanelImage != null) {
                     BitmapFont.graphics.drawImage(
                         SlotMachineScreen.rightPanelImage,
-                        BitmapFont.lastX,
-                        BitmapFont.lastY - GameSettings.frameDelays.length,
+                        BitmapFont.displayWidth,
+                        BitmapFont.displayHeight - GameSettings.frameDelays.length,
                         40);
                 }
                 if (SlotMachineScreen.logoImage != null) {
@@ -613,7 +613,7 @@ public final class SlotGame extends Screen {
 
     public final void enter() {
         GameCanvas.setFrameDelay(1);
-        BitmapFont.loaded = true;
+        BitmapFont.repaintPending = true;
     }
 
     public static void refreshButtons() {

@@ -116,7 +116,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         reelY[1] = reelY[0] + ((reelY[2] - reelY[0]) >> 1);
         for (int i = 0; i < lineCoords.length; i++) {
             lineCoords[i][0] = reelX[0] ;
-            if (BitmapFont.lastX == 128)
+            if (BitmapFont.displayWidth == 128)
                 lineCoords[i][lineCoords[i].length - 2] = reelX[0] + 385 ;
             else
                 lineCoords[i][lineCoords[i].length - 2] = reelX[0] + 385 - 1;
@@ -212,7 +212,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         reelListener = new BonusPickAction(this);
         bonusReels = new ScrollList(14);
         for (int i = 0; i < 12; i++) {
-            boolean reverse = ((GameSettings.positions[i][0] - (BitmapFont.lastX >> 1)) > 0);
+            boolean reverse = ((GameSettings.positions[i][0] - (BitmapFont.displayWidth >> 1)) > 0);
             bonusReels.addItem(new ImageButton(i, reverse), GameSettings.positions[i][0], GameSettings.positions[i][1]);
             bonusReels.items[i].enabled = true;
             bonusReels.items[i].action = reelListener;
@@ -280,28 +280,28 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     // Основной цикл рендера SlotScreen: фон, кнопки, барабаны и линии выплат
     // в зависимости от состояния экрана.
     public final void render() {
-        BitmapFont.loaded = true;
+        BitmapFont.repaintPending = true;
         if (state == 4) {
             BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
                     -BitmapFont.graphics.getTranslateY());
-            BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX,
-                    BitmapFont.lastY);
+            BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth,
+                    BitmapFont.displayHeight);
             if (SlotMachineScreen.bannerImage != null)
                 BitmapFont.graphics.drawImage(SlotMachineScreen.bannerImage, 0,
                         0, 20);
             else {
                 BitmapFont.graphics.setColor(GameSetup.backgroundColor);
-                BitmapFont.graphics.fillRect(0, 0, BitmapFont.lastX,
-                        BitmapFont.lastY);
+                BitmapFont.graphics.fillRect(0, 0, BitmapFont.displayWidth,
+                        BitmapFont.displayHeight);
             }
             GameCanvas.drawDividers();
         } else {
             BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
                     -BitmapFont.graphics.getTranslateY());
-            BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX,
-                    BitmapFont.lastY);
+            BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth,
+                    BitmapFont.displayHeight);
             BitmapFont.graphics.setColor(0x5B7D);
-            BitmapFont.graphics.fillRect(0, 0, BitmapFont.lastX, BitmapFont.lastY);
+            BitmapFont.graphics.fillRect(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
             if (SlotMachineScreen.splashImage != null)
                 BitmapFont.graphics.drawImage(SlotMachineScreen.splashImage, 0,
                         0, 20);
@@ -329,7 +329,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                     385 + 2*SlotMachineScreen.coinStep, 233 + 2*SlotMachineScreen.coinStep);
 
             BitmapFont.graphics.drawImage(SlotMachineScreen.leftPanelImage, 0,
-                    BitmapFont.lastY - GameSettings.frameDelays.length - SlotMachineScreen.leftPanelImage.getHeight(), 20);
+                    BitmapFont.displayHeight - GameSettings.frameDelays.length - SlotMachineScreen.leftPanelImage.getHeight(), 20);
             GameCanvas.drawDividers();
             for (int i = 0; i < reels.itemCount; i++) {
                 if ((i == 1 || i == 2) && bonusMode > 0
@@ -339,9 +339,9 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                     BitmapFont.graphics.setColor(0x3C4F);
                     int x1 = GameSetup.columnOffsets[1] - ((GameSetup.columnOffsets[2] - GameSetup.columnOffsets[1]) >> 1);
                     int w = GameSetup.columnOffsets[3] - GameSetup.columnOffsets[1];
-                    BitmapFont.drawString(11, "Free spins", x1 + 11, BitmapFont.lastY - (GameSettings.frameDelays.length >> 1),
+                    BitmapFont.drawString(11, "Free spins", x1 + 11, BitmapFont.displayHeight - (GameSettings.frameDelays.length >> 1),
                             6);
-                    BitmapFont.drawString(MenuItem.subtextFont, "" + freeSpins, x1 + w - 11, BitmapFont.lastY - (GameSettings.frameDelays.length >> 1),
+                    BitmapFont.drawString(MenuItem.subtextFont, "" + freeSpins, x1 + w - 11, BitmapFont.displayHeight - (GameSettings.frameDelays.length >> 1),
                             10);
                 } else {
                     BitmapFont.graphics.translate(reels.positions[i][0] - BitmapFont.graphics.getTranslateX(),
@@ -425,8 +425,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             case 4:
                 BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
                         -BitmapFont.graphics.getTranslateY());
-                BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX,
-                        BitmapFont.lastY);
+                BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth,
+                        BitmapFont.displayHeight);
                 bonusReels.paint();
 
                 ImageButton.drawCard((ImageButton) bonusReels.items[bonusReels.focusIndex]);
@@ -436,10 +436,10 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
 
 
                     if (pendingWins - pickedCount > 0) {
-                        BitmapFont.drawString(SlotMachineScreen.textColorId, ((pendingWins - pickedCount == 1)) ? "SELECT     OBJECT" : "SELECT     OBJECTS", (BitmapFont.lastX >> 1) - (BitmapFont.stringWidth("SELECT     OBJECTS", SlotMachineScreen.textColorId) >> 1), 43, 20);
+                        BitmapFont.drawString(SlotMachineScreen.textColorId, ((pendingWins - pickedCount == 1)) ? "SELECT     OBJECT" : "SELECT     OBJECTS", (BitmapFont.displayWidth >> 1) - (BitmapFont.stringWidth("SELECT     OBJECTS", SlotMachineScreen.textColorId) >> 1), 43, 20);
                         BitmapFont.drawString(MenuItem.subtextFont, "" + (pendingWins - pickedCount), 232, 43,  17);
                     } else {
-                        if (BitmapFont.lastX < 176) {
+                        if (BitmapFont.displayWidth < 176) {
                             BitmapFont.drawString(SlotMachineScreen.textColorId,
                                     "TOTAL WIN", 182, 43,
                                     20);
@@ -557,14 +557,14 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     private static void drawLoading() {
         BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
                 -BitmapFont.graphics.getTranslateY());
-        BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX,
-                BitmapFont.lastY);
+        BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth,
+                BitmapFont.displayHeight);
         BitmapFont.graphics.setColor(0x3C4F);
         BitmapFont.graphics.fillRect(reelX[0], GameSettings.speed,
                 385, 233);
 
         BitmapFont.drawString(SlotMachineScreen.textColorId, "LOADING",
-                BitmapFont.lastX >> 1, 70, 3);
+                BitmapFont.displayWidth >> 1, 70, 3);
         for (int i = 0; i < loadingStep; i++) {
             BitmapFont.graphics.setColor(0xFFFF00);
             BitmapFont.graphics.fillRect(i * 15 + 100, 120, 9, 9);
@@ -810,8 +810,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     private static void drawResultsPanel() {
         BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
                 -BitmapFont.graphics.getTranslateY());
-        BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX,
-                BitmapFont.lastY);
+        BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth,
+                BitmapFont.displayHeight);
         GameSetup.drawTourText(soundPlayer.tryAcquire(0), soundPlayer.tryAcquireDefault(), soundPlayer.tryAcquire(1));
         BitmapFont.drawString(SlotMachineScreen.paddingRight, lineBetText, 56, GameSettings.columnOffset,
                 6);
@@ -1794,7 +1794,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     // Рисует надпись и полоску загрузки на экране бонуспика.
     private static void drawLoadingBar() {
         BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(), -BitmapFont.graphics.getTranslateY());
-        BitmapFont.graphics.setClip(0, 0, BitmapFont.lastX, BitmapFont.lastY);
+        BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
         BitmapFont.drawString(SlotMachineScreen.textColorId, "LOADING", 100, 43,
                 20);
         for (int i = 0; i < loadingStep; i++) {
