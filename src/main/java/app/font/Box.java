@@ -23,7 +23,7 @@ public abstract class Box {
     public CommandListener2 action = null;
 
     // Steps passed to ScrollList.handleKey and navigate for the UP, DOWN, LEFT and RIGHT keys.
-    public int leftOffset = -1, rightOffset = 1, upOffset = -1, downOffset = 1;
+    public int upStep = -1, downStep = 1, leftStep = -1, rightStep = 1;
 
     public abstract void paint();
 

@@ -98,9 +98,9 @@ public final class InputForm extends Form implements ItemCommandListener, ItemSt
 		if ( item == textField )
 		{
 			if ( !validate() )
-				lastOkTime = System.currentTimeMillis(); // time of the last failed check
+				lastFailTime = System.currentTimeMillis();
 			else
-				lastOkTime = 0;
+				lastFailTime = 0;
 		}
 	}
 
@@ -109,7 +109,7 @@ public final class InputForm extends Form implements ItemCommandListener, ItemSt
 		if ( c == okCommand )
 		{
 			// ignore OK right after a failed check
-			if ( System.currentTimeMillis() - lastOkTime < 100 )
+			if ( System.currentTimeMillis() - lastFailTime < 100 )
 				return;
 
 			if ( !validate() )
@@ -135,5 +135,5 @@ public final class InputForm extends Form implements ItemCommandListener, ItemSt
 
 	private static CharFilter target;
 
-	private static long lastOkTime = 0;
+	private static long lastFailTime = 0;
 }

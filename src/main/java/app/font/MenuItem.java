@@ -24,9 +24,9 @@ public final class MenuItem extends Box {
     
     private int spacing;
 
-    public static int focusedNumberFont;
     public static int numberFont;
-    public static int textFont;
+    public static int disabledNumberFont;
+    public static int disabledTextFont;
     public static int subtextFont;
     public static int badgeFont;
     public static int fontStyle;
@@ -113,7 +113,7 @@ public final class MenuItem extends Box {
 
         if (!numberText.startsWith("-")) {
 
-            numberX = labelX + BitmapFont.charWidth('4', focusedNumberFont) + spacing;
+            numberX = labelX + BitmapFont.charWidth('4', numberFont) + spacing;
         }
 
         textX = numberX;
@@ -144,13 +144,7 @@ public final class MenuItem extends Box {
         // Label from a table
         if (labelIndex > -1 && labelIndex < 1000) {
 
-            if (text == labels[labelIndex]) {
-
-            }
-            else {
-
-                text = labels[labelIndex];
-            }
+            text = labels[labelIndex];
         }
 
         if (focused) {
@@ -164,7 +158,7 @@ public final class MenuItem extends Box {
 
                 if (gradientImage == null || gradientImage.getHeight() != height) {
 
-                    int[] mask = new int[1 * height];
+                    int[] mask = new int[height];
 
                     for (int i = 0; i < mask.length; i++) {
 
@@ -183,7 +177,7 @@ public final class MenuItem extends Box {
         if (outlined) {
 
             BitmapFont.graphics.setColor(highlightColor);
-            BitmapFont.graphics.drawRect(0>0?0:0, 0, width - (1>0?1:0), height - (1>0?1:0));
+            BitmapFont.graphics.drawRect(0, 0, width - 1, height - 1);
         }
 
         if (marked) {
@@ -193,7 +187,7 @@ public final class MenuItem extends Box {
         
         if (!numberText.startsWith("-")) {
 
-            BitmapFont.drawString(enabled?focusedNumberFont:numberFont, numberText, labelX, height / 2, Graphics.LEFT | Graphics.VCENTER);
+            BitmapFont.drawString(enabled?numberFont:disabledNumberFont, numberText, labelX, height / 2, Graphics.LEFT | Graphics.VCENTER);
         }
 
         if (badge > -1) {
@@ -203,7 +197,7 @@ public final class MenuItem extends Box {
 
         if (text != null) {
 
-            BitmapFont.drawString(enabled?0:textFont, text, textX, height / 2, Graphics.LEFT | Graphics.VCENTER);
+            BitmapFont.drawString(enabled?0:disabledTextFont, text, textX, height / 2, Graphics.LEFT | Graphics.VCENTER);
         }
 
         if (labelIndex > 999) {

@@ -235,16 +235,16 @@ public final class ScrollList {
 
         measureContent();
 
-        int bottomOverHang = 0;
-        int upperOverHang  = 0;
+        int topOverhang = 0;
+        int bottomOverhang  = 0;
 
-        if ((bottomOverHang = positions[item][1] + items[item].offsetY() - contentBounds[1] - viewBounds[1]) < 0) {
+        if ((topOverhang = positions[item][1] + items[item].offsetY() - contentBounds[1] - viewBounds[1]) < 0) {
 
-            viewBounds[1] += bottomOverHang;
+            viewBounds[1] += topOverhang;
         }
-        else if ((upperOverHang = positions[item][1] - contentBounds[1] + items[item].height + items[item].offsetY() - viewBounds[3] - viewBounds[1]) > 0) {
+        else if ((bottomOverhang = positions[item][1] - contentBounds[1] + items[item].height + items[item].offsetY() - viewBounds[3] - viewBounds[1]) > 0) {
 
-            viewBounds[1] += upperOverHang;
+            viewBounds[1] += bottomOverhang;
         }
     }
     // -------------------------------------------------------------------
@@ -330,7 +330,7 @@ public final class ScrollList {
 
             int key = GameCanvas.heldKey;
 
-            if (key == 35 || key == 7) key = 2;
+            if (key == GameCanvas.POUND || key == GameCanvas.BACKSPACE) key = GameCanvas.LEFT;
             ((CharFilter)items[focusIndex]).acceptKey(key);
 
             prevFocus = focusIndex;
@@ -424,7 +424,7 @@ public final class ScrollList {
 
         measureContent();
 
-        if ((GameCanvas.heldKey == 2 || GameCanvas.heldKey == 5) && items[focusIndex] instanceof CharFilter && isVisible(focusIndex) && ((CharFilter)items[prevFocus]).acceptKey(GameCanvas.heldKey)) return;
+        if ((GameCanvas.heldKey == GameCanvas.LEFT || GameCanvas.heldKey == GameCanvas.RIGHT) && items[focusIndex] instanceof CharFilter && isVisible(focusIndex) && ((CharFilter)items[prevFocus]).acceptKey(GameCanvas.heldKey)) return;
 
         if (contentBounds[3] > viewBounds[3]) {
 
@@ -441,18 +441,18 @@ public final class ScrollList {
                 else {
 
                     // Don't wrap around while a CharFilter is present
-                    boolean bottomUpCharacterFilter = false;
+                    boolean hasCharFilter = false;
 
                     for (int i = 0; i < itemCount; i++) {
 
                         if (items[i] instanceof CharFilter) {
 
-                            bottomUpCharacterFilter = true;
+                            hasCharFilter = true;
                             break;
                         }
                     }
 
-                    if (!bottomUpCharacterFilter) {
+                    if (!hasCharFilter) {
 
                         if (direction > 0 && viewBounds[1] == contentBounds[3] - viewBounds[3]) {
 
@@ -483,20 +483,20 @@ public final class ScrollList {
             }
             else if (focusIndex != dst && isVisible(dst)) {
 
-                int nexItemIndex = wrapIndex(dst, direction);
+                int nextItemIndex = wrapIndex(dst, direction);
                 boolean spannedView = false;
 
                 // Selected item and next item span an area smaller than the viewBounds[3]
-                spannedView = viewBounds[3] == 0 || Math.max(positions[dst][1] + items[dst].height + items[dst].offsetY(), positions[nexItemIndex][1] + items[nexItemIndex].height + items[nexItemIndex].offsetY()) - Math.min(positions[dst][1] + items[dst].offsetY(), positions[nexItemIndex][1] + items[nexItemIndex].offsetY()) <= viewBounds[3];
+                spannedView = viewBounds[3] == 0 || Math.max(positions[dst][1] + items[dst].height + items[dst].offsetY(), positions[nextItemIndex][1] + items[nextItemIndex].height + items[nextItemIndex].offsetY()) - Math.min(positions[dst][1] + items[dst].offsetY(), positions[nextItemIndex][1] + items[nextItemIndex].offsetY()) <= viewBounds[3];
 
-                if (spannedView && !crossedBoundary(dst, nexItemIndex, direction)) {
+                if (spannedView && !crossedBoundary(dst, nextItemIndex, direction)) {
 
-                    boolean nexItemVisible = viewBounds[3] == 0 || (Math.min(positions[dst][1] + items[dst].offsetY(), positions[nexItemIndex][1] + items[nexItemIndex].offsetY()) - contentBounds[1] >= viewBounds[1] &&
-                            Math.max(positions[dst][1] + items[dst].height + items[dst].offsetY(), positions[nexItemIndex][1] + items[nexItemIndex].height + items[nexItemIndex].offsetY()) - contentBounds[1] <= viewBounds[1] + viewBounds[3]);
+                    boolean nextItemVisible = viewBounds[3] == 0 || (Math.min(positions[dst][1] + items[dst].offsetY(), positions[nextItemIndex][1] + items[nextItemIndex].offsetY()) - contentBounds[1] >= viewBounds[1] &&
+                            Math.max(positions[dst][1] + items[dst].height + items[dst].offsetY(), positions[nextItemIndex][1] + items[nextItemIndex].height + items[nextItemIndex].offsetY()) - contentBounds[1] <= viewBounds[1] + viewBounds[3]);
                     
-                    if (!nexItemVisible) {
+                    if (!nextItemVisible) {
 
-                        ensureVisible(nexItemIndex);
+                        ensureVisible(nextItemIndex);
                     }
                 }
 
@@ -1005,7 +1005,7 @@ public final class ScrollList {
 
                     if (collection[i].getClass().isArray()) {
 
-                        size = layoutGroup((Object[])(Object[])collection[i], rowsFirst + 1, new int[]{xPos, yPos}, spacing);
+                        size = layoutGroup((Object[])collection[i], rowsFirst + 1, new int[]{xPos, yPos}, spacing);
                     }
                     else {
 

@@ -1,5 +1,7 @@
 package app.font;
 
+import javax.microedition.lcdui.Graphics;
+
 final public class TableGrid extends Box
 {
 	// style
@@ -18,10 +20,10 @@ final public class TableGrid extends Box
 	/* CONSTRUCTOR *****************************************************************/
 
 	// (!) layout is adjusted to be sure that there's at least one pixel inset on each side
-	public TableGrid( ScrollList layout, int headColor, int odrlColor, int gridColor, int borderColor, int lineWidth )
+	public TableGrid( ScrollList layout, int headColor, int bodyColor, int gridColor, int borderColor, int lineWidth )
 	{
 		this.headColor = headColor;
-		this.bodyColor = odrlColor;
+		this.bodyColor = bodyColor;
 		this.gridColor = gridColor;
 		this.borderColor = borderColor;
 		this.lineWidth = lineWidth;
@@ -55,12 +57,12 @@ final public class TableGrid extends Box
 			for ( int c = 0; c < cols; c++ )
 			{
 				int v = l.positions[ sortedOrder[ r * cols + c ] ][1];
-				int w = l.items[ sortedOrder[ r * cols + c ] ].height;
+				int h = l.items[ sortedOrder[ r * cols + c ] ].height;
 
-				if ( ( l.items[ sortedOrder[ r * cols + c ] ].anchor & 0x02 ) != 0 ) v -= w >> 1; // V_CENTER
-				else if ( ( l.items[ sortedOrder[ r * cols + c ] ].anchor & 0x20 ) != 0 ) v -= w; // V_BOTTOM
+				if ( ( l.items[ sortedOrder[ r * cols + c ] ].anchor & Graphics.VCENTER ) != 0 ) v -= h >> 1;
+				else if ( ( l.items[ sortedOrder[ r * cols + c ] ].anchor & Graphics.BOTTOM ) != 0 ) v -= h;
 				rowBounds[r][0] = Math.min( rowBounds[r][0], v - l.contentBounds[1] );
-				rowBounds[r][1] = Math.max( rowBounds[r][1], (v + w) - l.contentBounds[1] );
+				rowBounds[r][1] = Math.max( rowBounds[r][1], (v + h) - l.contentBounds[1] );
 			}
 		}
 
@@ -75,8 +77,8 @@ final public class TableGrid extends Box
 				int v = l.positions[ sortedOrder[ r * cols + c ] ][0];
 				int w = l.items[ sortedOrder[ r * cols + c ] ].width;
 
-				if ( ( l.items[ sortedOrder[ r * cols + c ] ].anchor & 0x01 ) != 0 ) v -= w >> 1; // H_CENTER
-				else if ( ( l.items[ sortedOrder[ r * cols + c ] ].anchor & 0x08 ) != 0 ) v -= w; // H_RIGHT
+				if ( ( l.items[ sortedOrder[ r * cols + c ] ].anchor & Graphics.HCENTER ) != 0 ) v -= w >> 1;
+				else if ( ( l.items[ sortedOrder[ r * cols + c ] ].anchor & Graphics.RIGHT ) != 0 ) v -= w;
 				colBounds[c][0] = Math.min( colBounds[c][0], v - l.contentBounds[0] );
 				colBounds[c][1] = Math.max( colBounds[c][1], (v + w) - l.contentBounds[0] );
 			}
@@ -99,9 +101,9 @@ final public class TableGrid extends Box
 		int x1 = 0;
 		int y1 = 0;
 
-		if ( ( anchor & 0x01 ) == 0x01 ) // horizontal center
+		if ( ( anchor & Graphics.HCENTER ) != 0 )
 			x1 -= width >> 1;
-		if ( ( anchor & 0x02 ) == 0x02 ) // vertical center
+		if ( ( anchor & Graphics.VCENTER ) != 0 )
 			y1 -= height >> 1;
 		int head = rowLines.length > 0 ? rowLines[0] : height; // a single row is all head
 

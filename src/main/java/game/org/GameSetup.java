@@ -283,7 +283,7 @@ public final class GameSetup {
 
 
         BitmapFont.load(0, SP_MIDlet.loadImage("/br.r"), "/b.d");
-        BitmapFont.copyFrom(MenuItem.textFont, SP_MIDlet.loadImage("/bd.r"), 0);
+        BitmapFont.copyFrom(MenuItem.disabledTextFont, SP_MIDlet.loadImage("/bd.r"), 0);
 		if(serverAddress.equals("NA") && !lowMemoryMode) {
 			// Load complete set
 			BitmapFont.load(ButtonSet.normalIndex, SP_MIDlet.loadImage("/te.r"), "/t.d");
@@ -346,10 +346,10 @@ public final class GameSetup {
         for(int i=0;i<BitmapFont.rows.length;i++) BitmapFont.rows[i]=1;
         GameCanvas.dividerColors=GameSettings.frameDelays;
 
-        MenuItem.focusedNumberFont=3;
-        MenuItem.numberFont=4;
+        MenuItem.numberFont=3;
+        MenuItem.disabledNumberFont=4;
 
-        MenuItem.textFont=1;
+        MenuItem.disabledTextFont=1;
         MenuItem.subtextFont=SlotMachineScreen.paddingTop;
         MenuItem.badgeFont=15;
         MenuItem.labels=buttonLabels;

@@ -627,31 +627,31 @@ public final class SlotMachineScreen {
 		Die die = new Die(1 + r * 3 + s);
 		die.enabled = true;
 		if (!GameCanvas.isBlackBerry) {
-		    die.rightOffset = 3;
-		    die.leftOffset = -3;
+		    die.downStep = 3;
+		    die.upStep = -3;
 		} else {
-		    die.rightOffset = 1;
-		    die.leftOffset = -1;
+		    die.downStep = 1;
+		    die.upStep = -1;
 		}
 		mainMenuGroup.addItem(die, s, r + 1);
 	    }
 	}
 
 	for (int r = 0; r < 5; r++) {
-	    mainMenuGroup.items[r * 3 + 1].upOffset = 2;
-	    mainMenuGroup.items[r * 3 + 3].downOffset = -2;
+	    mainMenuGroup.items[r * 3 + 1].leftStep = 2;
+	    mainMenuGroup.items[r * 3 + 3].rightStep = -2;
 	}
 
 	for (int y = 0; y < 3; y++) {
 	    if (!GameCanvas.isBlackBerry) {
-		mainMenuGroup.items[y + 1].leftOffset = 12;
-		mainMenuGroup.items[y + 13].rightOffset = -12;
+		mainMenuGroup.items[y + 1].upStep = 12;
+		mainMenuGroup.items[y + 13].downStep = -12;
 	    }
 	}
 
 	if (GameCanvas.isBlackBerry) {
-	    mainMenuGroup.items[1].leftOffset = 14;
-	    mainMenuGroup.items[15].rightOffset = -14;
+	    mainMenuGroup.items[1].upStep = 14;
+	    mainMenuGroup.items[15].downStep = -14;
 	}
 
 	mainMenuGroup.viewBounds[3] = 10000;

@@ -404,7 +404,7 @@ public final class SlotGame extends Screen {
                 && currentTable.mode != 1) {
                 currentTable.setMode(1);
             } else {
-                currentTable.handleKey(currentTable.items[currentTable.focusIndex].leftOffset);
+                currentTable.handleKey(currentTable.items[currentTable.focusIndex].upStep);
                 if (currentTable.items[currentTable.focusIndex] instanceof CharFilter) {
                     CharFilter chKey = ((CharFilter)currentTable.items[currentTable.focusIndex]);
                     chKey.commit();
@@ -417,7 +417,7 @@ public final class SlotGame extends Screen {
                 && currentTable.mode != 1) {
                 return;
             }
-            currentTable.handleKey(currentTable.items[currentTable.focusIndex].rightOffset);
+            currentTable.handleKey(currentTable.items[currentTable.focusIndex].downStep);
             if (currentTable.items[currentTable.focusIndex] instanceof CharFilter) {
                 CharFilter chKey = ((CharFilter)currentTable.items[currentTable.focusIndex]);
                 chKey.commit();
@@ -428,7 +428,7 @@ public final class SlotGame extends Screen {
             if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                 currentTable.selectPrevious();
             } else {
-                currentTable.handleKey(currentTable.items[currentTable.focusIndex].upOffset);
+                currentTable.handleKey(currentTable.items[currentTable.focusIndex].leftStep);
             }
             return;
         }
@@ -436,7 +436,7 @@ public final class SlotGame extends Screen {
             if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                 currentTable.selectNext();
             } else {
-                currentTable.handleKey(currentTable.items[currentTable.focusIndex].downOffset);
+                currentTable.handleKey(currentTable.items[currentTable.focusIndex].rightStep);
             }
             return;
         }
@@ -602,7 +602,7 @@ public final class SlotGame extends Screen {
             }
 
             if (success) {
-                currentTable.navigate(currentTable.items[currentTable.focusIndex].downOffset);
+                currentTable.navigate(currentTable.items[currentTable.focusIndex].rightStep);
             }
         } else if (currentTable.items[currentTable.focusIndex] instanceof CharFilter) {
             if (currentTable.items[currentTable.focusIndex].action != null) {

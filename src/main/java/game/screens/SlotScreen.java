@@ -216,16 +216,16 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             bonusReels.addItem(new ImageButton(i, reverse), GameSettings.positions[i][0], GameSettings.positions[i][1]);
             bonusReels.items[i].enabled = true;
             bonusReels.items[i].action = reelListener;
-            bonusReels.items[i].rightOffset = 4;
-            bonusReels.items[i].leftOffset = -4;
+            bonusReels.items[i].downStep = 4;
+            bonusReels.items[i].upStep = -4;
         }
         for (int i = 0; i < 4; i++) {
-            bonusReels.items[i].leftOffset = 8;
-            bonusReels.items[i + 8].rightOffset = -8;
+            bonusReels.items[i].upStep = 8;
+            bonusReels.items[i + 8].downStep = -8;
         }
         for (int i = 0; i < 3; i++) {
-            bonusReels.items[i << 2].upOffset = 3;
-            bonusReels.items[(i << 2) + 3].downOffset = -3;
+            bonusReels.items[i << 2].leftStep = 3;
+            bonusReels.items[(i << 2) + 3].rightStep = -3;
         }
         bonusReels.viewBounds[3] = 10000;
         bonusReels.setLeftArrow(new ButtonSet(2, reelListener));
@@ -1037,7 +1037,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 if (k == 2) {
                     if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                         if (bonusReels.mode == 1)
-                            bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].upOffset);
+                            bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].leftStep);
                         else if (bonusReels.mode == 2) {
                             if (bonusReels.items[0].enabled)
                                 bonusReels.setMode(1);
@@ -1045,7 +1045,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                                 bonusReels.setMode(0);
                         }
                     } else
-                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].upOffset);
+                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].leftStep);
                 } else if (k == 5) {
                     if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                         if (bonusReels.mode == 0) {
@@ -1054,27 +1054,27 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                             else
                                 bonusReels.setMode(2);
                         } else if (bonusReels.mode == 1)
-                            bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].downOffset);
+                            bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].rightStep);
                     } else
-                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].downOffset);
+                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].rightStep);
                 } else if (k == 1) {
                     if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                         if (bonusReels.mode == 0 || bonusReels.mode == 2) {
                             bonusReels.setMode(1);
                             return;
                         }
-                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].leftOffset);
+                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].upStep);
                     } else
-                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].leftOffset);
+                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].upStep);
                 } else if (k == 6) {
                     if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                         if (bonusReels.focusIndex >= 8 && bonusReels.focusIndex <= 11) {
                             bonusReels.setMode(2);
                             return;
                         }
-                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].rightOffset);
+                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].downStep);
                     } else
-                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].rightOffset);
+                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].downStep);
                 } else if (k == 8)
                 {
                     if (!GameCanvas.isBlackBerry) {
