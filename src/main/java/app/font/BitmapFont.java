@@ -98,12 +98,11 @@ public final class BitmapFont {
     //  Draw one full-width row of the sheet, each row holding one glyph.
     public static final void drawRow(int base, int glyph, int x, int y, int align) {
         final int w = sheets[base].getWidth(), h = rowHeight(base) / charSets[base].length();
-        final int l = w;
 
         if ( ( align & Graphics.HCENTER ) == Graphics.HCENTER )
-            x -= l >> 1;
+            x -= w >> 1;
         else if ( ( align & Graphics.RIGHT ) == Graphics.RIGHT )
-            x -= l;
+            x -= w;
 
         if ( ( align & Graphics.VCENTER ) == Graphics.VCENTER )
             y -= h >> 1;
@@ -180,21 +179,20 @@ public final class BitmapFont {
         }
     }
 
-    //  Draw centred labels in font 11, one per row, each on a filled background box.
-    public static final void drawLabels(int base, String[] text, int x, int y, int spacing, int argb) {
+    //  Draw centred labels in one font, one per row, each on a filled background box.
+    public static final void drawLabels(int base, String[] text, int x, int y, int align, int argb) {
         int offY = y;
-        int h = rowHeight(11);
+        int h = rowHeight(base);
         for (int i = 0;  i < text.length;  i++) {
-            final int boxHeight = rowHeight(11);
-            final int boxWidth = stringWidth(text[i], 11);
-            final int left = x - (boxWidth >> 1), top = offY - (boxHeight >> 1);
+            final int boxWidth = stringWidth(text[i], base);
+            final int left = x - (boxWidth >> 1), top = offY - (h >> 1);
 
             final int color = graphics.getColor();
             graphics.setColor(argb);
-            graphics.fillRect(left, top, boxWidth, boxHeight);
+            graphics.fillRect(left, top, boxWidth, h);
             graphics.setColor(color);
 
-            drawString(11, text[i], left, top, Graphics.TOP | Graphics.LEFT);
+            drawString(base, text[i], left, top, Graphics.TOP | Graphics.LEFT);
             offY += h;
         }
     }

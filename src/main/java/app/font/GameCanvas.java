@@ -120,9 +120,7 @@ final public class GameCanvas extends Canvas {
 
 			if ( drawDirect )
 				BitmapFont.graphics = g;
-			int translateX = -BitmapFont.graphics.getTranslateX();
-			int translateY = -BitmapFont.graphics.getTranslateY();
-			BitmapFont.graphics.translate( translateX, translateY );
+			BitmapFont.graphics.translate( -BitmapFont.graphics.getTranslateX(), -BitmapFont.graphics.getTranslateY() );
 
 			// clear the whole screen when requested
 			if ( clearOnPaint )
@@ -170,7 +168,7 @@ final public class GameCanvas extends Canvas {
 
 	private static boolean isGameKey( int keyMask )
 	{
-		boolean typed = false;;
+		boolean typed = false;
 
 		if ( keyMask == UP || keyMask == LEFT || keyMask == DOWN || keyMask == RIGHT || keyMask == OK || keyMask == BACKSPACE || keyMask == SOFT1 || keyMask == SOFT2 )
 			typed = true;
@@ -500,7 +498,7 @@ final public class GameCanvas extends Canvas {
   		else if ( keyCode == -7 || keyCode == -22 || keyCode == 22 || keyCode == 106 || keyCode == -203 || keyCode == 113 || keyCode == 57346 )
   			return SOFT2;
   		// star, pound and digit keys
-  		else if ( keyCode == 35 || keyCode == 42 || (keyCode >= 48 && keyCode <= 57) )
+  		else if ( keyCode == KEY_POUND || keyCode == KEY_STAR || (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) )
 	  		return keyCode;
 
     	// existent gameAction as last chance
