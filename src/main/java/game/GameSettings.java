@@ -13,33 +13,32 @@ import game.org.SlotMachineScreen;
  * Here these special game field variables are gathered together.
  */
 public final class GameSettings {
-	public static int tileSize = 64;
-	public static int screenHeight = 282;
+	public static int bannerHeight = 64;
+	public static int textWidth = 282;
 
-	/** Coordinate offsets for reel drawing [x, y, width, height] */
-	public static final int offsets[] = {284, 251, 75, 19};
+	/** Clip box of the scrolling tour text [x, y, width, height] */
+	public static final int tourBox[] = {284, 251, 75, 19};
 
-	/** Symbol drawing position */
-	public static final int offsetX = offsets[0] + (offsets[2] >> 1);
-	public static final int offsetY = offsets[1] + (offsets[3] >> 1);
-	public static final int columnOffset = offsetY;
+	/** Centre of the tour text box; its y is the middle of the bet and credit row */
+	public static final int tourX = tourBox[0] + (tourBox[2] >> 1);
+	public static final int infoRowY = tourBox[1] + (tourBox[3] >> 1);
 
-	/** Spin movement speed */
-	public static int speed = 10;
-	/** Spin movement Set1 */
-	public static final int stepsA[] = {0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2,
+	/** Top of the reels */
+	public static int reelTop = 10;
+	/** Win animation frames of a scatter win */
+	public static final int scatterWinFrames[] = {0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2,
 			1, 1, 1, 1, 0, 0, 0, 0};
-	/** Spin movement Set2 */
-	public static final int stepsB[] = {0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 1, 1, 1, 1, 0, 0};
-	/** Spin movement Set3 */
-	public static final int stepsC[] = {0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 0, 0, 0, 0, 0};
+	/** Win animation frames of a line win */
+	public static final int lineWinFrames[] = {0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 1, 1, 1, 1, 0, 0};
+	/** Win animation frames of a line win that starts with the bonus symbol */
+	public static final int bonusWinFrames[] = {0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 0, 0, 0, 0, 0};
 
 	/** Tile coordinates */
 	public static final int[][] positions = {{107, 18}, {212, 96}, {239, 144}, {329, 106}, {99, 109}, {146, 178},
 			{325, 158}, {414, 215}, {42, 239}, {170, 240}, {251, 229}, {345, 228}};
 
 	public static final int spawnPoint[] = {45, 75};
-	public static final int[] frameDelays = {10034, 15951, 21356, 20841, 20584, 21613, 23157, 23928, 24699, 23928,
+	public static final int[] dividerColors = {10034, 15951, 21356, 20841, 20584, 21613, 23157, 23928, 24699, 23928,
 			21870, 20069, 19297, 18268, 16466, 14666, 13380, 13380, 13380, 13380, 14154, 15436, 14923, 15952, 16981,
 			16724, 17238, 17497, 17497, 17497, 17239, 16724, 16981, 16210, 15181, 15437, 13122, 13122, 13122, 13122,
 			13640};

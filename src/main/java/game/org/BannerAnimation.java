@@ -25,7 +25,7 @@ final class BannerAnimation {
     private void reset() {
         int offset = (BitmapFont.displayWidth) / 4;
         x = offset + SlotScreen.random.nextInt(BitmapFont.displayWidth - (offset << 1));
-        y = SlotScreen.random.nextInt(GameSettings.tileSize);
+        y = SlotScreen.random.nextInt(GameSettings.bannerHeight);
         frame = 0;
     }
 
@@ -33,7 +33,7 @@ final class BannerAnimation {
         int[] saved = GameCanvas.getClipRect();
         int offset = (BitmapFont.displayWidth) / 4;
         int scale = BitmapFont.sheets[36].getHeight();
-        BitmapFont.graphics.setClip(offset, 0, BitmapFont.displayWidth - (offset << 1), GameSettings.tileSize + scale);
+        BitmapFont.graphics.setClip(offset, 0, BitmapFont.displayWidth - (offset << 1), GameSettings.bannerHeight + scale);
         BitmapFont.drawChar(36, offsets[frame], x, y, Graphics.VCENTER | Graphics.HCENTER);
         if (SlotScreen.soundPlayer.tryAcquire(SlotScreen.bonusLineIds[slot])) {
             if (frame < (offsets.length - 1)) {

@@ -10,7 +10,7 @@ public final class DividerLine extends Box {
     private int lineCount = 2;
 
     public DividerLine() {
-        width = GameSettings.screenHeight * 7/10;
+        width = GameSettings.textWidth * 7/10;
         height = 3;
     }
 

@@ -344,7 +344,7 @@ public final class GameSetup {
     public static void loadResources() {
 
         for(int i=0;i<BitmapFont.rows.length;i++) BitmapFont.rows[i]=1;
-        GameCanvas.dividerColors=GameSettings.frameDelays;
+        GameCanvas.dividerColors=GameSettings.dividerColors;
 
         MenuItem.numberFont=3;
         MenuItem.disabledNumberFont=4;
@@ -376,7 +376,7 @@ public final class GameSetup {
 
         int clipHeight= ScrollList.scrollBarX - 32 - MenuItem.padding;
         MenuItem.defaultWidth=clipHeight;
-        GameSettings.screenHeight=clipHeight;
+        GameSettings.textWidth=clipHeight;
         layoutStep=3;
 
         int columnWidth=BitmapFont.displayWidth>>2;
@@ -400,20 +400,20 @@ public final class GameSetup {
 	 */
 	public static void showMessageWithSupport(String title, String message, boolean landscape, String errorCode) { 
 		ScrollList screen=new ScrollList(5);
-		TextBlock titleBlock=new TextBlock(title, GameSettings.screenHeight, SlotMachineScreen.textColorId);
+		TextBlock titleBlock=new TextBlock(title, GameSettings.textWidth, SlotMachineScreen.textColorId);
 		screen.addItem(titleBlock, BitmapFont.displayWidth>>1, screen.itemCount);
 		screen.items[0].anchor=3;
-		screen.addItem(new TextBlock(message, GameSettings.screenHeight, 11, popupPadding), 0, screen.itemCount);
+		screen.addItem(new TextBlock(message, GameSettings.textWidth, 11, popupPadding), 0, screen.itemCount);
 		screen.layoutHorizontal(32, 5);
 		screen.layoutVertical(22, 5);
 		TextBlock errorText=null;
 		TextBlock supportText=null;
 		int supportTextOffset=0;
 		if(errorCode.length()!=0){
-			errorText = new TextBlock(buttonLabels[84]+errorCode, GameSettings.screenHeight, SlotMachineScreen.paddingRight, popupPadding);
+			errorText = new TextBlock(buttonLabels[84]+errorCode, GameSettings.textWidth, SlotMachineScreen.paddingRight, popupPadding);
 		}
 		if(landscape){
-			supportText = new TextBlock("Contact our 24/7 support\nat: "+supportNumber, GameSettings.screenHeight, SlotMachineScreen.paddingRight, popupPadding);
+			supportText = new TextBlock("Contact our 24/7 support\nat: "+supportNumber, GameSettings.textWidth, SlotMachineScreen.paddingRight, popupPadding);
 		}
 
 		if(supportText!=null || errorText!=null){
@@ -447,7 +447,7 @@ public final class GameSetup {
 		}
 		if(RequestQueue.offline) {
 			if(tourWidth==0) {
-				tourWidth=GameSettings.offsets[2]+BitmapFont.stringWidth("GAME T0UR", tourColor);
+				tourWidth=GameSettings.tourBox[2]+BitmapFont.stringWidth("GAME T0UR", tourColor);
 				tourWidth=tourWidth*12/10;
 				tourOffset=tourWidth;
 			}
@@ -459,19 +459,19 @@ public final class GameSetup {
 			}
 			if(tourOffset > 3*tourWidth) tourOffset = 0;
 			int[] oldClip = GameCanvas.getClipRect();
-			BitmapFont.graphics.setClip(GameSettings.offsets[0], GameSettings.offsets[1], GameSettings.offsets[2], GameSettings.offsets[3]);
+			BitmapFont.graphics.setClip(GameSettings.tourBox[0], GameSettings.tourBox[1], GameSettings.tourBox[2], GameSettings.tourBox[3]);
 			if(!GameCanvas.drawDirect){
-				BitmapFont.drawStringClipped(tourColor, statusLine, GameSettings.offsetX-sectionOffset, GameSettings.offsetY, 3, GameSettings.offsets[0]+GameSettings.offsets[2]);
-				BitmapFont.drawStringClipped(tourColor, "GAME T0UR", GameSettings.offsetX+(tourWidth>>1)-sectionOffset, GameSettings.offsetY, 3, GameSettings.offsets[0]+GameSettings.offsets[2]);
-				BitmapFont.drawStringClipped(tourColor, statusLine, GameSettings.offsetX+tourWidth-sectionOffset, GameSettings.offsetY, 3, GameSettings.offsets[0]+GameSettings.offsets[2]);
+				BitmapFont.drawStringClipped(tourColor, statusLine, GameSettings.tourX-sectionOffset, GameSettings.infoRowY, 3, GameSettings.tourBox[0]+GameSettings.tourBox[2]);
+				BitmapFont.drawStringClipped(tourColor, "GAME T0UR", GameSettings.tourX+(tourWidth>>1)-sectionOffset, GameSettings.infoRowY, 3, GameSettings.tourBox[0]+GameSettings.tourBox[2]);
+				BitmapFont.drawStringClipped(tourColor, statusLine, GameSettings.tourX+tourWidth-sectionOffset, GameSettings.infoRowY, 3, GameSettings.tourBox[0]+GameSettings.tourBox[2]);
 			} else {
-				BitmapFont.drawString(tourColor, statusLine, GameSettings.offsetX-sectionOffset, GameSettings.offsetY, 3);
-				BitmapFont.drawString(tourColor, "GAME T0UR", GameSettings.offsetX+(tourWidth>>1)-sectionOffset, GameSettings.offsetY, 3);
-				BitmapFont.drawString(tourColor, statusLine, GameSettings.offsetX+tourWidth-sectionOffset, GameSettings.offsetY, 3);
+				BitmapFont.drawString(tourColor, statusLine, GameSettings.tourX-sectionOffset, GameSettings.infoRowY, 3);
+				BitmapFont.drawString(tourColor, "GAME T0UR", GameSettings.tourX+(tourWidth>>1)-sectionOffset, GameSettings.infoRowY, 3);
+				BitmapFont.drawString(tourColor, statusLine, GameSettings.tourX+tourWidth-sectionOffset, GameSettings.infoRowY, 3);
 			}
 			GameCanvas.setClipRect(oldClip);
 		} else {
-			BitmapFont.drawString(tourColor, statusLine, GameSettings.offsetX, GameSettings.offsetY, 3);
+			BitmapFont.drawString(tourColor, statusLine, GameSettings.tourX, GameSettings.infoRowY, 3);
 		}
  	}
 

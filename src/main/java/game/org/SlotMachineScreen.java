@@ -323,8 +323,8 @@ public final class SlotMachineScreen {
 	    }
 
 	    if (splashImage == null) {
-		GameSettings.speed = (BitmapFont.displayHeight
-			        - GameSettings.frameDelays.length - leftPanelImage
+		GameSettings.reelTop = (BitmapFont.displayHeight
+			        - GameSettings.dividerColors.length - leftPanelImage
 			        .getHeight() >> 1) - 116;
 	    }
 
@@ -513,7 +513,7 @@ public final class SlotMachineScreen {
 			        BitmapFont.stringWidth(PLAYLINE_REF_ROWS[i][row],
 				        11) + 2 + 1);
 		columnWidths[row] = Math.min(columnWidths[row],
-			        GameSettings.screenHeight >> 1);
+			        GameSettings.textWidth >> 1);
 	    }
 	}
 
@@ -565,7 +565,7 @@ public final class SlotMachineScreen {
 	freeSpinsMenuGroup = new ScrollList(4);
 
 	freeSpinsMenuGroup.addItem(new TextBlock(GameSetup.menuLabels[51],
-		        GameSettings.screenHeight, textColorId), BitmapFont.displayWidth >> 1,
+		        GameSettings.textWidth, textColorId), BitmapFont.displayWidth >> 1,
 		        freeSpinsMenuGroup.itemCount);
 	freeSpinsMenuGroup.items[0].anchor = 3;
 
@@ -582,9 +582,9 @@ public final class SlotMachineScreen {
 	// Free Spins payout page.
 	ScrollList free = new ScrollList(3);
 	free.setLeftArrow(null);
-	free.addItem(new TextBlock(FREE_SPINS_PAYOUT[0], GameSettings.screenHeight, textColorId), BitmapFont.displayWidth >> 1, free.itemCount);
+	free.addItem(new TextBlock(FREE_SPINS_PAYOUT[0], GameSettings.textWidth, textColorId), BitmapFont.displayWidth >> 1, free.itemCount);
 	free.items[free.itemCount - 1].anchor = 3;
-	free.addItem(new TextBlock(FREE_SPINS_PAYOUT[1], GameSettings.screenHeight, 11), 0, free.itemCount);
+	free.addItem(new TextBlock(FREE_SPINS_PAYOUT[1], GameSettings.textWidth, 11), 0, free.itemCount);
 	free.measureItems();
 	free.renumberItems();
 	free.layoutHorizontal(32, 2);
@@ -617,7 +617,7 @@ public final class SlotMachineScreen {
 	mainMenu.items[mainMenu.itemCount - 1].action = rulePageListener;
 
 	mainMenuGroup.addItem(new TextBlock(
-		        GameSetup.menuLabels[27], GameSettings.screenHeight,
+		        GameSetup.menuLabels[27], GameSettings.textWidth,
 		        textColorId), BitmapFont.displayWidth >> 1, mainMenuGroup.itemCount);
 	mainMenuGroup.items[0].anchor = 3;
 
@@ -662,13 +662,13 @@ public final class SlotMachineScreen {
 	mainMenuGroup.layoutVertical(22, 9);
 
 	paylineMenuGroup.addItem(new TextBlock(
-		        GameSetup.menuLabels[2], GameSettings.screenHeight,
+		        GameSetup.menuLabels[2], GameSettings.textWidth,
 		        textColorId), BitmapFont.displayWidth >> 1,
 		        paylineMenuGroup.itemCount);
 	paylineMenuGroup.items[0].anchor = 3;
 
 	optionsMenuGroup.addItem(new TextBlock(
-		        GameSetup.menuLabels[1], GameSettings.screenHeight,
+		        GameSetup.menuLabels[1], GameSettings.textWidth,
 		        textColorId), BitmapFont.displayWidth >> 1,
 		        optionsMenuGroup.itemCount);
 	optionsMenuGroup.items[0].anchor = 3;
@@ -695,7 +695,7 @@ public final class SlotMachineScreen {
 	optionsMenuGroup.markFocused(true);
 
 	helpMenuGroup.addItem(new TextBlock(
-		        GameSetup.menuLabels[66], GameSettings.screenHeight,
+		        GameSetup.menuLabels[66], GameSettings.textWidth,
 		        textColorId), BitmapFont.displayWidth >> 1,
 		        helpMenuGroup.itemCount);
 	helpMenuGroup.items[0].anchor = 3;
@@ -798,7 +798,7 @@ public final class SlotMachineScreen {
 	// Draw the background image or fill with the background color.
 	if (splashImage != null) {
 	    BitmapFont.graphics.drawImage(splashImage, 0,
-		        BitmapFont.displayHeight - GameSettings.frameDelays.length,
+		        BitmapFont.displayHeight - GameSettings.dividerColors.length,
 		        Graphics.LEFT | Graphics.BOTTOM);
 	} else {
 	    BitmapFont.graphics.setColor(GameSetup.backgroundColor);
@@ -810,7 +810,7 @@ public final class SlotMachineScreen {
 	    if (rightPanelImage != null) {
 		BitmapFont.graphics.drawImage(rightPanelImage,
 			        BitmapFont.displayWidth, BitmapFont.displayHeight
-				        - GameSettings.frameDelays.length,
+				        - GameSettings.dividerColors.length,
 			        Graphics.RIGHT | Graphics.BOTTOM);
 	    }
 	    if (logoImage != null) {
@@ -906,7 +906,7 @@ public final class SlotMachineScreen {
 	    reelCenterX = BitmapFont.displayWidth >> 1;
 	}
 	final int reelTop = BitmapFont.displayHeight
-		        - GameSettings.frameDelays.length;
+		        - GameSettings.dividerColors.length;
 
 	symbolPositions = new int[numSymbols][4];
 	for (int i = 0; i < symbolPositions.length; i++) {
@@ -935,9 +935,9 @@ public final class SlotMachineScreen {
 		// Title, text and page number.
 		Object[] rootItems = new Object[] {
 		        new TextBlock(LABELS_CONTROL_DESCRIPTIONS[page][0],
-			                GameSettings.screenHeight, textColorId),
+			                GameSettings.textWidth, textColorId),
 		                new TextBlock(LABELS_CONTROL_DESCRIPTIONS[page][1],
-			                        GameSettings.screenHeight, 11,
+			                        GameSettings.textWidth, 11,
 			                        GameSetup.popupPadding),
 		                new PositionedBlock(fractionLabel,
 			                        BitmapFont.displayWidth >> 1) };
@@ -980,7 +980,7 @@ public final class SlotMachineScreen {
 					            LABELS_COMBO_TRIPLE[labelRow][row],
 					            11) + 2 + 1);
 		    maxWidths[row] = Math.min(maxWidths[row],
-			            GameSettings.screenHeight >> 1);
+			            GameSettings.textWidth >> 1);
 		}
 	    }
 
@@ -1011,14 +1011,14 @@ public final class SlotMachineScreen {
 
 	    Object[] rootItems = new Object[] {
 		    new TextBlock(
-		            TREASURE_BONUS_PAYOUT[0], GameSettings.screenHeight,
+		            TREASURE_BONUS_PAYOUT[0], GameSettings.textWidth,
 		            textColorId),
 		    new TextBlock(
-		            TREASURE_BONUS_PAYOUT[1], GameSettings.screenHeight,
+		            TREASURE_BONUS_PAYOUT[1], GameSettings.textWidth,
 		            11, GameSetup.popupPadding),
 		    table,
 		    new TextBlock(TREASURE_BONUS_PAYOUT[2],
-			            GameSettings.screenHeight,
+			            GameSettings.textWidth,
 			            11, GameSetup.popupPadding) };
 
 	    treasureRangePage = new ScrollList(5);
@@ -1049,10 +1049,10 @@ public final class SlotMachineScreen {
 	    Object[] rootItems = new Object[] {
 		            new TextBlock(
 			                    MULTIPLE_PAYLINE[0],
-			                    GameSettings.screenHeight, textColorId),
+			                    GameSettings.textWidth, textColorId),
 			            new TextBlock(
 			                    MULTIPLE_PAYLINE[1],
-			                    GameSettings.screenHeight,
+			                    GameSettings.textWidth,
 			                    11,
 			                    GameSetup.popupPadding),
 			            new PositionedBlock(fractionLabel,
@@ -1106,7 +1106,7 @@ public final class SlotMachineScreen {
 	    // Use the negative spacing if the first three markers won't fit on one line.
 	    if (paylineDice[0].width + midPadding.intValue()
 		            + paylineDice[1].width + midPadding.intValue()
-		            + paylineDice[2].width > GameSettings.screenHeight) {
+		            + paylineDice[2].width > GameSettings.textWidth) {
 		imagePairs[0] = new Object[] {
 			        squishPadding, paylineDice[0], squishPadding,
 			        paylineDice[1], squishPadding, paylineDice[2], };
@@ -1122,7 +1122,7 @@ public final class SlotMachineScreen {
 		int[] columnWidths = new int[2];
 		columnWidths[0] = BitmapFont.stringWidth(PLAYLINE_REF_STATIC_HEADERS[0],
 				        11) + 2 + 1;
-		if (columnWidths[0] > GameSettings.screenHeight >> 1) {
+		if (columnWidths[0] > GameSettings.textWidth >> 1) {
 		    columnWidths[0] = Math.max(
 			            BitmapFont.stringWidth(
 				                    PLAYLINE_REF_STATIC_HEADERS[0],
@@ -1132,7 +1132,7 @@ public final class SlotMachineScreen {
 				                            11));
 		    columnWidths[0] += 3;
 		}
-		columnWidths[1] = GameSettings.screenHeight
+		columnWidths[1] = GameSettings.textWidth
 			        - columnWidths[0]
 			        - 32
 			        - 2
@@ -1219,11 +1219,11 @@ public final class SlotMachineScreen {
 	Object[] rootItems = new Object[] {
 		        new TextBlock(
 			                LABELS_GAME_RULES[phase][0],
-			                GameSettings.screenHeight, textColorId),
+			                GameSettings.textWidth, textColorId),
 		        new TextBlock(phase == 1 ? 1 : phase == 2 ? 0 : 10, 18),
 		        new TextBlock(
 			                LABELS_GAME_RULES[phase][1],
-			                GameSettings.screenHeight,
+			                GameSettings.textWidth,
 			                11,
 			                GameSetup.popupPadding),
 		        new PositionedBlock(fractionLabel,

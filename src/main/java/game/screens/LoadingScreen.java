@@ -186,7 +186,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
             progressBar.paint();
         } else {
             if (SlotMachineScreen.splashImage != null) {
-                BitmapFont.graphics.drawImage(SlotMachineScreen.splashImage, 0, BitmapFont.displayHeight - GameSettings.frameDelays.length - SlotMachineScreen.splashImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+                BitmapFont.graphics.drawImage(SlotMachineScreen.splashImage, 0, BitmapFont.displayHeight - GameSettings.dividerColors.length - SlotMachineScreen.splashImage.getHeight(), Graphics.LEFT | Graphics.TOP);
             } else if (SlotGame.showingSplash) {
                 int[] tx = GameCanvas.getTranslation();
                 SlotMachineScreen.paintScreen();
@@ -197,14 +197,14 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
             }
 
             if (GameSetup.trialMode && SlotMachineScreen.rightPanelImage != null) {
-                BitmapFont.graphics.drawImage(SlotMachineScreen.rightPanelImage, BitmapFont.displayWidth - SlotMachineScreen.rightPanelImage.getWidth(), BitmapFont.displayHeight - GameSettings.frameDelays.length - SlotMachineScreen.rightPanelImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+                BitmapFont.graphics.drawImage(SlotMachineScreen.rightPanelImage, BitmapFont.displayWidth - SlotMachineScreen.rightPanelImage.getWidth(), BitmapFont.displayHeight - GameSettings.dividerColors.length - SlotMachineScreen.rightPanelImage.getHeight(), Graphics.LEFT | Graphics.TOP);
             }
 
             if (GameSetup.loadingImage != null) {
                 if (GameSetup.loadingImage.getWidth() == BitmapFont.displayWidth) {
                     BitmapFont.graphics.drawImage(GameSetup.loadingImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 } else {
-                    BitmapFont.graphics.drawImage(GameSetup.loadingImage, BitmapFont.displayWidth - GameSetup.loadingImage.getWidth(), BitmapFont.displayHeight - GameSettings.frameDelays.length - GameSetup.loadingImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+                    BitmapFont.graphics.drawImage(GameSetup.loadingImage, BitmapFont.displayWidth - GameSetup.loadingImage.getWidth(), BitmapFont.displayHeight - GameSettings.dividerColors.length - GameSetup.loadingImage.getHeight(), Graphics.LEFT | Graphics.TOP);
                 }
             }
            

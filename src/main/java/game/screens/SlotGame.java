@@ -57,7 +57,7 @@ public final class SlotGame extends Screen {
         cancelAction = new HashKeyAction();
         exitAction   = new WarningDismissAction();
 
-        TextBlock assetBundle = new TextBlock(GameSetup.menuLabels[0], GameSettings.screenHeight, SlotMachineScreen.textColorId);
+        TextBlock assetBundle = new TextBlock(GameSetup.menuLabels[0], GameSettings.textWidth, SlotMachineScreen.textColorId);
         paylineTable.addItem(assetBundle, BitmapFont.displayWidth>>1, paylineTable.itemCount);
         ((TextBlock)paylineTable.items[0]).anchor = 3;
 
@@ -89,7 +89,7 @@ public final class SlotGame extends Screen {
 
         if (binaryData.equals("1") || basketNode.equals("1")) {
             DividerLine divider = new DividerLine();
-            divider.width = GameSettings.screenHeight;
+            divider.width = GameSettings.textWidth;
             paylineTable.addItem(divider, 0, paylineTable.itemCount);
         }
 
@@ -104,7 +104,7 @@ public final class SlotGame extends Screen {
         // Separate the settings from the items added by buildMenus()
         if (group != paylineTable.itemCount) {
             DividerLine divider = new DividerLine();
-            divider.width = GameSettings.screenHeight;
+            divider.width = GameSettings.textWidth;
             paylineTable.addItem(divider, 0, paylineTable.itemCount);
         }
 
@@ -162,12 +162,12 @@ public final class SlotGame extends Screen {
         ((TextBlock)infoTable.items[0]).anchor = 3;
         infoTable.items[0].action = new InfoHeaderAction();
 
-        loccaltabel = new TextBlock("Reelcraft is a leading provider of interactive gaming solutions.\nVisit", GameSettings.screenHeight, 11);
+        loccaltabel = new TextBlock("Reelcraft is a leading provider of interactive gaming solutions.\nVisit", GameSettings.textWidth, 11);
         infoTable.addItem(loccaltabel, 0, infoTable.itemCount);
-        loccaltabel = new TextBlock("http://reelcraft.example", GameSettings.screenHeight, SlotMachineScreen.linkColorId);
+        loccaltabel = new TextBlock("http://reelcraft.example", GameSettings.textWidth, SlotMachineScreen.linkColorId);
         infoTable.addItem(loccaltabel, 0, infoTable.itemCount);
 
-        infoLabel = new TextBlock("for more mobile gaming excitement.", GameSettings.screenHeight, 11);
+        infoLabel = new TextBlock("for more mobile gaming excitement.", GameSettings.textWidth, 11);
         infoTable.addItem(infoLabel, 0, infoTable.itemCount);
 
         infoTable.measureItems();
@@ -198,7 +198,7 @@ public final class SlotGame extends Screen {
         reelTable.renumberItems();
         reelTable.measureItems();
         reelTable.layoutHorizontal(32, 5);
-        reelTable.layoutVertical(GameSettings.tileSize, 0);
+        reelTable.layoutVertical(GameSettings.bannerHeight, 0);
 
         if (GameSetup.soundEnabled) {
             GameSetup.soundEnabled = false;
@@ -224,19 +224,19 @@ public final class SlotGame extends Screen {
             BitmapFont.graphics.drawImage(
                 SlotMachineScreen.splashImage,
                 0,
-                (BitmapFont.displayHeight - GameSettings.frameDelays.length) - SlotMachineScreen.splashImage.getHeight(),
+                (BitmapFont.displayHeight - GameSettings.dividerColors.length) - SlotMachineScreen.splashImage.getHeight(),
                 20);
             if (null == GameSetup.helpLines) {
                 GameSetup.helpLines = BitmapFont.wrapText(
                     11,
                     "In order to play Mermaids Millions, you must hide your keypad.\nTo hide, go to menu option 'View' and select 'Hide keypad'.",
-                    GameSettings.screenHeight);
+                    GameSettings.textWidth);
             }
             BitmapFont.drawLines(
                 11,
                 GameSetup.helpLines,
                 32,
-                GameSettings.tileSize,
+                GameSettings.bannerHeight,
                 2,
                 20);
             return;
@@ -250,7 +250,7 @@ public final class SlotGame extends Screen {
                 BitmapFont.graphics.drawImage(
                     SlotMachineScreen.splashImage,
                     0,
-                    (BitmapFont.displayHeight-GameSettings.frameDelays.length)-SlotMachineScreen.splashImage.getHeight(),
+                    (BitmapFont.displayHeight-GameSettings.dividerColors.length)-SlotMachineScreen.splashImage.getHeight(),
                     20);
             } else {
                 BitmapFont.graphics.setColor(GameSetup.backgroundColor);
@@ -261,7 +261,7 @@ public final class SlotGame extends Screen {
                     BitmapFont.graphics.drawImage(
                         SlotMachineScreen.rightPanelImage,
                         BitmapFont.displayWidth,
-                        BitmapFont.displayHeight - GameSettings.frameDelays.length,
+                        BitmapFont.displayHeight - GameSettings.dividerColors.length,
                         40);
                 }
                 if (SlotMachineScreen.logoImage != null) {

@@ -111,7 +111,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             reelX[i] = reelX[0] + ((reelX[4] - reelX[0]) >> 2) * i;
         }
 
-        reelY[0] = GameSettings.speed;
+        reelY[0] = GameSettings.reelTop;
         reelY[2] = reelY[0] + 233 - cellSize;
         reelY[1] = reelY[0] + ((reelY[2] - reelY[0]) >> 1);
         for (int i = 0; i < lineCoords.length; i++) {
@@ -313,23 +313,23 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                     -BitmapFont.graphics.getTranslateY());
 
             BitmapFont.graphics.setColor(0x86C6);
-            BitmapFont.graphics.fillRect(reelX[0] - 4*SlotMachineScreen.coinStep, GameSettings.speed - 4*SlotMachineScreen.coinStep,
+            BitmapFont.graphics.fillRect(reelX[0] - 4*SlotMachineScreen.coinStep, GameSettings.reelTop - 4*SlotMachineScreen.coinStep,
                     385 + 8*SlotMachineScreen.coinStep, 233 + 8*SlotMachineScreen.coinStep);
 
             BitmapFont.graphics.setColor(0x317394);
-            BitmapFont.graphics.fillRect(reelX[0] - 3*SlotMachineScreen.coinStep,GameSettings.speed - 3*SlotMachineScreen.coinStep,
+            BitmapFont.graphics.fillRect(reelX[0] - 3*SlotMachineScreen.coinStep,GameSettings.reelTop - 3*SlotMachineScreen.coinStep,
                     385 + 6*SlotMachineScreen.coinStep, 233 + 6*SlotMachineScreen.coinStep);
 
             BitmapFont.graphics.setColor(0xE4D70);
-            BitmapFont.graphics.fillRect(reelX[0] - 2*SlotMachineScreen.coinStep,GameSettings.speed - 2*SlotMachineScreen.coinStep,
+            BitmapFont.graphics.fillRect(reelX[0] - 2*SlotMachineScreen.coinStep,GameSettings.reelTop - 2*SlotMachineScreen.coinStep,
                     385 + 4*SlotMachineScreen.coinStep, 233 + 4*SlotMachineScreen.coinStep);
 
             BitmapFont.graphics.setColor(0x3E62);
-            BitmapFont.graphics.fillRect(reelX[0] - 1*SlotMachineScreen.coinStep, GameSettings.speed - 1*SlotMachineScreen.coinStep,
+            BitmapFont.graphics.fillRect(reelX[0] - 1*SlotMachineScreen.coinStep, GameSettings.reelTop - 1*SlotMachineScreen.coinStep,
                     385 + 2*SlotMachineScreen.coinStep, 233 + 2*SlotMachineScreen.coinStep);
 
             BitmapFont.graphics.drawImage(SlotMachineScreen.leftPanelImage, 0,
-                    BitmapFont.displayHeight - GameSettings.frameDelays.length - SlotMachineScreen.leftPanelImage.getHeight(), 20);
+                    BitmapFont.displayHeight - GameSettings.dividerColors.length - SlotMachineScreen.leftPanelImage.getHeight(), 20);
             GameCanvas.drawDividers();
             for (int i = 0; i < reels.itemCount; i++) {
                 if ((i == 1 || i == 2) && bonusMode > 0
@@ -339,9 +339,9 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                     BitmapFont.graphics.setColor(0x3C4F);
                     int x1 = GameSetup.columnOffsets[1] - ((GameSetup.columnOffsets[2] - GameSetup.columnOffsets[1]) >> 1);
                     int w = GameSetup.columnOffsets[3] - GameSetup.columnOffsets[1];
-                    BitmapFont.drawString(11, "Free spins", x1 + 11, BitmapFont.displayHeight - (GameSettings.frameDelays.length >> 1),
+                    BitmapFont.drawString(11, "Free spins", x1 + 11, BitmapFont.displayHeight - (GameSettings.dividerColors.length >> 1),
                             6);
-                    BitmapFont.drawString(MenuItem.subtextFont, "" + freeSpins, x1 + w - 11, BitmapFont.displayHeight - (GameSettings.frameDelays.length >> 1),
+                    BitmapFont.drawString(MenuItem.subtextFont, "" + freeSpins, x1 + w - 11, BitmapFont.displayHeight - (GameSettings.dividerColors.length >> 1),
                             10);
                 } else {
                     BitmapFont.graphics.translate(reels.positions[i][0] - BitmapFont.graphics.getTranslateX(),
@@ -481,7 +481,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 int lineIdx = i;
 
                 int[] rect = GameCanvas.getClipRect();
-                BitmapFont.graphics.setClip(46, GameSettings.speed, 385, 233);
+                BitmapFont.graphics.setClip(46, GameSettings.reelTop, 385, 233);
                 int x1 = reelX[0] + d;
                 int x2 = 431 - d;
                 int y1 = lineCoords[lineIdx][1] - 2;
@@ -560,7 +560,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth,
                 BitmapFont.displayHeight);
         BitmapFont.graphics.setColor(0x3C4F);
-        BitmapFont.graphics.fillRect(reelX[0], GameSettings.speed,
+        BitmapFont.graphics.fillRect(reelX[0], GameSettings.reelTop,
                 385, 233);
 
         BitmapFont.drawString(SlotMachineScreen.textColorId, "LOADING",
@@ -675,11 +675,11 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
 
     // Рисует один шаг анимации выигрыша для строки результата reel.
     private static void drawRow(int reel) {
-        int[] steps = GameSettings.stepsB;
+        int[] steps = GameSettings.lineWinFrames;
         if (lineIds[reel] == -1)
-            steps = GameSettings.stepsA;
+            steps = GameSettings.scatterWinFrames;
         else if (symbolIds[Die.pipLayouts[lineIds[reel]][0]] == 1)
-            steps = GameSettings.stepsC;
+            steps = GameSettings.bonusWinFrames;
 
         if (tick >= steps.length)
             tick = 0;
@@ -801,7 +801,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
                 -BitmapFont.graphics.getTranslateY());
         for (int i = start; i < 5; i++) {
-            BitmapFont.drawChar(16, ((animFrame + i) % 3), reelX[i], GameSettings.speed,
+            BitmapFont.drawChar(16, ((animFrame + i) % 3), reelX[i], GameSettings.reelTop,
                     20);
         }
     }
@@ -813,13 +813,13 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth,
                 BitmapFont.displayHeight);
         GameSetup.drawTourText(soundPlayer.tryAcquire(0), soundPlayer.tryAcquireDefault(), soundPlayer.tryAcquire(1));
-        BitmapFont.drawString(SlotMachineScreen.paddingRight, lineBetText, 56, GameSettings.columnOffset,
+        BitmapFont.drawString(SlotMachineScreen.paddingRight, lineBetText, 56, GameSettings.infoRowY,
                 6);
 
-        BitmapFont.drawString(SlotMachineScreen.paddingRight, multiplierText, 137, GameSettings.columnOffset,
+        BitmapFont.drawString(SlotMachineScreen.paddingRight, multiplierText, 137, GameSettings.infoRowY,
                 6);
 
-        BitmapFont.drawString(SlotMachineScreen.paddingRight, BitmapFont.padDecimals(totalWinText), 192, GameSettings.offsetY,
+        BitmapFont.drawString(SlotMachineScreen.paddingRight, BitmapFont.padDecimals(totalWinText), 192, GameSettings.infoRowY,
                 6);
 
 
@@ -840,7 +840,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             if (disp.indexOf(".") == disp.length() - 1)
                 disp = disp.substring(0, disp.indexOf("."));
             BitmapFont.drawString(SlotMachineScreen.paddingRight, disp,
-                    434, GameSettings.offsetY,
+                    434, GameSettings.infoRowY,
                     3);
         }
     }
