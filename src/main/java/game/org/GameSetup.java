@@ -359,8 +359,8 @@ public final class GameSetup {
         CharFilter.errorMessage="SPACE is not allowed in this field.";
 
         ButtonSet.buttonCount=6;
-        ButtonSet.pressedIndex=SlotMachineScreen.paddingBottom;	//按下键
-        ButtonSet.normalIndex=7;		//普通
+        ButtonSet.pressedIndex=SlotMachineScreen.paddingBottom;	// pressed
+        ButtonSet.normalIndex=7;		// normal
         ButtonSet.disabledIndex=SlotMachineScreen.paddingLeft;
         ButtonSet.labels=actionLabels;
 

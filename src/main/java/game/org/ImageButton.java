@@ -38,7 +38,6 @@ public final class ImageButton extends Box {
         width=BitmapFont.sheets[this.imageIndex].getWidth()/BitmapFont.charSets[this.imageIndex].length();
 	}
 
-	//ImageButton (图象状态按钮) 此方法负责图象的按钮局部绘制
 	/**
 	 * Draw the button.
 	 */

@@ -23,10 +23,10 @@ import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
 /**
- * SlotScreen — главный экран слота. Покрывает:
- *   - рендер барабанов, линий выплат и анимации спина
- *   - экран бонуспика
- *   - обмен с сервером (refresh, spin, bonuspick, freespin) и офлайн-генерацию ответов
+ * The slot machine screen:
+ *   - the reels, the paylines and the spin animation
+ *   - the bonus pick screen
+ *   - the server requests (refresh, spin, bonuspick, freespin) and the offline answers
  */
 public final class SlotScreen extends Screen implements ResponseCallback, PlayerListener {
 
@@ -48,9 +48,9 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     private static int[][] lineSymbols;
     private static int[] lineIds;
     private static int reelStep = 0;
-    private static int frameLength = 8;                      // текущая длина анимации шага
+    private static int frameLength = 8;                      // length of the current win animation step
     private static int tick = 0;
-    public static int bonusMode = 0;                 // режим фриспинов: 0 — нет, 1/2 — идут, 3 — закончились
+    public static int bonusMode = 0;                 // free spin mode: 0 none, 1/2 running, 3 ended
     public static int multiplier = 1;
     public static int betUnit = bets[0];
     public static int lineBet = 15;
@@ -59,7 +59,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     private static int hasResult = 0;
     public static int pendingWins = 0;
     public static int pickedCount = 0;
-    public static int freeSpins = 10;                // осталось free spins
+    public static int freeSpins = 10;                // free spins left
     public static ScrollList bonusReels;
     private static int bonusActive = 0;
     public static int spinsLeft = 0;
@@ -72,10 +72,10 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     private static int loadingStep = 0;
     private static BonusPickAction reelListener;
     private static int[] symbolSequence;
-    private static int[] nextSymbols = symbolSequence;         // последующие символы грида
+    private static int[] nextSymbols = symbolSequence;         // the grid's next symbols
     private static int[][] winRows = new int[16][5];
     private static int[] winCols = new int[16];
-    private static int spinType = 0; // 0 — обычный спин, 1 — выпали фриспины, 2 — идут фриспины, 3 — последний фриспин
+    private static int spinType = 0; // 0 regular spin, 1 free spins won, 2 free spins running, 3 last free spin
     private static int respinCount = 0;
     private static int scatterType = 0;
     private static int scatterCount = 0;
@@ -98,7 +98,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     public static final int[] bonusLineIds = new int[] { 4, 5 };
 
 
-    // SlotScreen — конструктор: строит геометрию линий выплат, кнопки и поле бонуспика.
+    // Builds the payline geometry, the buttons and the bonus pick field.
     public SlotScreen() {
         SlotMachineScreen.loadingProgress = 0;
         symbolSequence = new int[] {
@@ -248,8 +248,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     }
 
     /**
-     * Отражает линию orig относительно центральной линии (y линии 0)
-     * и записывает результат в линию idx.
+     * Mirrors line orig about the centre line (the y of line 0)
+     * and writes the result into line idx.
      */
     private static void mirrorLine(int idx, int orig) {
         for (int i = 0; i < lineCoords[idx].length; i++) {
@@ -262,7 +262,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
     }
 
-    // SlotScreen — очищает состояние ячеек бонуспика и ставит начальный фокус.
+    // Clears the bonus pick cells and sets the first focus.
     private static void refreshReels() {
         for (int i = 0; i < 12; i++) {
             bonusReels.items[i].enabled = true;
@@ -277,8 +277,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             bonusReels.selectDefault();
     }
 
-    // Основной цикл рендера SlotScreen: фон, кнопки, барабаны и линии выплат
-    // в зависимости от состояния экрана.
+    // Paints the background, the buttons, the reels and the paylines
+    // for the screen's state.
     public final void render() {
         BitmapFont.repaintPending = true;
         if (state == 4) {
@@ -501,7 +501,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
     }
 
-    /** Рисует линию выплаты её цветом. */
+    /** Draws a payline in its colour. */
     private static void drawPayline(int n, boolean blink) {
         int[] points = lineCoords[n];
         int color = Die.pipColors[n];
@@ -553,7 +553,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
     }
 
-    /** Анимация загрузки */
+    /** Loading animation */
     private static void drawLoading() {
         BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
                 -BitmapFont.graphics.getTranslateY());
@@ -573,7 +573,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             loadingStep = 0;
     }
 
-    // SlotScreen — поочерёдная подсветка выигрышных линий, автоспин и переход в бонус.
+    // Highlights the winning lines in turn, then auto-spins or moves to the bonus.
     private static void advanceReels() {
         if (tick >= frameLength) {
             tick = 0;
@@ -637,7 +637,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         tick++;
     }
 
-    // SlotScreen — число автоспинов по выбранному пункту SlotMachineScreen.helpMenuGroup: 0, 5 или 10.
+    // The number of auto-spins chosen in SlotMachineScreen.helpMenuGroup: 0, 5 or 10.
     private static int getPlayerTier() {
         int idx = SlotMachineScreen.helpMenuGroup.focusIndex;
         if (idx == 2)
@@ -647,7 +647,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         return 0;
     }
 
-    // SlotScreen — ставит обычную кнопку спина или кнопку автоспина с подписью X<n>.
+    // Shows the plain spin button, or the auto-spin button captioned X<n>.
     private static void updateSpinButton() {
         SlotMachineScreen.backgroundColorIndex = getPlayerTier();
         if (SlotMachineScreen.backgroundColorIndex == 0) {
@@ -660,8 +660,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         autoSpin = false;
     }
 
-    // SlotScreen — по окончании звука, пока показывается выигрыш без линии,
-    // один раз проигрывает звук 4.
+    // When a sound ends while a win without a line is shown,
+    // plays sound 4 once.
     public final void playerUpdate(Player player, String event, Object eventData) {
         if (event == PlayerListener.END_OF_MEDIA && state == 0 &&
                 lineIds[reelStep] == -1 && !mediaEnded) {
@@ -673,7 +673,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
     }
 
-    // Рисует один шаг анимации выигрыша для строки результата reel.
+    // Draws one step of the win animation of result row reel.
     private static void drawRow(int reel) {
         int[] steps = GameSettings.lineWinFrames;
         if (lineIds[reel] == -1)
@@ -728,7 +728,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
     }
 
-    /** Рисует выигрышную линию; при blink она мигает чёрным. */
+    /** Draws a winning line; with blink it flashes black. */
     private static void drawWinLine(int line, boolean blink) {
         int[] points = lineCoords[line];
         boolean horizontal = true;
@@ -783,7 +783,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
     }
 
-    // Рисует символы первых col барабанов (3 ряда).
+    // Draws the symbols of the first col reels (3 rows).
     private static void drawSymbols(int col) {
         BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
                 -BitmapFont.graphics.getTranslateY());
@@ -796,7 +796,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
     }
 
-    // Рисует кадры вращения барабанов, начиная с барабана start.
+    // Draws the spin frames of the reels from reel start on.
     private static void drawSpinning(int start) {
         BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
                 -BitmapFont.graphics.getTranslateY());
@@ -806,7 +806,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
     }
 
-    // Рисует панель со ставками и выигрышем.
+    // Draws the panel with the bets and the win.
     private static void drawResultsPanel() {
         BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
                 -BitmapFont.graphics.getTranslateY());
@@ -845,7 +845,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
     }
 
-    /** Применяет изменённые в меню ставки и при первом показе запрашивает refresh. */
+    /** Applies the bets changed in the menus, and asks for a refresh when first shown. */
     public final void enter() {
         if (GameSetup.spinRequested) {
             lineBet = BitmapFont.parseCents(SlotMachineScreen.spinButton.subtext) / 100;
@@ -935,8 +935,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
     }
 
-    // Нажатие указателем на пункт списка: ставит на него фокус и эмулирует
-    // нажатие клавиши (3 — для бонуспика, 8 — для основного списка).
+    // A pointer press on a list item: focuses it and acts as a key press
+    // (3 for the bonus pick, 8 for the main list).
     private void onReelStopped(ScrollList list, int context) {
         list.setFocus(context, true);
         if (list == bonusReels)
@@ -945,8 +945,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             keyDown(8);
     }
 
-    // Отпускание указателя над пунктом списка: эмулирует отпускание клавиши
-    // (3 — для бонуспика с повторной установкой фокуса, 8 — для основного списка).
+    // A pointer release over a list item: acts as a key release
+    // (3 for the bonus pick, focusing it again, 8 for the main list).
     private void onReelSelected(ScrollList list) {
         if (list == bonusReels) {
             keyUp(3);
@@ -956,8 +956,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
     }
 
-    // Вызывается при каждом нажатии клавиши: в бонуспике отмечает нажатые стрелки,
-    // иначе передаёт код в handleKeyAction.
+    // Called on every key press: in the bonus pick it marks the pressed arrows,
+    // otherwise it passes the code to handleKeyAction.
     public final void keyDown(int keyCode) {
         if (GameSetup.currentPage != 0)
             return;
@@ -988,8 +988,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
     }
 
-    // Обработчик key-down для главного списка кнопок слота:
-    // переключает фокус и подсвечивает выбранный пункт.
+    // Key-down handler of the slot's main button list:
+    // moves the focus and highlights the chosen item.
     private static void handleKeyAction(int keyCode, boolean notSpin) {
         if (keyCode == 8) {
             if (reels.items[reels.focusIndex].enabled
@@ -1019,7 +1019,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
     }
 
-    // Поведение отпускания клавиши (главный список / бонуспик / помощь).
+    // Key release (main list / bonus pick / help).
     public final void keyUp(int keyCode) {
         if (GameSetup.currentPage != 0) {
             GameSetup.currentPage = 0;
@@ -1159,8 +1159,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         state = 0;
     }
 
-    // Собирает адрес запроса к серверу игры и ставит его в очередь
-    // `RequestQueue`; при ошибке постановки экран возвращается в состояние 0.
+    // Builds the request address for the game's server and queues it
+    // on `RequestQueue`; if queueing fails the screen goes back to state 0.
     public final void sendRequest(String param) {
         String params = GameSetup.infoText + "mermaidmillions" + ".aspx?"
                 + "spin6~" + GameSetup.helpText
@@ -1388,7 +1388,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             reelsPaused = true;
     }
 
-    // Разрешает или запрещает автоспин в меню в зависимости от фриспинов, бонуса и выбора X<n>.
+    // Enables or disables auto-spin in the menu by the free spins, the bonus and the X<n> choice.
     public static final void updateAutoSpin() {
         boolean canAutoSpin = true;
         if (bonusMode == 1 || bonusMode == 2)
@@ -1400,7 +1400,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         SlotGame.refreshTables(canAutoSpin);
     }
 
-    // SlotScreen — выставляет в меню число линий, множитель и номинал монеты.
+    // Sets the number of lines, the multiplier and the coin value in the menus.
     private static void applyBets() {
         SlotMachineScreen.showPaylines(lineBet);
         SlotMachineScreen.optionsMenuGroup.setFocus(multiplier, true);
@@ -1418,7 +1418,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         updateButtons();
     }
 
-    // Сбрасывает метаданные линии/символа перед следующим спином.
+    // Resets the line and symbol data before the next spin.
     private static void resetLines() {
         for (int i = 0; i < lineSymbols.length; i++) {
             lineSymbols[i][0]= -1;
@@ -1450,7 +1450,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
     }
 
-    /** Ответ для офлайн-режима: сгенерированный или взятый из заготовленного списка. */
+    /** The answer in offline mode: generated, or taken from the canned list. */
     public final String getRequest() {
         if (GameSetup.fullScreen)
             return buildSpinResponse();
@@ -1484,8 +1484,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         return r;
     }
 
-    // Генерирует офлайн-ответ сервера (refresh / spin / freespin / bonuspick)
-    // в зависимости от текущего `state`.
+    // Generates the server's offline answer (refresh / spin / freespin / bonuspick)
+    // for the current `state`.
     private static String buildSpinResponse() {
         int i, j, p, k;
         SlotMachineScreen.loadingProgress = 1;
@@ -1525,7 +1525,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 if (spinType == 3)
                     spinType = 0;
                 if (spinType == 0) {
-                    // обычный спин
+                    // regular spin
 
                     totalWin = 0;
                     s += "spin-ok~";
@@ -1565,7 +1565,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                         s += scatterCount + "~";
                     seedA++;
                 } else {
-                    // бонусный спин
+                    // bonus spin
                     s += "freespin-ok~";
                     randomizeReels();
                     seed = totalWin;
@@ -1634,14 +1634,14 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     }
 
     /**
-     * Считает выигрыш по скаттерам (символ 10) и по линиям для nextSymbols.
-     * Символ 0 — wild, символ 1 на линии запускает бонуспик. Во время фриспинов
-     * (`respinCount > 0`) выигрыши утраиваются. Возвращает число записей в winCols/winRows.
+     * Scores the scatter wins (symbol 10) and the line wins of nextSymbols.
+     * Symbol 0 is wild; symbol 1 on a line starts the bonus pick. During free spins
+     * (`respinCount > 0`) wins are tripled. Returns the number of entries in winCols/winRows.
      */
     private static int scoreLines(int k) {
         int i, j, p, d, c1, c2, lw;
         c1 = 0;
-        // Собираем позиции скаттеров; 2+ скаттера платят, 3+ дают фриспины.
+        // Collect the scatter positions; 2+ scatters pay, 3+ give free spins.
         for (i = 0; i < nextSymbols.length; i++) {
             if (nextSymbols[i] == 10) {
                 winRows[0][c1] = Die.cellOrder[i];
@@ -1689,7 +1689,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 }
                 lw = 3;
                 if (c2 == 0) {
-                    lw = 2; // линия из одних wild
+                    lw = 2; // a line of wilds only
                 }
                 if (c1 >= lw) {
                     if (c2 == 1) {          // bonus pick
@@ -1729,7 +1729,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         return k;
     }
 
-    // Заполняет nextSymbols случайными символами без повторов в одном столбце.
+    // Fills nextSymbols with random symbols, none repeated in a column.
     private static void randomizeReels() {
         randomStreak = 0;
         for (int i = 0; i < 3; i++) {
@@ -1756,7 +1756,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
     }
 
-    // Расставляет preset-сетку вместо RNG.
+    // Places a preset grid instead of random symbols.
     private static void loadPresetReels(boolean mode) {
         int i, k;
         String s = null;
@@ -1777,7 +1777,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
     }
 
-    // Возвращает случайный символ; повторный скаттер (10) выпадает реже.
+    // Returns a random symbol; a repeated scatter (10) comes up less often.
     private static int randomSymbol() {
         int v = random.nextInt(11);
         if (v == 10 && randomStreak > 0) {
@@ -1791,7 +1791,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         return v;
     }
 
-    // Рисует надпись и полоску загрузки на экране бонуспика.
+    // Draws the caption and the loading bar of the bonus pick screen.
     private static void drawLoadingBar() {
         BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(), -BitmapFont.graphics.getTranslateY());
         BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
@@ -1805,7 +1805,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             loadingStep = 0;
     }
 
-    // Обновляет отображение числа линий.
+    // Updates the shown number of lines.
     public static void refreshBet() {
         SlotMachineScreen.showPaylines(lineBet);
     }
@@ -1820,8 +1820,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         return blinkPhase;
     }
 
-    /** Проверка что ставка не превышает текущий баланс. Если баланса недостаточно,
-     * показывает экран пополнения и возвращает false, иначе возвращает true. */
+    /** Checks that the bet does not exceed the current balance. If the balance is short,
+     * shows the top-up screen and returns false, otherwise returns true. */
     static boolean checkBalance() {
         if ((RequestQueue.offline && !GameSetup.fullScreen) || BitmapFont.parseCents(totalWinText) <= credit)
             return true;
@@ -1847,8 +1847,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
 
     static void updatePickButton() { updateSpinButton(); }
 
-    // Проходит по разделителям `~` и возвращает смещение начала поля
-    // с номером fieldIndex, или -1, если такого поля нет.
+    // Walks the `~` separators and returns the offset where field number
+    // fieldIndex starts, or -1 if there is no such field.
     private static int findFieldIndex(String s, int fieldIndex) {
         int i = 0;
         int n = 0;
@@ -1882,7 +1882,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         return sb.toString();
     }
 
-    // SlotScreen — обработчик сетевой ошибки: возвращает экран в состояние 0 и показывает сообщение.
+    // Network error handler: returns the screen to state 0 and shows the message.
     public final void onError(String message) {
         state = 0;
         SlotGame.openScreen(message, "");
