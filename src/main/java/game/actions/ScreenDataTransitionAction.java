@@ -39,7 +39,7 @@ public final class ScreenDataTransitionAction implements CommandListener2 {
 	public final void execute() {
 		this.screen.markFocused(true);
 		this.target.subtext = ((MenuItem) this.screen.items[this.screen.focusIndex]).subtext;
-		GameSetup.spinRequested = true;
+		GameSetup.betsChanged = true;
 		ScrollList.defaultRightArrow.action.execute();
 	}
 

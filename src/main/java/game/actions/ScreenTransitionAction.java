@@ -39,7 +39,7 @@ public final class ScreenTransitionAction implements CommandListener2 {
 	public final void execute() {
 		screen.markFocused(true);
 		target.subtext = ((MenuItem) screen.items[screen.focusIndex]).numberText;
-		GameSetup.spinRequested = true;
+		GameSetup.betsChanged = true;
 		ScrollList.defaultRightArrow.action.execute();
 	}
 

@@ -18,7 +18,7 @@ final class CoinSettingListener implements CommandListener2 {
 			else if(bgIndex==2) SlotMachineScreen.backgroundColorIndex = 5;
 			else if(bgIndex==3) SlotMachineScreen.backgroundColorIndex = 10;
 
-			GameSetup.spinRequested = true;
+			GameSetup.betsChanged = true;
 			ScrollList.defaultRightArrow.action.execute();
 			}
 }

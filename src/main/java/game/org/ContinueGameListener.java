@@ -8,7 +8,7 @@ final class ContinueGameListener implements CommandListener2 {
     public final void execute() {
         int betIndex=SlotMachineScreen.mainMenuGroup.focusIndex;
         SlotMachineScreen.showPaylines(betIndex);
-        GameSetup.spinRequested=true;
+        GameSetup.betsChanged=true;
         NavigateAction.navigateTo(SlotGame.paylineTable);
     }
 }

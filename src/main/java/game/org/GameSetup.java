@@ -17,22 +17,22 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public final class GameSetup {
-	public static String balanceText;
+	public static String vibrateSetting;
 	public static String statusMessage;
 	public static String paylineFooter;
-	public static String serverAddress="NA";
+	public static String imageUrl="NA";
 	public static String infoText;
 	public static String helpText;
 	public static int backgroundColor;
 
-	public static boolean bonusPending=false;
-	public static boolean soundEnabled = true;
+	public static boolean fetchSettings=false;
+	public static boolean exitKeyPending = true;
 
 	private static int popupX=0;
 	private static int popupY=0;
 	private static int popupHeight=0;
 
-	public static int maxBet = 100000;
+	public static int startCredit = 100000;
 	public static boolean fullScreen = true;
 
 	public static int[] columnOffsets = new int[4];
@@ -44,9 +44,9 @@ public final class GameSetup {
 
 	public static boolean trialMode = false;
 
-	public static boolean spinRequested=false;
+	public static boolean betsChanged=false;
 
-	public static int layoutStep;
+	public static int slotScreenIndex;
 	public static int popupPadding = 1;
 
 	public static String[] menuLabels = {
@@ -143,7 +143,7 @@ public final class GameSetup {
 	private static int defaultLength = 20;
 	private static int minPasswordLength = 1;
 
-	public static int startLevel;
+	public static int messageLineSpacing;
 
 	public final static String[] demoTitles = { 
 		"Reelworks Demo","Mobile Casino"};
@@ -153,17 +153,17 @@ public final class GameSetup {
 	public final static String[] sendingMessages = 
 	{ "Your request", "is being sent" };
 
-	public static int pageCount = 4;
+	public static int progressDotSize = 4;
 
 	public static String errorMessage;
 
-	public static String defaultServer;
+	public static String wapSite;
 
 	public static String betWarning;
 	public static String balanceWarning;
 	private static String gameTourNotice;
 
-	public static int currentPage;
+	public static int showHelpPanel;
 
 	public static String supportNumber;
 
@@ -172,15 +172,15 @@ public final class GameSetup {
 	public static Image loadingImage;
 	public static Image dotImage;
 
-	private static Animator pendingAnimation;
-	// The coin value currently on display
+	private static Animator creditAnimation;
+	// The credit currently on display
 	private static int currentValue; 
 	// Used to determine animation range
 	private static int previousValue; 
 
 	private static int tourWidth;
 	private static int tourOffset;
-	private static int tourColor;
+	private static int tourFont;
 
 	private static TextBlock helpTextBlock;
 	private static TextBlock helpFooterBlock;
@@ -204,14 +204,14 @@ public final class GameSetup {
 			"us direct or send an email."
 		};
 
-		startLevel = 1;
+		messageLineSpacing = 1;
 		String[] newVersionTexts = {
 			"A new version is now available. Press OK to download.\n\nExpired version: ", "\nNew version: ",
 			"A new version is now available. Press OK to download or Menu to continue with the current version until it expires."
 		};
 		new StringBuffer().append("Please enter a minimum of ").append(minPasswordLength).append(" characters");
 		errorMessage = "An error has occurred. Please exit the game and re-login.";
-		defaultServer = "NA";
+		wapSite = "NA";
 		betWarning = "CREDIT EXCEEDED";
 		gameTourNotice = "Game tour results may vary from real play\n\nPress any key to continue";
 		balanceWarning = "Your bet exceeds your balance. Press OK to reset balance.";
@@ -219,7 +219,7 @@ public final class GameSetup {
 		errorMessage = "Please check your phone compatibility and try to restart the game. If the problem is not solved, contact your game supplier.";
 		gameTourNotice = "Press any key to continue\n";
 		String[] keypadHints = { "Use 1 to Deal,", "2 to increase bet,", "3 to decrease bet.", "Press to continue" };
-		currentPage = 1;
+		showHelpPanel = 1;
 		supportNumber = "1-800-xxx-xxx";
 		String[][] supportData=
 		{
@@ -234,7 +234,7 @@ public final class GameSetup {
 		dotImage = null;
 		tourWidth = 0;
 		tourOffset = 0;
-		tourColor = SlotMachineScreen.paddingRight;
+		tourFont = SlotMachineScreen.paddingRight;
 		helpTextBlock = null;
 		helpFooterBlock = null;
 		String[][] registrationSteps = {
@@ -284,7 +284,7 @@ public final class GameSetup {
 
         BitmapFont.load(0, SP_MIDlet.loadImage("/br.r"), "/b.d");
         BitmapFont.copyFrom(MenuItem.disabledTextFont, SP_MIDlet.loadImage("/bd.r"), 0);
-		if(serverAddress.equals("NA") && !lowMemoryMode) {
+		if(imageUrl.equals("NA") && !lowMemoryMode) {
 			// Load complete set
 			BitmapFont.load(ButtonSet.normalIndex, SP_MIDlet.loadImage("/te.r"), "/t.d");
 			BitmapFont.defaultWidth[ButtonSet.normalIndex]=2;
@@ -318,7 +318,7 @@ public final class GameSetup {
 
 
 
-        if(GameCanvas.pointerEnabled) GameSetup.currentPage=0;
+        if(GameCanvas.pointerEnabled) GameSetup.showHelpPanel=0;
 
         if(GameCanvas.display.numAlphaLevels()>8 && !lowMemoryMode){
             // alpha blend effect
@@ -374,10 +374,10 @@ public final class GameSetup {
         loadingImage=GameCanvas.loadImage("/load.r");
         SlotMachineScreen.initResources();
 
-        int clipHeight= ScrollList.scrollBarX - 32 - MenuItem.padding;
-        MenuItem.defaultWidth=clipHeight;
-        GameSettings.textWidth=clipHeight;
-        layoutStep=3;
+        int textWidth= ScrollList.scrollBarX - 32 - MenuItem.padding;
+        MenuItem.defaultWidth=textWidth;
+        GameSettings.textWidth=textWidth;
+        slotScreenIndex=3;
 
         int columnWidth=BitmapFont.displayWidth>>2;
         columnOffsets[0]=columnWidth>>1;
@@ -390,15 +390,15 @@ public final class GameSetup {
 	 * Display a dialog screen with the given message, optionally
 	 * followed by the support number.
 	 */
-	public static void showMessageDialog(String title, String message, boolean landscape) { 
-		showMessageWithSupport(title, message, landscape, "");
+	public static void showMessageDialog(String title, String message, boolean withSupport) { 
+		showMessageWithSupport(title, message, withSupport, "");
 	}
 
 	/**
 	 * Display a dialog screen with the given message and sub message.
 	 * Also show if support number is required
 	 */
-	public static void showMessageWithSupport(String title, String message, boolean landscape, String errorCode) { 
+	public static void showMessageWithSupport(String title, String message, boolean withSupport, String errorCode) { 
 		ScrollList screen=new ScrollList(5);
 		TextBlock titleBlock=new TextBlock(title, GameSettings.textWidth, SlotMachineScreen.textColorId);
 		screen.addItem(titleBlock, BitmapFont.displayWidth>>1, screen.itemCount);
@@ -412,7 +412,7 @@ public final class GameSetup {
 		if(errorCode.length()!=0){
 			errorText = new TextBlock(buttonLabels[84]+errorCode, GameSettings.textWidth, SlotMachineScreen.paddingRight, popupPadding);
 		}
-		if(landscape){
+		if(withSupport){
 			supportText = new TextBlock("Contact our 24/7 support\nat: "+supportNumber, GameSettings.textWidth, SlotMachineScreen.paddingRight, popupPadding);
 		}
 
@@ -427,7 +427,7 @@ public final class GameSetup {
 			screen.addItem(errorText, BitmapFont.displayWidth>>1, supportTextOffset);
 			screen.items[screen.itemCount-1].anchor=17;
 		}
-		if(landscape){
+		if(withSupport){
 			screen.addItem(supportText, BitmapFont.displayWidth>>1, supportTextOffset+(errorText==null?0:errorText.height));
 			screen.items[screen.itemCount-1].anchor=17;
 		}
@@ -436,57 +436,57 @@ public final class GameSetup {
 	}
 
 
-	public static void drawTourText(boolean animate, boolean clipText, boolean adjustScrollSpeed) {
-		String statusLine;
-		if(pendingAnimation!=null){
-			statusLine = BitmapFont.formatCents(pendingAnimation.value());
-			if (animate) pendingAnimation.step();
-			if(pendingAnimation.isFinished())pendingAnimation=null;
+	public static void drawTourText(boolean animate, boolean scroll, boolean fastScroll) {
+		String creditText;
+		if(creditAnimation!=null){
+			creditText = BitmapFont.formatCents(creditAnimation.value());
+			if (animate) creditAnimation.step();
+			if(creditAnimation.isFinished())creditAnimation=null;
 		} else {
-			statusLine = SlotMachineScreen.statusText;
+			creditText = SlotMachineScreen.statusText;
 		}
 		if(RequestQueue.offline) {
 			if(tourWidth==0) {
-				tourWidth=GameSettings.tourBox[2]+BitmapFont.stringWidth("GAME T0UR", tourColor);
+				tourWidth=GameSettings.tourBox[2]+BitmapFont.stringWidth("GAME T0UR", tourFont);
 				tourWidth=tourWidth*12/10;
 				tourOffset=tourWidth;
 			}
 			int sectionOffset = tourOffset;
 			if (tourOffset > tourWidth) sectionOffset = tourWidth;
-			if(clipText){
+			if(scroll){
 				tourOffset++;
-				if(adjustScrollSpeed) tourOffset++;
+				if(fastScroll) tourOffset++;
 			}
 			if(tourOffset > 3*tourWidth) tourOffset = 0;
 			int[] oldClip = GameCanvas.getClipRect();
 			BitmapFont.graphics.setClip(GameSettings.tourBox[0], GameSettings.tourBox[1], GameSettings.tourBox[2], GameSettings.tourBox[3]);
 			if(!GameCanvas.drawDirect){
-				BitmapFont.drawStringClipped(tourColor, statusLine, GameSettings.tourX-sectionOffset, GameSettings.infoRowY, 3, GameSettings.tourBox[0]+GameSettings.tourBox[2]);
-				BitmapFont.drawStringClipped(tourColor, "GAME T0UR", GameSettings.tourX+(tourWidth>>1)-sectionOffset, GameSettings.infoRowY, 3, GameSettings.tourBox[0]+GameSettings.tourBox[2]);
-				BitmapFont.drawStringClipped(tourColor, statusLine, GameSettings.tourX+tourWidth-sectionOffset, GameSettings.infoRowY, 3, GameSettings.tourBox[0]+GameSettings.tourBox[2]);
+				BitmapFont.drawStringClipped(tourFont, creditText, GameSettings.tourX-sectionOffset, GameSettings.infoRowY, 3, GameSettings.tourBox[0]+GameSettings.tourBox[2]);
+				BitmapFont.drawStringClipped(tourFont, "GAME T0UR", GameSettings.tourX+(tourWidth>>1)-sectionOffset, GameSettings.infoRowY, 3, GameSettings.tourBox[0]+GameSettings.tourBox[2]);
+				BitmapFont.drawStringClipped(tourFont, creditText, GameSettings.tourX+tourWidth-sectionOffset, GameSettings.infoRowY, 3, GameSettings.tourBox[0]+GameSettings.tourBox[2]);
 			} else {
-				BitmapFont.drawString(tourColor, statusLine, GameSettings.tourX-sectionOffset, GameSettings.infoRowY, 3);
-				BitmapFont.drawString(tourColor, "GAME T0UR", GameSettings.tourX+(tourWidth>>1)-sectionOffset, GameSettings.infoRowY, 3);
-				BitmapFont.drawString(tourColor, statusLine, GameSettings.tourX+tourWidth-sectionOffset, GameSettings.infoRowY, 3);
+				BitmapFont.drawString(tourFont, creditText, GameSettings.tourX-sectionOffset, GameSettings.infoRowY, 3);
+				BitmapFont.drawString(tourFont, "GAME T0UR", GameSettings.tourX+(tourWidth>>1)-sectionOffset, GameSettings.infoRowY, 3);
+				BitmapFont.drawString(tourFont, creditText, GameSettings.tourX+tourWidth-sectionOffset, GameSettings.infoRowY, 3);
 			}
 			GameCanvas.setClipRect(oldClip);
 		} else {
-			BitmapFont.drawString(tourColor, statusLine, GameSettings.tourX, GameSettings.infoRowY, 3);
+			BitmapFont.drawString(tourFont, creditText, GameSettings.tourX, GameSettings.infoRowY, 3);
 		}
  	}
 
-	// Show the new coin value and animate towards it from the previous one
-	public final static void setCoinValue(int newValue) {
+	// Show the new credit and animate towards it from the previous one
+	public final static void showCredit(int newValue) {
 		SlotMachineScreen.statusText=BitmapFont.formatCents(newValue);
 		previousValue=currentValue;
 		currentValue=newValue;
 
-		int valueDelta;
-		valueDelta = Math.abs(newValue - previousValue) >> 2;
-		if(valueDelta>700) valueDelta = 700;
-		if(valueDelta > 0) {
-		  pendingAnimation = new Animator(new int[][]{ {previousValue, currentValue} }, valueDelta);
-		  pendingAnimation.start(1);
+		int duration;
+		duration = Math.abs(newValue - previousValue) >> 2;
+		if(duration>700) duration = 700;
+		if(duration > 0) {
+		  creditAnimation = new Animator(new int[][]{ {previousValue, currentValue} }, duration);
+		  creditAnimation.start(1);
 		}
 	}
 

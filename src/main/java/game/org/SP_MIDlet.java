@@ -40,12 +40,12 @@ public class SP_MIDlet extends MIDlet implements Runnable {
              
             deviceCode = GameCanvas.getPropertyOrDefault("bTag", "");
           
-            GameSetup.serverAddress = GameCanvas.getPropertyOrDefault("ImageUrl", "NA");
-            if (!GameSetup.serverAddress.equals("NA")) {
-                GameSetup.bonusPending = true;
+            GameSetup.imageUrl = GameCanvas.getPropertyOrDefault("ImageUrl", "NA");
+            if (!GameSetup.imageUrl.equals("NA")) {
+                GameSetup.fetchSettings = true;
             }
             
-            GameSetup.defaultServer = GameCanvas.getPropertyOrDefault("OTAWapSite", "NA");
+            GameSetup.wapSite = GameCanvas.getPropertyOrDefault("OTAWapSite", "NA");
             GameSetup.loadResources();
             GameCanvas.screens[1] = new LoadingScreen();
                                 

@@ -13,7 +13,7 @@ final class ScreenStackUpdater implements CommandListener2 {
         } else {
             ScrollList temp = (ScrollList) ScrollList.history.pop();
             if (temp == SlotGame.mainTable) {
-                GameCanvas.setScreen(GameSetup.layoutStep);
+                GameCanvas.setScreen(GameSetup.slotScreenIndex);
                 SlotGame.currentTable = SlotGame.reelTable;
             } else {
                 SlotGame.currentTable = temp;

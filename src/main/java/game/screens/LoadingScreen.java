@@ -74,21 +74,21 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
         progressBarText = "Loading Mermaids Millions";
         lastTimestamp = 0;
         if (BitmapFont.displayWidth <= 140) {
-            GameSetup.pageCount = 4;
-            GameSetup.startLevel = 1;
+            GameSetup.progressDotSize = 4;
+            GameSetup.messageLineSpacing = 1;
         } else if (BitmapFont.displayWidth > 140 && BitmapFont.displayWidth < 210) {
-            GameSetup.pageCount = 6;
-            GameSetup.startLevel = 3;
+            GameSetup.progressDotSize = 6;
+            GameSetup.messageLineSpacing = 3;
         } else if (BitmapFont.displayWidth >= 210 && BitmapFont.displayWidth < 330) {
-            GameSetup.pageCount = 8;
-            GameSetup.startLevel = 4;
+            GameSetup.progressDotSize = 8;
+            GameSetup.messageLineSpacing = 4;
         } else if (BitmapFont.displayWidth >= 330) {
-            GameSetup.pageCount = 10;
-            GameSetup.startLevel = 5;
+            GameSetup.progressDotSize = 10;
+            GameSetup.messageLineSpacing = 5;
         }
         progressBar = new ScrollingBanner();
         progressBar.fillColor = 0xFFFFFF;
-        progressBar.tileWidth = GameSetup.pageCount;
+        progressBar.tileWidth = GameSetup.progressDotSize;
         progressBar.tileGap = progressBar.tileWidth;
         if (GameSetup.dotImage != null) {
             progressBar.setTileImage(GameSetup.dotImage);
@@ -142,7 +142,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
 
                 case 0:
                     if (timeoutElapsed()) {
-                        if (SlotGame.vibrateOn || !GameSetup.bonusPending) {
+                        if (SlotGame.vibrateOn || !GameSetup.fetchSettings) {
                             countdowns[1] = 4000;
                         } else {
                             requestSettings();
@@ -169,7 +169,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                             loadingBackground = null;
                             logoImage = null;
                             progressBar.fillColor = 0xFFFF00;
-                            progressBar.tileWidth = GameSetup.pageCount;
+                            progressBar.tileWidth = GameSetup.progressDotSize;
                             progressBar.tileGap = progressBar.tileWidth;
                             progressBar.setTileImage(SlotMachineScreen.buttonImage);
                             progressBar.height = progressBar.tileWidth;
@@ -216,7 +216,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                     if (textColor > -1) {
                         BitmapFont.drawLabels(11, GameSetup.demoTitles, BitmapFont.displayWidth >> 1, messageY, Graphics.VCENTER | Graphics.HCENTER, textColor);
                     } else {
-                        BitmapFont.drawLines(11, GameSetup.demoTitles, BitmapFont.displayWidth >> 1, messageY, GameSetup.startLevel, Graphics.VCENTER | Graphics.HCENTER);
+                        BitmapFont.drawLines(11, GameSetup.demoTitles, BitmapFont.displayWidth >> 1, messageY, GameSetup.messageLineSpacing, Graphics.VCENTER | Graphics.HCENTER);
                     }
                     BitmapFont.drawString(11, "L O A D I N G", BitmapFont.displayWidth >> 1, versionY, Graphics.VCENTER | Graphics.HCENTER);
                     break;
@@ -224,7 +224,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                     if (textColor > -1) {
                         BitmapFont.drawLabels(11, GameSetup.processingMessages, BitmapFont.displayWidth >> 1, messageY, Graphics.VCENTER | Graphics.HCENTER, textColor);
                     } else {
-                        BitmapFont.drawLines(11, GameSetup.processingMessages, BitmapFont.displayWidth >> 1, messageY, GameSetup.startLevel, Graphics.VCENTER | Graphics.HCENTER);
+                        BitmapFont.drawLines(11, GameSetup.processingMessages, BitmapFont.displayWidth >> 1, messageY, GameSetup.messageLineSpacing, Graphics.VCENTER | Graphics.HCENTER);
                     }
                     BitmapFont.drawString(0, "PLEASE WAIT", BitmapFont.displayWidth >> 1, versionY, Graphics.VCENTER | Graphics.HCENTER);
                     break;
@@ -233,7 +233,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                     if (textColor > -1) {
                         BitmapFont.drawLabels(11, GameSetup.sendingMessages, BitmapFont.displayWidth >> 1, messageY, Graphics.VCENTER | Graphics.HCENTER, textColor);
                     } else {
-                        BitmapFont.drawLines(11, GameSetup.sendingMessages, BitmapFont.displayWidth >> 1, messageY, GameSetup.startLevel, Graphics.VCENTER | Graphics.HCENTER);
+                        BitmapFont.drawLines(11, GameSetup.sendingMessages, BitmapFont.displayWidth >> 1, messageY, GameSetup.messageLineSpacing, Graphics.VCENTER | Graphics.HCENTER);
                     }
                     BitmapFont.drawString(11, "L O A D I N G", BitmapFont.displayWidth >> 1, versionY, Graphics.VCENTER | Graphics.HCENTER);
                     break;
@@ -246,7 +246,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
   
 
     public static void requestSettings() {
-        if (SlotGame.vibrateOn || !GameSetup.bonusPending) {
+        if (SlotGame.vibrateOn || !GameSetup.fetchSettings) {
             phase = 3;
         } else {
             phase = 0;
@@ -312,7 +312,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
         }
         
        
-        if (!RequestQueue.isConnected&&!GameSetup.defaultServer.equals("NA")&&
+        if (!RequestQueue.isConnected&&!GameSetup.wapSite.equals("NA")&&
                 SlotGame.soundOn) {
             
         	String strName = "An error has occured while trying to establish a connection.\n\nThis may be related to internet connection settings on your device.";

@@ -7,6 +7,6 @@ import game.org.GameSetup;
 final class MenuAction implements CommandListener2 {
 
     public final void execute() {
-        GameCanvas.setScreen(GameSetup.layoutStep);
+        GameCanvas.setScreen(GameSetup.slotScreenIndex);
     }
 }

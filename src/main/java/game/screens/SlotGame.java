@@ -82,9 +82,9 @@ public final class SlotGame extends Screen {
             vibrateButton.enabled = true;
             vibrateButton.action = new SoundToggle();
             paylineTable.items[paylineTable.itemCount-1].width = vibrateButton.width;
-            GameSetup.balanceText = "1";
+            GameSetup.vibrateSetting = "1";
         } else {
-            GameSetup.balanceText = "0";
+            GameSetup.vibrateSetting = "0";
         }
 
         if (binaryData.equals("1") || basketNode.equals("1")) {
@@ -200,8 +200,8 @@ public final class SlotGame extends Screen {
         reelTable.layoutHorizontal(32, 5);
         reelTable.layoutVertical(GameSettings.bannerHeight, 0);
 
-        if (GameSetup.soundEnabled) {
-            GameSetup.soundEnabled = false;
+        if (GameSetup.exitKeyPending) {
+            GameSetup.exitKeyPending = false;
             ExitAction composeLegalAction = new ExitAction();
             ButtonSet legalBitmap = new ButtonSet(8, composeLegalAction);
             currentTable.setRightArrow(legalBitmap);

@@ -356,7 +356,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 drawResultsPanel();
                 drawSymbols(5);
                 advanceReels();
-                if (GameSetup.currentPage != 0)
+                if (GameSetup.showHelpPanel != 0)
                     GameSetup.drawHelpPanel();
                 break;
             case 1:
@@ -382,7 +382,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 } else {
 
                     animFrame = 0;
-                    GameSetup.setCoinValue(credit);
+                    GameSetup.showCredit(credit);
                     winText = lastWinText;
                     if (lineCount > 0) {
                         blinkPhase = 0;
@@ -397,7 +397,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                             } catch (Exception e) {
                             }
                         }
-                        if (GameSetup.balanceText == "1") {
+                        if (GameSetup.vibrateSetting == "1") {
                             try {
                                 GameCanvas.display.vibrate(200);
                             } catch (Exception e) {
@@ -847,7 +847,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
 
     /** Applies the bets changed in the menus, and asks for a refresh when first shown. */
     public final void enter() {
-        if (GameSetup.spinRequested) {
+        if (GameSetup.betsChanged) {
             lineBet = BitmapFont.parseCents(SlotMachineScreen.spinButton.subtext) / 100;
             multiplier = BitmapFont.parseCents(SlotMachineScreen.linesButton.subtext) / 100;
             betUnit = BitmapFont.parseCents(SlotMachineScreen.coinsButton.subtext);
@@ -861,7 +861,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 reels.items[0] = pickButton;
                 pickButton.text = "X" + SlotMachineScreen.backgroundColorIndex;
             }
-            GameSetup.spinRequested = false;
+            GameSetup.betsChanged = false;
         }
         RequestQueue.offline = true;
         if (state == 0) {
@@ -959,7 +959,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     // Called on every key press: in the bonus pick it marks the pressed arrows,
     // otherwise it passes the code to handleKeyAction.
     public final void keyDown(int keyCode) {
-        if (GameSetup.currentPage != 0)
+        if (GameSetup.showHelpPanel != 0)
             return;
 
         if (state == 4) {
@@ -1021,8 +1021,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
 
     // Key release (main list / bonus pick / help).
     public final void keyUp(int keyCode) {
-        if (GameSetup.currentPage != 0) {
-            GameSetup.currentPage = 0;
+        if (GameSetup.showHelpPanel != 0) {
+            GameSetup.showHelpPanel = 0;
             return;
         }
 
@@ -1155,7 +1155,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     public static void stopGame() {
         SlotGame.gameBackground.execute();
         GameCanvas.setScreen(3);
-        GameSetup.setCoinValue(credit = GameSetup.maxBet);
+        GameSetup.showCredit(credit = GameSetup.startCredit);
         state = 0;
     }
 
@@ -1193,7 +1193,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             for (int i = 0; i < betCount; i++) {
                 bets[i] = Integer.parseInt(reader.nextValue());
             }
-            GameSetup.setCoinValue(credit = Integer.parseInt(reader.nextValue()));
+            GameSetup.showCredit(credit = Integer.parseInt(reader.nextValue()));
             winText = lastWinText = BitmapFont.formatCentsOrBlank(Integer.parseInt(reader.nextValue()));
             multiplier = Integer.parseInt(reader.nextValue());
             betUnit = Integer.parseInt(reader.nextValue());
@@ -1220,7 +1220,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                     lineSymbols[i][j] = Integer.parseInt(reader.nextValue());
             }
             if (hasResult != 0) {
-                GameSetup.currentPage = 0;
+                GameSetup.showHelpPanel = 0;
                 if (Integer.parseInt(reader.nextValue()) == -1) {
                     pendingWins = Integer.parseInt(reader.nextValue());
                     refreshReels();
@@ -1300,7 +1300,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
 
             }
         } else if ("bonuspick-ok".equals(resultCode)) {
-            GameSetup.setCoinValue(credit = Integer.parseInt(reader.nextValue()));
+            GameSetup.showCredit(credit = Integer.parseInt(reader.nextValue()));
             Integer.parseInt(reader.nextValue());
             if (Integer.parseInt(reader.nextValue()) != -1) {
                 winText = lastWinText = BitmapFont.formatCentsOrBlank(Integer.parseInt(reader.nextValue()));
@@ -1502,7 +1502,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 s += "refresh-ok~";
                 s += SlotMachineScreen.buildRefreshParams();
                 nextSymbols = symbolSequence;
-                s += "" + GameSetup.maxBet + "~";
+                s += "" + GameSetup.startCredit + "~";
                 s += "0~"; // last win
                 s += "1~"; // multiplier
                 s += "1~"; // coin value

@@ -8,10 +8,10 @@ final class SoundToggle implements CommandListener2 {
     public final void execute() {
         if (SlotGame.vibrateButton.subtext.equals("0N")) {
             SlotGame.vibrateButton.subtext = "0FF";
-            GameSetup.balanceText = "0";
+            GameSetup.vibrateSetting = "0";
         } else {
             SlotGame.vibrateButton.subtext = "0N";
-            GameSetup.balanceText = "1";
+            GameSetup.vibrateSetting = "1";
         }
     }
 }

@@ -34,7 +34,7 @@ final class SpinAction implements CommandListener2 {
             SlotScreen.reels.items[1].enabled = false;
             SlotScreen.reels.items[2].enabled = false;
             SlotScreen.reels.items[0].enabled = false;
-            GameSetup.setCoinValue(SlotScreen.getCredit());
+            GameSetup.showCredit(SlotScreen.getCredit());
             SlotScreen.resetBlink();
             request = new StringBuffer().append(request).append(SlotScreen.multiplier).append("~").append(SlotScreen.betUnit).toString();
             for (int line = 0; line<SlotScreen.lineBet; ++line) {

@@ -42,7 +42,7 @@ public class SlotJobsTest extends SlotHarness {
     @Test
     public void a_newGameShowsReelsCreditLinesCoinsBetAndTheTourBanner() throws Exception {
         assertEquals("[3, 4, 5, 6, 7, 8, 9, 10, 2, 2, 3, 4, 5, 6, 7]", Arrays.toString(reels()));
-        assertEquals(GameSetup.maxBet, credit());
+        assertEquals(GameSetup.startCredit, credit());
         assertEquals("1000", SlotMachineScreen.statusText);
         assertEquals("15 lines x 1 = 0.15", bet());
         assertTrue(RequestQueue.offline); // drawTourText scrolls "GAME T0UR" with the balance
@@ -128,7 +128,7 @@ public class SlotJobsTest extends SlotHarness {
         assertEquals(2, GameCanvas.currentScreen);
         press(OK);
         assertEquals(3, GameCanvas.currentScreen);
-        assertEquals(GameSetup.maxBet, credit());
+        assertEquals(GameSetup.startCredit, credit());
         assertEquals("1000", SlotMachineScreen.statusText);
         assertEquals(0, SlotScreen.state);
     }

@@ -81,8 +81,8 @@ public class SlotRulesTest extends SlotHarness {
             screen.onResult(s);
             return s;
         });
-        assertTrue(answer, answer.startsWith("spin-ok~" + (GameSetup.maxBet + 125) + "~125~2~3~4~6~7~5~5~5~5~5~9~8~7~6~2~1~0~5~6~7~8~9~0~0~"));
-        assertEquals(GameSetup.maxBet + 125, credit());
+        assertTrue(answer, answer.startsWith("spin-ok~" + (GameSetup.startCredit + 125) + "~125~2~3~4~6~7~5~5~5~5~5~9~8~7~6~2~1~0~5~6~7~8~9~0~0~"));
+        assertEquals(GameSetup.startCredit + 125, credit());
         assertEquals(1, SlotScreen.lineCount);
         assertEquals(3, SlotScreen.state);
         waitFor("the reels to stop", () -> SlotScreen.state == 0);
@@ -95,7 +95,7 @@ public class SlotRulesTest extends SlotHarness {
             return s;
         });
         assertTrue(answer, answer.startsWith("refresh-ok~8~1~2~5~10~20~25~50~100~100000~0~1~1~14~0~2~3~4~6~7~5~5~5~5~5~"));
-        assertEquals(GameSetup.maxBet, credit());
+        assertEquals(GameSetup.startCredit, credit());
         assertEquals("15 1 1 0.15 0", SlotScreen.lineBet + " " + SlotScreen.multiplier + " " + SlotScreen.betUnit + " "
                 + SlotScreen.totalWinText + " " + SlotScreen.state);
     }
