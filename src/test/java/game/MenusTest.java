@@ -83,28 +83,28 @@ public class MenusTest extends MidletHarness {
     @Test
     public void a_optionsSetTheGame() throws Exception {
         press('1'); // New Game: the bets come with the refresh and enable the Options buttons
-        waitFor("refresh", () -> SlotMachineScreen.coinsButton.enabled);
+        waitFor("refresh", () -> SlotMachineScreen.coinValueButton.enabled);
         keys(SOFT2, '2');
         assertSame(SlotGame.paylineTable, cur());
         assertEquals("Sound|Vibrate|Select Lines|Coins Bet|Coin Value|Expert Mode", labels(cur()));
         keys('3', UP, OK); // the payline grid, focus on 15: one row up is 12
         assertSame(SlotGame.paylineTable, cur());
-        assertEquals("12", SlotMachineScreen.spinButton.subtext);
+        assertEquals("12", SlotMachineScreen.linesButton.subtext);
         keys('4', '9'); // no ninth coin: nothing happens
-        assertSame(SlotMachineScreen.optionsMenuGroup, cur());
+        assertSame(SlotMachineScreen.coinsBetMenu, cur());
         keys('3', '4', '2'); // Three Coins, then Two Coins
-        assertEquals("2", SlotMachineScreen.linesButton.subtext);
+        assertEquals("2", SlotMachineScreen.coinsBetButton.subtext);
         keys('5', DOWN, DOWN, OK);
-        String first = SlotMachineScreen.coinsButton.subtext;
+        String first = SlotMachineScreen.coinValueButton.subtext;
         keys('5', UP, OK);
-        String second = SlotMachineScreen.coinsButton.subtext;
-        assertEquals(((MenuItem) SlotMachineScreen.paylineMenuGroup.items[2]).subtext, second);
+        String second = SlotMachineScreen.coinValueButton.subtext;
+        assertEquals(((MenuItem) SlotMachineScreen.coinValueMenu.items[2]).subtext, second);
         assertNotEquals(first, second);
         keys('6', '2');
-        assertEquals("x 5", SlotMachineScreen.betButton.subtext);
-        assertEquals(5, SlotMachineScreen.backgroundColorIndex);
+        assertEquals("x 5", SlotMachineScreen.expertModeButton.subtext);
+        assertEquals(5, SlotMachineScreen.autoSpinsLeft);
         keys('6', '1');
-        assertEquals("Spin", SlotMachineScreen.betButton.subtext);
+        assertEquals("Spin", SlotMachineScreen.expertModeButton.subtext);
         press(SOFT2); // Back
         assertSame(SlotGame.reelTable, cur());
         press('1'); // Resume Game
@@ -116,21 +116,21 @@ public class MenusTest extends MidletHarness {
 
     @Test
     public void b_soundPlaysOnlyWhileOn() throws Exception {
-        assertTrue(SlotMachineScreen.screenCanvas.isLoaded()); // Sound: 1 in the JAD
+        assertTrue(SlotMachineScreen.soundPlayer.isLoaded()); // Sound: 1 in the JAD
         // Spins from here on: 1 line (few bonus games), 1 coin of the least value; then Sound OFF
         options('3', UP, UP, UP, LEFT, LEFT, OK, '4', '1', '5', UP, OK, '1');
-        assertEquals("1", SlotMachineScreen.spinButton.subtext);
+        assertEquals("1", SlotMachineScreen.linesButton.subtext);
         assertEquals("0FF", SlotGame.soundButton.subtext);
-        assertFalse(SlotMachineScreen.screenCanvas.isLoaded());
+        assertFalse(SlotMachineScreen.soundPlayer.isLoaded());
         int clips = SilentMixerProvider.clipsStarted;
         spin();
         assertEquals(clips, SilentMixerProvider.clipsStarted);
         options('1');
         assertEquals("0N", SlotGame.soundButton.subtext);
-        assertTrue(SlotMachineScreen.screenCanvas.isLoaded());
+        assertTrue(SlotMachineScreen.soundPlayer.isLoaded());
         spin();
         assertTrue(SilentMixerProvider.clipsStarted > clips);
-        SlotMachineScreen.screenCanvas.play(5, 3); // a sound played three times
+        SlotMachineScreen.soundPlayer.play(5, 3); // a sound played three times
         assertEquals(3, SilentMixerProvider.loopCount);
     }
 

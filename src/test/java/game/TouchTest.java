@@ -98,8 +98,8 @@ public class TouchTest extends MidletHarness {
         waitForScreen(3);
         waitState(0);
         // a bonus spin: three bonus symbols on the top line
-        for (int i = 0; i < SlotMachineScreen.emptyStrings3a.length; i++) {
-            SlotMachineScreen.emptyStrings3a[i] = "1~1~1~2~3~4~5~6~7~8~9~2~3~4~5";
+        for (int i = 0; i < SlotMachineScreen.bonusPresets.length; i++) {
+            SlotMachineScreen.bonusPresets[i] = "1~1~1~2~3~4~5~6~7~8~9~2~3~4~5";
         }
         SlotScreen.seedACount = 0;
         tap(45, 292); // Spin

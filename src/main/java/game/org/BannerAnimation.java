@@ -18,7 +18,7 @@ final class BannerAnimation {
 
     BannerAnimation(int whichOne) {
         slot = whichOne;
-        SlotScreen.soundPlayer.setInterval(SlotScreen.bonusLineIds[slot], 100L);
+        SlotScreen.timers.setInterval(SlotScreen.bannerTimerIds[slot], 100L);
         reset();
     }
 
@@ -35,7 +35,7 @@ final class BannerAnimation {
         int scale = BitmapFont.sheets[36].getHeight();
         BitmapFont.graphics.setClip(offset, 0, BitmapFont.displayWidth - (offset << 1), GameSettings.bannerHeight + scale);
         BitmapFont.drawChar(36, offsets[frame], x, y, Graphics.VCENTER | Graphics.HCENTER);
-        if (SlotScreen.soundPlayer.tryAcquire(SlotScreen.bonusLineIds[slot])) {
+        if (SlotScreen.timers.tryAcquire(SlotScreen.bannerTimerIds[slot])) {
             if (frame < (offsets.length - 1)) {
                 animating = true;
                 frame++;

@@ -7,7 +7,7 @@ import game.screens.SlotGame;
 final class BonusPageListener implements CommandListener2 {
     public final void execute() {
         SlotMachineScreen.buildTreasureRangePage();
-        if(SlotGame.currentTable==SlotMachineScreen.freeSpinsMenuGroup){
+        if(SlotGame.currentTable==SlotMachineScreen.payoutMenu){
             NavigateAction.navigateTo(SlotMachineScreen.treasureRangePage);
         }
     }

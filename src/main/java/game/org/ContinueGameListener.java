@@ -6,7 +6,7 @@ import game.screens.SlotGame;
 
 final class ContinueGameListener implements CommandListener2 {
     public final void execute() {
-        int betIndex=SlotMachineScreen.mainMenuGroup.focusIndex;
+        int betIndex=SlotMachineScreen.linesMenu.focusIndex;
         SlotMachineScreen.showPaylines(betIndex);
         GameSetup.betsChanged=true;
         NavigateAction.navigateTo(SlotGame.paylineTable);

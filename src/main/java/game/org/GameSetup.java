@@ -234,7 +234,7 @@ public final class GameSetup {
 		dotImage = null;
 		tourWidth = 0;
 		tourOffset = 0;
-		tourFont = SlotMachineScreen.paddingRight;
+		tourFont = SlotMachineScreen.headerFont;
 		helpTextBlock = null;
 		helpFooterBlock = null;
 		String[][] registrationSteps = {
@@ -291,7 +291,7 @@ public final class GameSetup {
 			BitmapFont.copyFrom(ButtonSet.pressedIndex, SP_MIDlet.loadImage("/ts.r"), ButtonSet.normalIndex);
 			BitmapFont.copyFrom(ButtonSet.disabledIndex, SP_MIDlet.loadImage("/td.r"), ButtonSet.normalIndex);
 			BitmapFont.copyFrom(MenuItem.subtextFont, SP_MIDlet.loadImage("/bs.r"), 0);
-			BitmapFont.copyFrom(SlotMachineScreen.textColorId, SP_MIDlet.loadImage("/bh.r"), 0);
+			BitmapFont.copyFrom(SlotMachineScreen.titleFont, SP_MIDlet.loadImage("/bh.r"), 0);
 		} else {
 			// Only load the small button
 			try {
@@ -303,7 +303,7 @@ public final class GameSetup {
 			ButtonSet.pressedIndex=ButtonSet.normalIndex;
 			ButtonSet.disabledIndex=ButtonSet.normalIndex;
 			MenuItem.subtextFont=0;
-			SlotMachineScreen.textColorId=0;
+			SlotMachineScreen.titleFont=0;
 		}
 
 		if(BitmapFont.displayWidth<176){
@@ -350,7 +350,7 @@ public final class GameSetup {
         MenuItem.disabledNumberFont=4;
 
         MenuItem.disabledTextFont=1;
-        MenuItem.subtextFont=SlotMachineScreen.paddingTop;
+        MenuItem.subtextFont=SlotMachineScreen.menuSubtextFont;
         MenuItem.badgeFont=15;
         MenuItem.labels=buttonLabels;
 
@@ -359,14 +359,14 @@ public final class GameSetup {
         CharFilter.errorMessage="SPACE is not allowed in this field.";
 
         ButtonSet.buttonCount=6;
-        ButtonSet.pressedIndex=SlotMachineScreen.paddingBottom;	// pressed
+        ButtonSet.pressedIndex=SlotMachineScreen.buttonPressedFont;	// pressed
         ButtonSet.normalIndex=7;		// normal
-        ButtonSet.disabledIndex=SlotMachineScreen.paddingLeft;
+        ButtonSet.disabledIndex=SlotMachineScreen.buttonDisabledFont;
         ButtonSet.labels=actionLabels;
 
-        SlotMachineScreen.splashImage=GameCanvas.loadImage("/m_bg.r");
+        SlotMachineScreen.backgroundImage=GameCanvas.loadImage("/m_bg.r");
         SlotMachineScreen.logoImage=GameCanvas.loadImage("/h0.r");
-        SlotMachineScreen.buttonImage=GameCanvas.loadImage("/l_m_dot.r");
+        SlotMachineScreen.loadingDotImage=GameCanvas.loadImage("/l_m_dot.r");
 
         dotImage=GameCanvas.loadImage("/sp_dot.r");
 
@@ -400,7 +400,7 @@ public final class GameSetup {
 	 */
 	public static void showMessageWithSupport(String title, String message, boolean withSupport, String errorCode) { 
 		ScrollList screen=new ScrollList(5);
-		TextBlock titleBlock=new TextBlock(title, GameSettings.textWidth, SlotMachineScreen.textColorId);
+		TextBlock titleBlock=new TextBlock(title, GameSettings.textWidth, SlotMachineScreen.titleFont);
 		screen.addItem(titleBlock, BitmapFont.displayWidth>>1, screen.itemCount);
 		screen.items[0].anchor=3;
 		screen.addItem(new TextBlock(message, GameSettings.textWidth, 11, popupPadding), 0, screen.itemCount);
@@ -410,10 +410,10 @@ public final class GameSetup {
 		TextBlock supportText=null;
 		int supportTextOffset=0;
 		if(errorCode.length()!=0){
-			errorText = new TextBlock(buttonLabels[84]+errorCode, GameSettings.textWidth, SlotMachineScreen.paddingRight, popupPadding);
+			errorText = new TextBlock(buttonLabels[84]+errorCode, GameSettings.textWidth, SlotMachineScreen.headerFont, popupPadding);
 		}
 		if(withSupport){
-			supportText = new TextBlock("Contact our 24/7 support\nat: "+supportNumber, GameSettings.textWidth, SlotMachineScreen.paddingRight, popupPadding);
+			supportText = new TextBlock("Contact our 24/7 support\nat: "+supportNumber, GameSettings.textWidth, SlotMachineScreen.headerFont, popupPadding);
 		}
 
 		if(supportText!=null || errorText!=null){
@@ -443,7 +443,7 @@ public final class GameSetup {
 			if (animate) creditAnimation.step();
 			if(creditAnimation.isFinished())creditAnimation=null;
 		} else {
-			creditText = SlotMachineScreen.statusText;
+			creditText = SlotMachineScreen.creditText;
 		}
 		if(RequestQueue.offline) {
 			if(tourWidth==0) {
@@ -477,7 +477,7 @@ public final class GameSetup {
 
 	// Show the new credit and animate towards it from the previous one
 	public final static void showCredit(int newValue) {
-		SlotMachineScreen.statusText=BitmapFont.formatCents(newValue);
+		SlotMachineScreen.creditText=BitmapFont.formatCents(newValue);
 		previousValue=currentValue;
 		currentValue=newValue;
 
@@ -503,7 +503,7 @@ public final class GameSetup {
 					layoutHeight, 11, popupPadding);	
 			helpFooterBlock=new TextBlock(
 					gameTourNotice,
-					layoutHeight, SlotMachineScreen.paddingRight, popupPadding);
+					layoutHeight, SlotMachineScreen.headerFont, popupPadding);
 			helpTextBlock.anchor = 17;
 			helpFooterBlock.anchor = 17;
 		}
@@ -525,7 +525,7 @@ public final class GameSetup {
 					layoutHeight, 11, popupPadding);	
 			helpFooterBlock=new TextBlock(
 					gameTourNotice,
-					layoutHeight, SlotMachineScreen.paddingRight, popupPadding);	
+					layoutHeight, SlotMachineScreen.headerFont, popupPadding);	
 			helpTextBlock.anchor = 17;
 			helpFooterBlock.anchor = 17;
 		}

@@ -7,7 +7,7 @@ import game.screens.SlotGame;
 final class NextPayoutPageListener implements CommandListener2 {
     public final void execute() {
         SlotMachineScreen.buildPayoutPage();
-        if(SlotGame.currentTable==SlotMachineScreen.freeSpinsMenuGroup){
+        if(SlotGame.currentTable==SlotMachineScreen.payoutMenu){
             NavigateAction.navigateTo(SlotMachineScreen.payoutPages[0]);
         } else {
             for(int i=0;i<(SlotMachineScreen.payoutPages.length-1);i++){

@@ -28,24 +28,24 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SlotMachineScreen {
-    public static String statusText = "";
-    /** Bonus flag passed on to the bet menus. */
-    public static int bonusActiveFlag = 0;
-    private static BannerAnimation pageCache;
-    private static BannerAnimation overlayPage;
+    public static String creditText = "";
+    /** Shift of the right-aligned texts of the menus. */
+    public static int menuTextShift = 0;
+    private static BannerAnimation firstBanner;
+    private static BannerAnimation secondBanner;
     /** Spinners that animate the floating title symbols. */
     private static Animator[] symbolSpinners;
     /** The floating symbols (x, y, angle, frame). */
     private static int[][] symbolPositions;
     /** Left edge of the area the floating symbols start in. */
-    private static int reelCenterX = 0;
-    public static int coinStep = 1;
+    private static int symbolAreaX = 0;
+    public static int frameStep = 1;
     /** Canned responses used so far; 0 until the first refresh. */
     public static int loadingProgress = 0;
     /** Auto-spins left in the round: 0, or up to 5 or 10. */
-    public static int backgroundColorIndex = 0;
+    public static int autoSpinsLeft = 0;
     /** Font index of the link on the About page. */
-    public static int linkColorId = 10;
+    public static int linkFont = 10;
     public static int layoutOffset = 0;
     /**
      * Rules text data. The first array index is the help page. The second array index is the title (0)
@@ -57,7 +57,7 @@ public final class SlotMachineScreen {
 	  { "Wild Symbol", "The Neptune symbol is a wild symbol.\nThe Neptune symbol substitutes for other symbols to complete winning combinations.\nThe Neptune symbol does not substitute for the Mermaid symbol to complete scatter winning combinations.\nThe Neptune symbol does not substitute for the Treasure Bonus symbol to activate the Treasure Bonus game.\nMultiple Neptune symbols on a payline create winning combinations as shown in the Regular Payout Schedule.\nWinning Neptune symbol combinations pay out from left to right. At least one of the symbols must be displayed from the first slot reel. A symbol combination starting from the second, third, fourth or fifth slot reels does not pay out." },
 	  { "Scatter Symbol", "The Mermaid symbol is a scatter symbol.\nThe Mermaid symbol does not need to appear in a line on an enabled payline to win.\nThe Mermaid symbol can be scattered anywhere on the five reels, provided that two or more Mermaid symbols appear.\nThe Neptune symbol does not substitute for the Mermaid symbol to complete scatter winning combinations.\nWinnings are calculated by multiplying the Mermaid symbols combination payout by the total number of credits bet.\nScatter wins are added to payline wins.\nThree or more Mermaid symbols displayed on the reels activate the Free Spins bonus game." } };
     /** Payout text data: title (0) and text (1) for each of the two text pages. */
-    private static String[][] LABELS_CONTROL_DESCRIPTIONS = 
+    private static String[][] LABELS_PAYOUT = 
 	{
 	/* 0 */new String[] { "Regular Payout",	
 		"Winnings paid out on the slot machine are dependent on the symbols displayed on the payline, once the reels have come to a stop.\n"
@@ -78,7 +78,7 @@ public final class SlotMachineScreen {
 			"\n" +
 			"Scatter wins are calculated by multiplying the Mermaid symbol combination payout, by the total number of credits bet." } };
     /** Payout table rows: regular symbols (rows 0-9) and scatter multipliers (rows 10-14). */
-    private static String[][] PLAYLINE_REF_ROWS = {{"Symbol", "2", "3", "4", "5"},
+    private static String[][] PAYOUT_TABLE_ROWS = {{"Symbol", "2", "3", "4", "5"},
     {"Neptune", "5", "200", "2,000", "7,500"},
     {"Jewel Box", "--", " 50", " 100", "500"},
     {"Clam", "--", " 20", " 100", " 500"},
@@ -102,10 +102,10 @@ public final class SlotMachineScreen {
 	{ "Multiple Payline",
 	  "You are paid out for winning combinations on enabled paylines only, except for scatter wins. The Mermaid symbol can appear in any position on the reels.\nRegular wins are calculated by taking the number of coins won multiplied by the number of credits bet per payline.\nScatter wins are calculated by multiplying the scatter symbols combination payout, by the total number of credits bet.\nBonus wins are calculated by taking the number of coins won multiplied by the coin size selected.\nThe number of credits bet is dependent on the coin size you selected, and the number of paylines enabled" };
     /** Column headers of the payline tables. */
-    private static String[] PLAYLINE_REF_STATIC_HEADERS = 
+    private static String[] PAYLINE_TABLE_HEADERS = 
 	{ "Payline", "Description" };
     /** Payline descriptions, one inner array per payline page; the payline number is appended. */
-    private static String[][] PLAYLINE_REF_SHAPES = 
+    private static String[][] PAYLINE_DESCRIPTIONS = 
 	{ { "The Yellow line represents the shape of Payline ",
 	    "The Dark Green line represents the shape of Payline ",
 	    "The Light Green line represents the shape of Payline " },
@@ -125,7 +125,7 @@ public final class SlotMachineScreen {
 	  "Bonus win amounts displayed in the Treasure Bonus game are already multiplied by the initiating number of coins bet per payline.\n"
 		+ "This means the more coins you bet per payline, the higher your bonus win amount is." };
     /** Treasure Bonus payout range table. */
-    private static String[][] LABELS_COMBO_TRIPLE =
+    private static String[][] TREASURE_RANGE_ROWS =
 	{
 	/* 0 */ { "Number of Treasure Bonus symbols on an Enabled Payline", "Payout Range" },
 	/* 1 */ { "5", "" },
@@ -137,27 +137,27 @@ public final class SlotMachineScreen {
     public static Image logoImage;
     public static Image gameAddImage;
     /** Background image; the background color is used when it is missing. */
-    public static Image splashImage;
+    public static Image backgroundImage;
     /** Drawn at the bottom right of the screen. */
     public static Image rightPanelImage;
     public static Image bannerImage;
-    public static Image buttonImage;
+    public static Image loadingDotImage;
     public static Image leftPanelImage;
     public static Image footerImage;
 
     /** The payline count menu. */
-    public static ScrollList mainMenuGroup;
-    /** The Options menu. */
-    public static ScrollList optionsMenuGroup;
+    public static ScrollList linesMenu;
+    /** The coins bet menu. */
+    public static ScrollList coinsBetMenu;
     /** The coin value menu. */
-    public static ScrollList paylineMenuGroup;
-    public static ScrollList helpMenuGroup;
+    public static ScrollList coinValueMenu;
+    public static ScrollList expertModeMenu;
     /** The payout help menu. */
-    public static ScrollList freeSpinsMenuGroup;
-    public static MenuItem spinButton;
+    public static ScrollList payoutMenu;
     public static MenuItem linesButton;
-    public static MenuItem coinsButton;
-    public static MenuItem betButton;
+    public static MenuItem coinsBetButton;
+    public static MenuItem coinValueButton;
+    public static MenuItem expertModeButton;
     /** Rules pages. */
     public static ScrollList[] rulePages = null;
     private static CommandListener2 rulePageListener = null;
@@ -170,8 +170,8 @@ public final class SlotMachineScreen {
     /** Multiple payline pages. */
     public static ScrollList[] paylinePages = null;
     private static CommandListener2 paylinePageListener = null;
-    public static SoundPlayer screenCanvas = new SoundPlayer();
-    public static final String[] emptyStrings6 =
+    public static SoundPlayer soundPlayer = new SoundPlayer();
+    public static final String[] soundNames =
 	{ "/spin", "/stop", "/win", "/bonus", "/scatter", "/line" };
     /** Canned server responses for the demo tour. */
     public static final String[] serverResponses =
@@ -197,11 +197,11 @@ public final class SlotMachineScreen {
 
 		            "spin-ok~70830~375~9~9~8~7~7~7~7~0~2~3~0~2~9~9~2~4~0~5~6~7~-1~-1~7~10~11~7~3~-1~8~0~1~7~-1~-1~12~0~6~7~-1~-1~0~0~",
 	            "demo-over~We hope you enjoyed our game tour!\n\nTo play for real, press OK." };
-    public static final String[] emptyStrings3a =
+    public static final String[] bonusPresets =
 	{ "3~4~5~6~7~1~1~1~9~2~8~2~6~5~4",
 	        "4~6~8~3~5~1~1~1~1~9~7~3~2~8~6",
 	        "9~7~4~5~3~1~1~1~1~1~2~8~6~7~4" };
-    public static final String[] emptyStrings3b =
+    public static final String[] freeSpinPresets =
 	{ "10~4~5~6~7~3~9~10~2~8~8~2~6~5~10",
 	        "3~10~5~6~10~9~2~7~10~8~8~5~10~3~4",
 	        "10~6~3~10~5~2~10~7~9~10~8~4~10~3~6" };
@@ -248,13 +248,13 @@ public final class SlotMachineScreen {
 			+ "Acmeplay is widely regarded as the pioneer in top-quality, fully-functional mobile gaming." },
 	/* 3 */{ "BANKING INFO",
 		"The BANKING section allows you to register preferred deposit methods, and deposit credits into your account. After registering, you can also deposit credits inside the game application." } };
-    public static int paddingTop = 5;
-    public static int paddingBottom = 8;
-    public static int paddingLeft = 9;
+    public static int menuSubtextFont = 5;
+    public static int buttonPressedFont = 8;
+    public static int buttonDisabledFont = 9;
     /** Font index used for table headers. */
-    public static int paddingRight = 10;
+    public static int headerFont = 10;
     /** Font index used for page titles. */
-    public static int textColorId = 17;
+    public static int titleFont = 17;
     /** Sheet indices of the single-symbol images. */
     public static final int[] symbolIds =
 	{ 23,
@@ -322,13 +322,13 @@ public final class SlotMachineScreen {
 		bannerImage = GameCanvas.loadImage("/ban.r");
 	    }
 
-	    if (splashImage == null) {
+	    if (backgroundImage == null) {
 		GameSettings.reelTop = (BitmapFont.displayHeight
 			        - GameSettings.dividerColors.length - leftPanelImage
 			        .getHeight() >> 1) - 116;
 	    }
 
-	    BitmapFont.copyFrom(paddingRight, SP_MIDlet.loadImage("/sh.r"), 11);
+	    BitmapFont.copyFrom(headerFont, SP_MIDlet.loadImage("/sh.r"), 11);
 
 	    BitmapFont.load(14, SP_MIDlet.loadImage("/in.r"), "/i.d");
 
@@ -432,7 +432,7 @@ public final class SlotMachineScreen {
 		BitmapFont.charSets[35] = "123";
 		BitmapFont.charSets[36] = "12";
 
-		pageCache = new BannerAnimation(0);
+		firstBanner = new BannerAnimation(0);
 
 		// Set up the initial symbol list.
 		initSymbolPositions(SlotScreen.random.nextInt(9) + 1);
@@ -446,7 +446,7 @@ public final class SlotMachineScreen {
 		    symbolSpinners[i].start(1);
 		}
 
-		SlotScreen.soundPlayer.setInterval(3,
+		SlotScreen.timers.setInterval(3,
 			        symbolSpinners[0].getDuration() / 50);
 	    }
 
@@ -455,40 +455,40 @@ public final class SlotMachineScreen {
     }
 
     /** Focuses the current bet in the coin menu, or rebuilds the menu from the available bets. */
-    public static void updatePaylineDisplay(boolean rebuild) {
+    public static void updateCoinValueMenu(boolean rebuild) {
 	if (rebuild == false) {
 	    // Focus the entry of the current bet.
 	    for (int i = 0; i < SlotScreen.bets.length; i++) {
 		if (SlotScreen.betUnit == SlotScreen.bets[i]) {
-		    paylineMenuGroup.setFocus(i + 1, true);
-		    paylineMenuGroup.markFocused(true);
+		    coinValueMenu.setFocus(i + 1, true);
+		    coinValueMenu.markFocused(true);
 		    break;
 		}
 	    }
 	} else {
 	    // Keep only the title and add one entry per available bet.
-	    paylineMenuGroup.resize(1);
-	    paylineMenuGroup.positions[0][1] = 0;
+	    coinValueMenu.resize(1);
+	    coinValueMenu.positions[0][1] = 0;
 
 	    for (int i = 0; i < SlotScreen.bets.length; i++) {
-		paylineMenuGroup.addItem(
+		coinValueMenu.addItem(
 			new MenuItem(-1, -1,
 				BitmapFont.formatCents(SlotScreen.bets[i]), true),
-			0, paylineMenuGroup.itemCount);
-		paylineMenuGroup.items[paylineMenuGroup.itemCount - 1].enabled = true;
-		paylineMenuGroup.items[paylineMenuGroup.itemCount - 1].action = paylineMenuGroup.items[0].action;
+			0, coinValueMenu.itemCount);
+		coinValueMenu.items[coinValueMenu.itemCount - 1].enabled = true;
+		coinValueMenu.items[coinValueMenu.itemCount - 1].action = coinValueMenu.items[0].action;
 	    }
 
-	    paylineMenuGroup.focusFirst();
-	    paylineMenuGroup.renumberItems();
-	    paylineMenuGroup.markFocused(true);
-	    paylineMenuGroup.measureItems();
-	    paylineMenuGroup.layoutHorizontal(32, -3);
-	    paylineMenuGroup.layoutVertical(22, 5);
+	    coinValueMenu.focusFirst();
+	    coinValueMenu.renumberItems();
+	    coinValueMenu.markFocused(true);
+	    coinValueMenu.measureItems();
+	    coinValueMenu.layoutHorizontal(32, -3);
+	    coinValueMenu.layoutVertical(22, 5);
 	}
 
 	// Show the chosen bet on the Coins button.
-	coinsButton.text = ((MenuItem) paylineMenuGroup.items[paylineMenuGroup.focusIndex]).text;
+	coinValueButton.text = ((MenuItem) coinValueMenu.items[coinValueMenu.focusIndex]).text;
     }
 
     /**
@@ -496,21 +496,21 @@ public final class SlotMachineScreen {
      */
     private static void buildPayoutTable(
 	        int pageIndex, int loIndex, int hiIndex) {
-	int[] columnWidths = new int[PLAYLINE_REF_ROWS[loIndex].length];
+	int[] columnWidths = new int[PAYOUT_TABLE_ROWS[loIndex].length];
 	TextBlock fractionLabel = new TextBlock(fractionLabels[pageIndex], 60,
 		        MenuItem.fontStyle);
 	fractionLabel.anchor = 3;
 
 	int numRows = hiIndex - loIndex + 1;
 	ScrollList columns = new ScrollList(numRows
-		        * PLAYLINE_REF_ROWS[loIndex].length);
+		        * PAYOUT_TABLE_ROWS[loIndex].length);
 
 	// Find the width of each column, at most half the screen.
-	for (int row = 0; row < PLAYLINE_REF_ROWS[loIndex].length; row++) {
+	for (int row = 0; row < PAYOUT_TABLE_ROWS[loIndex].length; row++) {
 	    for (int i = loIndex; i < loIndex + numRows; i++) {
 		columnWidths[row] = Math.max(
 			        columnWidths[row],
-			        BitmapFont.stringWidth(PLAYLINE_REF_ROWS[i][row],
+			        BitmapFont.stringWidth(PAYOUT_TABLE_ROWS[i][row],
 				        11) + 2 + 1);
 		columnWidths[row] = Math.min(columnWidths[row],
 			        GameSettings.textWidth >> 1);
@@ -519,9 +519,9 @@ public final class SlotMachineScreen {
 
 	// The first row is the header.
 	for (int row = loIndex; row < loIndex + numRows; row++) {
-	    for (int column = 0; column < PLAYLINE_REF_ROWS[loIndex].length; column++) {
-		TextBlock reelText = new TextBlock(PLAYLINE_REF_ROWS[row][column],
-			        columnWidths[column], row == loIndex ? paddingRight
+	    for (int column = 0; column < PAYOUT_TABLE_ROWS[loIndex].length; column++) {
+		TextBlock reelText = new TextBlock(PAYOUT_TABLE_ROWS[row][column],
+			        columnWidths[column], row == loIndex ? headerFont
 				        : 11);
 		reelText.width = columnWidths[column];
 		reelText.anchor = 17;
@@ -557,32 +557,32 @@ public final class SlotMachineScreen {
     }
 
     public static final void buildMenus() {
-	mainMenuGroup = new ScrollList(16);
-	optionsMenuGroup = new ScrollList(6);
-	paylineMenuGroup = new ScrollList(6);
-	helpMenuGroup = new ScrollList(4);
+	linesMenu = new ScrollList(16);
+	coinsBetMenu = new ScrollList(6);
+	coinValueMenu = new ScrollList(6);
+	expertModeMenu = new ScrollList(4);
 	ScrollList mainMenu = SlotGame.menuTable;
-	freeSpinsMenuGroup = new ScrollList(4);
+	payoutMenu = new ScrollList(4);
 
-	freeSpinsMenuGroup.addItem(new TextBlock(GameSetup.menuLabels[51],
-		        GameSettings.textWidth, textColorId), BitmapFont.displayWidth >> 1,
-		        freeSpinsMenuGroup.itemCount);
-	freeSpinsMenuGroup.items[0].anchor = 3;
+	payoutMenu.addItem(new TextBlock(GameSetup.menuLabels[51],
+		        GameSettings.textWidth, titleFont), BitmapFont.displayWidth >> 1,
+		        payoutMenu.itemCount);
+	payoutMenu.items[0].anchor = 3;
 
-	freeSpinsMenuGroup.addItem(new MenuItem(95, 0, null), 0,
-		        freeSpinsMenuGroup.itemCount);
+	payoutMenu.addItem(new MenuItem(95, 0, null), 0,
+		        payoutMenu.itemCount);
 	payoutPageListener = new NextPayoutPageListener();
-	freeSpinsMenuGroup.items[freeSpinsMenuGroup.itemCount - 1].action = payoutPageListener;
+	payoutMenu.items[payoutMenu.itemCount - 1].action = payoutPageListener;
 
-	freeSpinsMenuGroup.addItem(new MenuItem(104, 0, null), 0,
-		        freeSpinsMenuGroup.itemCount);
+	payoutMenu.addItem(new MenuItem(104, 0, null), 0,
+		        payoutMenu.itemCount);
 	bonusPageListener = new BonusPageListener();
-	freeSpinsMenuGroup.items[freeSpinsMenuGroup.itemCount - 1].action = bonusPageListener;
+	payoutMenu.items[payoutMenu.itemCount - 1].action = bonusPageListener;
 
 	// Free Spins payout page.
 	ScrollList free = new ScrollList(3);
 	free.setLeftArrow(null);
-	free.addItem(new TextBlock(FREE_SPINS_PAYOUT[0], GameSettings.textWidth, textColorId), BitmapFont.displayWidth >> 1, free.itemCount);
+	free.addItem(new TextBlock(FREE_SPINS_PAYOUT[0], GameSettings.textWidth, titleFont), BitmapFont.displayWidth >> 1, free.itemCount);
 	free.items[free.itemCount - 1].anchor = 3;
 	free.addItem(new TextBlock(FREE_SPINS_PAYOUT[1], GameSettings.textWidth, 11), 0, free.itemCount);
 	free.measureItems();
@@ -590,25 +590,25 @@ public final class SlotMachineScreen {
 	free.layoutHorizontal(32, 2);
 	free.layoutVertical(22, 3);
 	
-	freeSpinsMenuGroup.addItem(new MenuItem(105, 0, null), 0, freeSpinsMenuGroup.itemCount);
-	freeSpinsMenuGroup.items[freeSpinsMenuGroup.itemCount - 1].action = new NavigateAction(free);
+	payoutMenu.addItem(new MenuItem(105, 0, null), 0, payoutMenu.itemCount);
+	payoutMenu.items[payoutMenu.itemCount - 1].action = new NavigateAction(free);
 	
-	freeSpinsMenuGroup.addItem(new MenuItem(97, 0, null), 0, freeSpinsMenuGroup.itemCount);
+	payoutMenu.addItem(new MenuItem(97, 0, null), 0, payoutMenu.itemCount);
 	paylinePageListener = new NextHelpPageListener();
-	freeSpinsMenuGroup.items[freeSpinsMenuGroup.itemCount - 1].action = paylinePageListener;
+	payoutMenu.items[payoutMenu.itemCount - 1].action = paylinePageListener;
 
-	for (int i = 1; i < freeSpinsMenuGroup.itemCount; i++) {
-	    freeSpinsMenuGroup.items[i].enabled = true;
+	for (int i = 1; i < payoutMenu.itemCount; i++) {
+	    payoutMenu.items[i].enabled = true;
 	}
-	freeSpinsMenuGroup.measureItems();
-	freeSpinsMenuGroup.focusFirst();
-	freeSpinsMenuGroup.layoutVertical(22, 5);
-	freeSpinsMenuGroup.layoutHorizontal(32, -3);
-	freeSpinsMenuGroup.renumberItems();
+	payoutMenu.measureItems();
+	payoutMenu.focusFirst();
+	payoutMenu.layoutVertical(22, 5);
+	payoutMenu.layoutHorizontal(32, -3);
+	payoutMenu.renumberItems();
 
 	rulePageListener = new NextSupportPageListener();
 	mainMenu.addItem(new MenuItem(31, 0, null), 0, mainMenu.itemCount);
-	mainMenu.items[mainMenu.itemCount - 1].action = new NavigateAction(freeSpinsMenuGroup);
+	mainMenu.items[mainMenu.itemCount - 1].action = new NavigateAction(payoutMenu);
 	mainMenu.addItem(new MenuItem(32, 0, null), 0, mainMenu.itemCount);
 	mainMenu.items[mainMenu.itemCount - 1].action = new ItemSelectAction(1);
 	mainMenu.addItem(new MenuItem(29, 0, null), 0, mainMenu.itemCount);
@@ -616,10 +616,10 @@ public final class SlotMachineScreen {
 	mainMenu.addItem(new MenuItem(61, 0, null), 0, mainMenu.itemCount);
 	mainMenu.items[mainMenu.itemCount - 1].action = rulePageListener;
 
-	mainMenuGroup.addItem(new TextBlock(
+	linesMenu.addItem(new TextBlock(
 		        GameSetup.menuLabels[27], GameSettings.textWidth,
-		        textColorId), BitmapFont.displayWidth >> 1, mainMenuGroup.itemCount);
-	mainMenuGroup.items[0].anchor = 3;
+		        titleFont), BitmapFont.displayWidth >> 1, linesMenu.itemCount);
+	linesMenu.items[0].anchor = 3;
 
 	// One item per payline, three per column.
 	for (int r = 0; r < 5; r++) {
@@ -633,133 +633,133 @@ public final class SlotMachineScreen {
 		    die.downStep = 1;
 		    die.upStep = -1;
 		}
-		mainMenuGroup.addItem(die, s, r + 1);
+		linesMenu.addItem(die, s, r + 1);
 	    }
 	}
 
 	for (int r = 0; r < 5; r++) {
-	    mainMenuGroup.items[r * 3 + 1].leftStep = 2;
-	    mainMenuGroup.items[r * 3 + 3].rightStep = -2;
+	    linesMenu.items[r * 3 + 1].leftStep = 2;
+	    linesMenu.items[r * 3 + 3].rightStep = -2;
 	}
 
 	for (int y = 0; y < 3; y++) {
 	    if (!GameCanvas.isBlackBerry) {
-		mainMenuGroup.items[y + 1].upStep = 12;
-		mainMenuGroup.items[y + 13].downStep = -12;
+		linesMenu.items[y + 1].upStep = 12;
+		linesMenu.items[y + 13].downStep = -12;
 	    }
 	}
 
 	if (GameCanvas.isBlackBerry) {
-	    mainMenuGroup.items[1].upStep = 14;
-	    mainMenuGroup.items[15].downStep = -14;
+	    linesMenu.items[1].upStep = 14;
+	    linesMenu.items[15].downStep = -14;
 	}
 
-	mainMenuGroup.viewBounds[3] = 10000;
+	linesMenu.viewBounds[3] = 10000;
 
-	mainMenuGroup.setFocus(15, true);
+	linesMenu.setFocus(15, true);
 
-	mainMenuGroup.layoutHorizontal(54, 15);
-	mainMenuGroup.layoutVertical(22, 9);
+	linesMenu.layoutHorizontal(54, 15);
+	linesMenu.layoutVertical(22, 9);
 
-	paylineMenuGroup.addItem(new TextBlock(
+	coinValueMenu.addItem(new TextBlock(
 		        GameSetup.menuLabels[2], GameSettings.textWidth,
-		        textColorId), BitmapFont.displayWidth >> 1,
-		        paylineMenuGroup.itemCount);
-	paylineMenuGroup.items[0].anchor = 3;
+		        titleFont), BitmapFont.displayWidth >> 1,
+		        coinValueMenu.itemCount);
+	coinValueMenu.items[0].anchor = 3;
 
-	optionsMenuGroup.addItem(new TextBlock(
+	coinsBetMenu.addItem(new TextBlock(
 		        GameSetup.menuLabels[1], GameSettings.textWidth,
-		        textColorId), BitmapFont.displayWidth >> 1,
-		        optionsMenuGroup.itemCount);
-	optionsMenuGroup.items[0].anchor = 3;
+		        titleFont), BitmapFont.displayWidth >> 1,
+		        coinsBetMenu.itemCount);
+	coinsBetMenu.items[0].anchor = 3;
 
-	optionsMenuGroup.addItem(new MenuItem(11, 0, null, true), 0,
-		        optionsMenuGroup.itemCount);
-	optionsMenuGroup.addItem(new MenuItem(12, 0, null, true), 0,
-		        optionsMenuGroup.itemCount);
-	optionsMenuGroup.addItem(new MenuItem(44, 0, null, true), 0,
-		        optionsMenuGroup.itemCount);
-	optionsMenuGroup.addItem(new MenuItem(45, 0, null, true), 0,
-		        optionsMenuGroup.itemCount);
-	optionsMenuGroup.addItem(new MenuItem(46, 0, null, true), 0,
-		        optionsMenuGroup.itemCount);
+	coinsBetMenu.addItem(new MenuItem(11, 0, null, true), 0,
+		        coinsBetMenu.itemCount);
+	coinsBetMenu.addItem(new MenuItem(12, 0, null, true), 0,
+		        coinsBetMenu.itemCount);
+	coinsBetMenu.addItem(new MenuItem(44, 0, null, true), 0,
+		        coinsBetMenu.itemCount);
+	coinsBetMenu.addItem(new MenuItem(45, 0, null, true), 0,
+		        coinsBetMenu.itemCount);
+	coinsBetMenu.addItem(new MenuItem(46, 0, null, true), 0,
+		        coinsBetMenu.itemCount);
 
-	for (int i = 1; i < optionsMenuGroup.itemCount; i++) {
-	    optionsMenuGroup.items[i].enabled = true;
+	for (int i = 1; i < coinsBetMenu.itemCount; i++) {
+	    coinsBetMenu.items[i].enabled = true;
 	}
-	optionsMenuGroup.focusFirst();
-	optionsMenuGroup.measureItems();
-	optionsMenuGroup.layoutHorizontal(32, -3);
-	optionsMenuGroup.layoutVertical(22, 5);
-	optionsMenuGroup.renumberItems();
-	optionsMenuGroup.markFocused(true);
+	coinsBetMenu.focusFirst();
+	coinsBetMenu.measureItems();
+	coinsBetMenu.layoutHorizontal(32, -3);
+	coinsBetMenu.layoutVertical(22, 5);
+	coinsBetMenu.renumberItems();
+	coinsBetMenu.markFocused(true);
 
-	helpMenuGroup.addItem(new TextBlock(
+	expertModeMenu.addItem(new TextBlock(
 		        GameSetup.menuLabels[66], GameSettings.textWidth,
-		        textColorId), BitmapFont.displayWidth >> 1,
-		        helpMenuGroup.itemCount);
-	helpMenuGroup.items[0].anchor = 3;
+		        titleFont), BitmapFont.displayWidth >> 1,
+		        expertModeMenu.itemCount);
+	expertModeMenu.items[0].anchor = 3;
 
-	helpMenuGroup.addItem(new MenuItem(GameSetup.buttonLabels[100]), 0,
-		        helpMenuGroup.itemCount);
-	helpMenuGroup.addItem(new MenuItem(GameSetup.buttonLabels[100]
+	expertModeMenu.addItem(new MenuItem(GameSetup.buttonLabels[100]), 0,
+		        expertModeMenu.itemCount);
+	expertModeMenu.addItem(new MenuItem(GameSetup.buttonLabels[100]
 		        + " "
 		        + GameSetup.buttonLabels[102]), 0,
-		        helpMenuGroup.itemCount);
-	helpMenuGroup.addItem(new MenuItem(GameSetup.buttonLabels[100]
+		        expertModeMenu.itemCount);
+	expertModeMenu.addItem(new MenuItem(GameSetup.buttonLabels[100]
 		        + " "
 		        + GameSetup.buttonLabels[103]), 0,
-		        helpMenuGroup.itemCount);
-	helpMenuGroup.items[0].action = new CoinSettingListener();
+		        expertModeMenu.itemCount);
+	expertModeMenu.items[0].action = new CoinSettingListener();
 
-	for (int i = 1; i < helpMenuGroup.itemCount; i++) {
-	    helpMenuGroup.items[i].enabled = true;
-	    helpMenuGroup.items[i].action = helpMenuGroup.items[0].action;
+	for (int i = 1; i < expertModeMenu.itemCount; i++) {
+	    expertModeMenu.items[i].enabled = true;
+	    expertModeMenu.items[i].action = expertModeMenu.items[0].action;
 	}
-	helpMenuGroup.focusFirst();
-	helpMenuGroup.measureItems();
-	helpMenuGroup.layoutHorizontal(32, 5);
-	helpMenuGroup.layoutVertical(22, 5);
-	helpMenuGroup.renumberItems();
-	helpMenuGroup.markFocused(true);
+	expertModeMenu.focusFirst();
+	expertModeMenu.measureItems();
+	expertModeMenu.layoutHorizontal(32, 5);
+	expertModeMenu.layoutVertical(22, 5);
+	expertModeMenu.renumberItems();
+	expertModeMenu.markFocused(true);
 
 	// Buttons.
-	spinButton = new MenuItem(64, 0, "15");
-	SlotGame.paylineTable.addItem(spinButton, 0, SlotGame.paylineTable.itemCount);
-
-	linesButton = new MenuItem(7, 0, "1");
+	linesButton = new MenuItem(64, 0, "15");
 	SlotGame.paylineTable.addItem(linesButton, 0, SlotGame.paylineTable.itemCount);
 
-	coinsButton = new MenuItem(8, 0, BitmapFont
+	coinsBetButton = new MenuItem(7, 0, "1");
+	SlotGame.paylineTable.addItem(coinsBetButton, 0, SlotGame.paylineTable.itemCount);
+
+	coinValueButton = new MenuItem(8, 0, BitmapFont
 		        .formatCents(SlotScreen.bets[0]));
-	SlotGame.paylineTable.addItem(coinsButton, 0, SlotGame.paylineTable.itemCount);
+	SlotGame.paylineTable.addItem(coinValueButton, 0, SlotGame.paylineTable.itemCount);
 
-	betButton = new MenuItem(101, 0, GameSetup.buttonLabels[100]);
-	SlotGame.paylineTable.addItem(betButton, 0, SlotGame.paylineTable.itemCount);
+	expertModeButton = new MenuItem(101, 0, GameSetup.buttonLabels[100]);
+	SlotGame.paylineTable.addItem(expertModeButton, 0, SlotGame.paylineTable.itemCount);
 
-	paylineMenuGroup.shiftItems(bonusActiveFlag);
-	optionsMenuGroup.shiftItems(bonusActiveFlag);
+	coinValueMenu.shiftItems(menuTextShift);
+	coinsBetMenu.shiftItems(menuTextShift);
 
-	optionsMenuGroup.items[0].action = new ScreenTransitionAction(optionsMenuGroup, linesButton);
+	coinsBetMenu.items[0].action = new ScreenTransitionAction(coinsBetMenu, coinsBetButton);
 
-	paylineMenuGroup.items[0].action = new ScreenDataTransitionAction(
-		        paylineMenuGroup, coinsButton);
+	coinValueMenu.items[0].action = new ScreenDataTransitionAction(
+		        coinValueMenu, coinValueButton);
 
 	ContinueGameListener escapeListener = new ContinueGameListener();
 
-	for (int i = 0; i < mainMenuGroup.itemCount; i++) {
-	    mainMenuGroup.items[i].action = escapeListener;
+	for (int i = 0; i < linesMenu.itemCount; i++) {
+	    linesMenu.items[i].action = escapeListener;
 	}
 
-	for (int i = 1; i < optionsMenuGroup.itemCount; i++) {
-	    optionsMenuGroup.items[i].action = optionsMenuGroup.items[0].action;
+	for (int i = 1; i < coinsBetMenu.itemCount; i++) {
+	    coinsBetMenu.items[i].action = coinsBetMenu.items[0].action;
 	}
 
 	// Each button opens its menu.
-	spinButton.action = new NavigateAction(mainMenuGroup);
-	linesButton.action = new NavigateAction(optionsMenuGroup);
-	coinsButton.action = new NavigateAction(paylineMenuGroup);
-	betButton.action = new NavigateAction(helpMenuGroup);
+	linesButton.action = new NavigateAction(linesMenu);
+	coinsBetButton.action = new NavigateAction(coinsBetMenu);
+	coinValueButton.action = new NavigateAction(coinValueMenu);
+	expertModeButton.action = new NavigateAction(expertModeMenu);
 
 	// Start with all fifteen paylines.
 	showPaylines(15);
@@ -767,25 +767,25 @@ public final class SlotMachineScreen {
 
     /** Highlights the first numLines paylines and shows the count on the button. */
     public static void showPaylines(int numLines) {
-	for (int row = 1; row < mainMenuGroup.itemCount; row++) {
-	    Die die = (Die) mainMenuGroup.items[row];
+	for (int row = 1; row < linesMenu.itemCount; row++) {
+	    Die die = (Die) linesMenu.items[row];
 	    if (row <= numLines) {
 		die.highlighted = true;
-		mainMenuGroup.setFocus(row, true);
+		linesMenu.setFocus(row, true);
 	    } else {
 		die.highlighted = false;
 	    }
 	}
 
-	spinButton.subtext = numLines + "";
+	linesButton.subtext = numLines + "";
     }
 
     /** Disables or enables the four bet buttons. */
-    public static final void setBonusButtonsEnabled(boolean disable) {
-	spinButton.enabled = disable;
-	linesButton.enabled = disable;
-	coinsButton.enabled = disable;
-	betButton.enabled = disable;
+    public static final void setBetButtonsEnabled(boolean enabled) {
+	linesButton.enabled = enabled;
+	coinsBetButton.enabled = enabled;
+	coinValueButton.enabled = enabled;
+	expertModeButton.enabled = enabled;
     }
 
     /** Paints the background, the floating symbols and the arrows of the current table. */
@@ -796,8 +796,8 @@ public final class SlotMachineScreen {
 	BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
 
 	// Draw the background image or fill with the background color.
-	if (splashImage != null) {
-	    BitmapFont.graphics.drawImage(splashImage, 0,
+	if (backgroundImage != null) {
+	    BitmapFont.graphics.drawImage(backgroundImage, 0,
 		        BitmapFont.displayHeight - GameSettings.dividerColors.length,
 		        Graphics.LEFT | Graphics.BOTTOM);
 	} else {
@@ -819,12 +819,12 @@ public final class SlotMachineScreen {
 	    }
 	} else if (!GameSetup.lowMemoryMode
 		        && BitmapFont.sheets[36] != null) {
-	    pageCache.paint();
-	    if (overlayPage == null) {
-		overlayPage = new BannerAnimation(1);
+	    firstBanner.paint();
+	    if (secondBanner == null) {
+		secondBanner = new BannerAnimation(1);
 	    }
 	    if (BannerAnimation.animating) {
-		overlayPage.paint();
+		secondBanner.paint();
 	    }
 	}
 
@@ -847,7 +847,7 @@ public final class SlotMachineScreen {
 				        - width, Graphics.HCENTER | Graphics.TOP);
 	    }
 
-	    if (SlotScreen.soundPlayer.tryAcquire(3)) {
+	    if (SlotScreen.timers.tryAcquire(3)) {
 		// Increase the angle.
 		for (int i = 0; i < symbolPositions.length; i++) {
 		    symbolPositions[i][2] = (symbolPositions[i][2] + 10) % 360;
@@ -899,11 +899,11 @@ public final class SlotMachineScreen {
 	final int panelWidth = BitmapFont.displayWidth / 4;
 	int reelSide = SlotScreen.random.nextInt(3);
 	if (reelSide == 0) {
-	    reelCenterX = BitmapFont.displayWidth - panelWidth;
+	    symbolAreaX = BitmapFont.displayWidth - panelWidth;
 	} else if (reelSide == 1) {
-	    reelCenterX = 0;
+	    symbolAreaX = 0;
 	} else {
-	    reelCenterX = BitmapFont.displayWidth >> 1;
+	    symbolAreaX = BitmapFont.displayWidth >> 1;
 	}
 	final int reelTop = BitmapFont.displayHeight
 		        - GameSettings.dividerColors.length;
@@ -911,7 +911,7 @@ public final class SlotMachineScreen {
 	symbolPositions = new int[numSymbols][4];
 	for (int i = 0; i < symbolPositions.length; i++) {
 	    symbolPositions[i] = new int[] {
-		            reelCenterX + SlotScreen.random.nextInt(50),
+		            symbolAreaX + SlotScreen.random.nextInt(50),
 		            reelTop + SlotScreen.random.nextInt(50),
 		            SlotScreen.random.nextInt(360),
 		            SlotScreen.random.nextInt(BitmapFont.charSets[35].length()) };
@@ -927,16 +927,16 @@ public final class SlotMachineScreen {
 	    int[] structure = new int[] { 32,
 		            22 };
 
-	    for (int page = 0; page < LABELS_CONTROL_DESCRIPTIONS.length; page++) {
+	    for (int page = 0; page < LABELS_PAYOUT.length; page++) {
 		TextBlock fractionLabel = new TextBlock(fractionLabels[page],
 			        60, MenuItem.fontStyle);
 		fractionLabel.anchor = 3;
 
 		// Title, text and page number.
 		Object[] rootItems = new Object[] {
-		        new TextBlock(LABELS_CONTROL_DESCRIPTIONS[page][0],
-			                GameSettings.textWidth, textColorId),
-		                new TextBlock(LABELS_CONTROL_DESCRIPTIONS[page][1],
+		        new TextBlock(LABELS_PAYOUT[page][0],
+			                GameSettings.textWidth, titleFont),
+		                new TextBlock(LABELS_PAYOUT[page][1],
 			                        GameSettings.textWidth, 11,
 			                        GameSetup.popupPadding),
 		                new PositionedBlock(fractionLabel,
@@ -951,7 +951,7 @@ public final class SlotMachineScreen {
 
 	    // The regular and the scatter payout tables.
 	    buildPayoutTable(2, 0, 9);
-	    buildPayoutTable(3, 10, PLAYLINE_REF_ROWS.length - 1);
+	    buildPayoutTable(3, 10, PAYOUT_TABLE_ROWS.length - 1);
 
 	    payoutPages[0].setLeftArrow(new ButtonSet(
 		            4, null));
@@ -967,17 +967,17 @@ public final class SlotMachineScreen {
 	    int rootPadding = MenuItem.padding;
 	    int[] rootSpacing = new int[] { 32,
 		            22 };
-	    ScrollList tableGroup = new ScrollList(LABELS_COMBO_TRIPLE.length
-		            * LABELS_COMBO_TRIPLE[0].length);
+	    ScrollList tableGroup = new ScrollList(TREASURE_RANGE_ROWS.length
+		            * TREASURE_RANGE_ROWS[0].length);
 
 	    // Find the width of each column, at most half the screen.
-	    int[] maxWidths = new int[LABELS_COMBO_TRIPLE[0].length];
-	    for (int row = 0; row < LABELS_COMBO_TRIPLE[0].length; row++) {
-		for (int labelRow = 0; labelRow < LABELS_COMBO_TRIPLE.length; labelRow++) {
+	    int[] maxWidths = new int[TREASURE_RANGE_ROWS[0].length];
+	    for (int row = 0; row < TREASURE_RANGE_ROWS[0].length; row++) {
+		for (int labelRow = 0; labelRow < TREASURE_RANGE_ROWS.length; labelRow++) {
 		    maxWidths[row] = Math.max(
 			            maxWidths[row],
 			            BitmapFont.stringWidth(
-					            LABELS_COMBO_TRIPLE[labelRow][row],
+					            TREASURE_RANGE_ROWS[labelRow][row],
 					            11) + 2 + 1);
 		    maxWidths[row] = Math.min(maxWidths[row],
 			            GameSettings.textWidth >> 1);
@@ -985,10 +985,10 @@ public final class SlotMachineScreen {
 	    }
 
 	    // The first row is the header.
-	    for (int labelRow = 0; labelRow < LABELS_COMBO_TRIPLE.length; labelRow++) {
-		for (int row = 0; row < LABELS_COMBO_TRIPLE[0].length; row++) {
-		    TextBlock reelText = new TextBlock(LABELS_COMBO_TRIPLE[labelRow][row],
-			            maxWidths[row], labelRow == 0 ? paddingRight
+	    for (int labelRow = 0; labelRow < TREASURE_RANGE_ROWS.length; labelRow++) {
+		for (int row = 0; row < TREASURE_RANGE_ROWS[0].length; row++) {
+		    TextBlock reelText = new TextBlock(TREASURE_RANGE_ROWS[labelRow][row],
+			            maxWidths[row], labelRow == 0 ? headerFont
 				            : 11);
 		    reelText.width = maxWidths[row];
 		    reelText.anchor = 17;
@@ -1012,7 +1012,7 @@ public final class SlotMachineScreen {
 	    Object[] rootItems = new Object[] {
 		    new TextBlock(
 		            TREASURE_BONUS_PAYOUT[0], GameSettings.textWidth,
-		            textColorId),
+		            titleFont),
 		    new TextBlock(
 		            TREASURE_BONUS_PAYOUT[1], GameSettings.textWidth,
 		            11, GameSetup.popupPadding),
@@ -1049,7 +1049,7 @@ public final class SlotMachineScreen {
 	    Object[] rootItems = new Object[] {
 		            new TextBlock(
 			                    MULTIPLE_PAYLINE[0],
-			                    GameSettings.textWidth, textColorId),
+			                    GameSettings.textWidth, titleFont),
 			            new TextBlock(
 			                    MULTIPLE_PAYLINE[1],
 			                    GameSettings.textWidth,
@@ -1113,22 +1113,22 @@ public final class SlotMachineScreen {
 	    }
 
 	    int payline = 1;
-	    for (int page = 0; page < PLAYLINE_REF_SHAPES.length; page++) {
+	    for (int page = 0; page < PAYLINE_DESCRIPTIONS.length; page++) {
 		TextBlock rpBox = new TextBlock((page + 2) + "/8", 60,
 			        MenuItem.fontStyle);
 		rpBox.anchor = 3;
 
 		// Column widths: the number column, and the description column takes the rest.
 		int[] columnWidths = new int[2];
-		columnWidths[0] = BitmapFont.stringWidth(PLAYLINE_REF_STATIC_HEADERS[0],
+		columnWidths[0] = BitmapFont.stringWidth(PAYLINE_TABLE_HEADERS[0],
 				        11) + 2 + 1;
 		if (columnWidths[0] > GameSettings.textWidth >> 1) {
 		    columnWidths[0] = Math.max(
 			            BitmapFont.stringWidth(
-				                    PLAYLINE_REF_STATIC_HEADERS[0],
+				                    PAYLINE_TABLE_HEADERS[0],
 				                    11),
 			                    BitmapFont.stringWidth(
-				                            PLAYLINE_REF_STATIC_HEADERS[1],
+				                            PAYLINE_TABLE_HEADERS[1],
 				                            11));
 		    columnWidths[0] += 3;
 		}
@@ -1139,21 +1139,21 @@ public final class SlotMachineScreen {
 			        - 3;
 
 		TextBlock header;
-		header = new TextBlock(PLAYLINE_REF_STATIC_HEADERS[0], columnWidths[0],
-			        paddingRight);
+		header = new TextBlock(PAYLINE_TABLE_HEADERS[0], columnWidths[0],
+			        headerFont);
 		header.width = columnWidths[0];
 		header.anchor = 17;
 		ScrollList descGroup = new ScrollList(
-			        PLAYLINE_REF_STATIC_HEADERS.length
-				                + (PLAYLINE_REF_SHAPES[page].length << 1));
+			        PAYLINE_TABLE_HEADERS.length
+				                + (PAYLINE_DESCRIPTIONS[page].length << 1));
 		descGroup.addItem(header, 0, descGroup.itemCount);
-		header = new TextBlock(PLAYLINE_REF_STATIC_HEADERS[1], columnWidths[1],
-			        paddingRight);
+		header = new TextBlock(PAYLINE_TABLE_HEADERS[1], columnWidths[1],
+			        headerFont);
 		header.width = columnWidths[1];
 		header.anchor = 17;
 		descGroup.addItem(header, 1, descGroup.itemCount - 1);
 
-		for (int i = 0; i < PLAYLINE_REF_SHAPES[page].length; i++, payline++) {
+		for (int i = 0; i < PAYLINE_DESCRIPTIONS[page].length; i++, payline++) {
 		    // Add a number and a description for each payline.
 		    TextBlock namePrinter;
 		    namePrinter = new TextBlock(payline + "", columnWidths[0], 11);
@@ -1162,7 +1162,7 @@ public final class SlotMachineScreen {
 		    descGroup.addItem(namePrinter, 0, descGroup.itemCount);
 
 		    namePrinter = new TextBlock(
-			            PLAYLINE_REF_SHAPES[page][i] + payline, columnWidths[1],
+			            PAYLINE_DESCRIPTIONS[page][i] + payline, columnWidths[1],
 			            11);
 		    namePrinter.width = columnWidths[1];
 		    namePrinter.anchor = 17;
@@ -1219,7 +1219,7 @@ public final class SlotMachineScreen {
 	Object[] rootItems = new Object[] {
 		        new TextBlock(
 			                LABELS_GAME_RULES[phase][0],
-			                GameSettings.textWidth, textColorId),
+			                GameSettings.textWidth, titleFont),
 		        new TextBlock(phase == 1 ? 1 : phase == 2 ? 0 : 10, 18),
 		        new TextBlock(
 			                LABELS_GAME_RULES[phase][1],

@@ -26,7 +26,7 @@ final class BonusPickAction implements CommandListener2 {
                 SlotScreen.bonusReels.selectDefault();
             }
         } else {
-            SlotMachineScreen.backgroundColorIndex = 0;
+            SlotMachineScreen.autoSpinsLeft = 0;
             SlotScreen.refreshButtons();
             SlotScreen.reels.items[0].enabled = true;
             if (SlotScreen.freeSpins==0) {

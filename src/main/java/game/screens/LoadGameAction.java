@@ -12,27 +12,27 @@ final class LoadGameAction implements CommandListener2 {
 	public final void execute() {
 		SlotScreen.refreshBet();
 		if (1 == SlotScreen.reels.focusIndex) {
-			SlotMachineScreen.mainMenuGroup.handleKey(1);
+			SlotMachineScreen.linesMenu.handleKey(1);
 
 			try {
 
-				SlotMachineScreen.screenCanvas.play(5, 1);
+				SlotMachineScreen.soundPlayer.play(5, 1);
 			} catch (Exception exception) {
 			}
 			SlotScreen.lineCount = 0;
 			SlotScreen.wheelAnimation.start(1);
 		} else {
-			SlotMachineScreen.optionsMenuGroup.handleKey(1);
+			SlotMachineScreen.coinsBetMenu.handleKey(1);
 		}
 
-		SlotMachineScreen.showPaylines(SlotMachineScreen.mainMenuGroup.focusIndex);
-		SlotScreen.lineBet = SlotMachineScreen.mainMenuGroup.focusIndex;
-		SlotScreen.lineBetText = "" + SlotMachineScreen.mainMenuGroup.focusIndex;
+		SlotMachineScreen.showPaylines(SlotMachineScreen.linesMenu.focusIndex);
+		SlotScreen.lineBet = SlotMachineScreen.linesMenu.focusIndex;
+		SlotScreen.lineBetText = "" + SlotMachineScreen.linesMenu.focusIndex;
 
-		SlotMachineScreen.optionsMenuGroup.markFocused(true);
-		SlotScreen.multiplier = SlotMachineScreen.optionsMenuGroup.focusIndex;
-		SlotScreen.multiplierText = "" + SlotMachineScreen.optionsMenuGroup.focusIndex;
-		SlotMachineScreen.linesButton.subtext = SlotScreen.multiplier + "";
+		SlotMachineScreen.coinsBetMenu.markFocused(true);
+		SlotScreen.multiplier = SlotMachineScreen.coinsBetMenu.focusIndex;
+		SlotScreen.multiplierText = "" + SlotMachineScreen.coinsBetMenu.focusIndex;
+		SlotMachineScreen.coinsBetButton.subtext = SlotScreen.multiplier + "";
 		SlotScreen.totalWinText = BitmapFont.formatCentsFixed(SlotScreen.lineBet * SlotScreen.multiplier
 				* SlotScreen.betUnit);
 		SlotScreen.refreshButtons();

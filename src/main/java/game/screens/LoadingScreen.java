@@ -171,7 +171,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                             progressBar.fillColor = 0xFFFF00;
                             progressBar.tileWidth = GameSetup.progressDotSize;
                             progressBar.tileGap = progressBar.tileWidth;
-                            progressBar.setTileImage(SlotMachineScreen.buttonImage);
+                            progressBar.setTileImage(SlotMachineScreen.loadingDotImage);
                             progressBar.height = progressBar.tileWidth;
                             progressBar.width = (BitmapFont.displayWidth * 3) / 4;
                             progressBar.anchor = 3;                        }
@@ -185,8 +185,8 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                     barY - BitmapFont.graphics.getTranslateY());
             progressBar.paint();
         } else {
-            if (SlotMachineScreen.splashImage != null) {
-                BitmapFont.graphics.drawImage(SlotMachineScreen.splashImage, 0, BitmapFont.displayHeight - GameSettings.dividerColors.length - SlotMachineScreen.splashImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+            if (SlotMachineScreen.backgroundImage != null) {
+                BitmapFont.graphics.drawImage(SlotMachineScreen.backgroundImage, 0, BitmapFont.displayHeight - GameSettings.dividerColors.length - SlotMachineScreen.backgroundImage.getHeight(), Graphics.LEFT | Graphics.TOP);
             } else if (SlotGame.showingSplash) {
                 int[] tx = GameCanvas.getTranslation();
                 SlotMachineScreen.paintScreen();

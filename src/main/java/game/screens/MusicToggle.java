@@ -6,11 +6,11 @@ import game.org.SlotMachineScreen;
 final class MusicToggle implements CommandListener2 {
 
     public final void execute() {
-        if (SlotMachineScreen.screenCanvas.isLoaded()) {
-            SlotMachineScreen.screenCanvas.release();
+        if (SlotMachineScreen.soundPlayer.isLoaded()) {
+            SlotMachineScreen.soundPlayer.release();
             SlotGame.soundButton.subtext = "0FF";
         } else {
-            SlotMachineScreen.screenCanvas.load(SlotMachineScreen.emptyStrings6);
+            SlotMachineScreen.soundPlayer.load(SlotMachineScreen.soundNames);
             SlotGame.soundButton.subtext = "0N";
         }
     }

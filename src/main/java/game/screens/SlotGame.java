@@ -57,11 +57,11 @@ public final class SlotGame extends Screen {
         cancelAction = new HashKeyAction();
         exitAction   = new WarningDismissAction();
 
-        TextBlock assetBundle = new TextBlock(GameSetup.menuLabels[0], GameSettings.textWidth, SlotMachineScreen.textColorId);
+        TextBlock assetBundle = new TextBlock(GameSetup.menuLabels[0], GameSettings.textWidth, SlotMachineScreen.titleFont);
         paylineTable.addItem(assetBundle, BitmapFont.displayWidth>>1, paylineTable.itemCount);
         ((TextBlock)paylineTable.items[0]).anchor = 3;
 
-        TextBlock loccaltabel = new TextBlock(GameSetup.menuLabels[68], BitmapFont.displayWidth, SlotMachineScreen.textColorId);
+        TextBlock loccaltabel = new TextBlock(GameSetup.menuLabels[68], BitmapFont.displayWidth, SlotMachineScreen.titleFont);
         menuTable.addItem(loccaltabel, BitmapFont.displayWidth>>1, 0);
         ((TextBlock)menuTable.items[0]).anchor = 3;
 
@@ -72,7 +72,7 @@ public final class SlotGame extends Screen {
             soundButton.enabled = true;
             soundButton.action = new MusicToggle();
             paylineTable.items[paylineTable.itemCount-1].width = soundButton.width;
-            SlotMachineScreen.screenCanvas.load(SlotMachineScreen.emptyStrings6);
+            SlotMachineScreen.soundPlayer.load(SlotMachineScreen.soundNames);
         }
 
         String basketNode = GameCanvas.getPropertyOrDefault("ISVibrate", "0");
@@ -97,7 +97,7 @@ public final class SlotGame extends Screen {
 
         SlotMachineScreen.buildMenus();
 
-        SlotMachineScreen.updatePaylineDisplay(true);
+        SlotMachineScreen.updateCoinValueMenu(true);
         paylineTable.measureItems();
         paylineTable.equalizeWidths();
 
@@ -137,9 +137,9 @@ public final class SlotGame extends Screen {
         menuTable.layoutHorizontal(32, 10);
         menuTable.focusFirst();
 
-        menuTable.shiftItems(SlotMachineScreen.bonusActiveFlag);
-        spinTable.shiftItems(SlotMachineScreen.bonusActiveFlag);
-        paylineTable.shiftItems(SlotMachineScreen.bonusActiveFlag);
+        menuTable.shiftItems(SlotMachineScreen.menuTextShift);
+        spinTable.shiftItems(SlotMachineScreen.menuTextShift);
+        paylineTable.shiftItems(SlotMachineScreen.menuTextShift);
 
         if (null != reelTable) {
             reelTable.resize(0);
@@ -157,14 +157,14 @@ public final class SlotGame extends Screen {
         subscribeButtonAction.action = new AboutAction();
         reelTable.addItem(helpButton, 0, reelTable.itemCount);
 
-        loccaltabel = new TextBlock(GameSetup.menuLabels[25], BitmapFont.displayWidth, SlotMachineScreen.textColorId);
+        loccaltabel = new TextBlock(GameSetup.menuLabels[25], BitmapFont.displayWidth, SlotMachineScreen.titleFont);
         infoTable.addItem(loccaltabel, BitmapFont.displayWidth>>1, infoTable.itemCount);
         ((TextBlock)infoTable.items[0]).anchor = 3;
         infoTable.items[0].action = new InfoHeaderAction();
 
         loccaltabel = new TextBlock("Reelcraft is a leading provider of interactive gaming solutions.\nVisit", GameSettings.textWidth, 11);
         infoTable.addItem(loccaltabel, 0, infoTable.itemCount);
-        loccaltabel = new TextBlock("http://reelcraft.example", GameSettings.textWidth, SlotMachineScreen.linkColorId);
+        loccaltabel = new TextBlock("http://reelcraft.example", GameSettings.textWidth, SlotMachineScreen.linkFont);
         infoTable.addItem(loccaltabel, 0, infoTable.itemCount);
 
         infoLabel = new TextBlock("for more mobile gaming excitement.", GameSettings.textWidth, 11);
@@ -208,7 +208,7 @@ public final class SlotGame extends Screen {
         }
 
         reelTable.focusFirst();
-        reelTable.shiftItems(SlotMachineScreen.bonusActiveFlag);
+        reelTable.shiftItems(SlotMachineScreen.menuTextShift);
 
         GameCanvas.screens[3] = new SlotScreen();
     }
@@ -220,11 +220,11 @@ public final class SlotGame extends Screen {
                 -BitmapFont.graphics.getTranslateX(),
                 -BitmapFont.graphics.getTranslateY());
             BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
-            if (SlotMachineScreen.splashImage != null)
+            if (SlotMachineScreen.backgroundImage != null)
             BitmapFont.graphics.drawImage(
-                SlotMachineScreen.splashImage,
+                SlotMachineScreen.backgroundImage,
                 0,
-                (BitmapFont.displayHeight - GameSettings.dividerColors.length) - SlotMachineScreen.splashImage.getHeight(),
+                (BitmapFont.displayHeight - GameSettings.dividerColors.length) - SlotMachineScreen.backgroundImage.getHeight(),
                 20);
             if (null == GameSetup.helpLines) {
                 GameSetup.helpLines = BitmapFont.wrapText(
@@ -246,11 +246,11 @@ public final class SlotGame extends Screen {
                 -BitmapFont.graphics.getTranslateX(),
                 -BitmapFont.graphics.getTranslateY());
             BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
-            if (SlotMachineScreen.splashImage != null) {
+            if (SlotMachineScreen.backgroundImage != null) {
                 BitmapFont.graphics.drawImage(
-                    SlotMachineScreen.splashImage,
+                    SlotMachineScreen.backgroundImage,
                     0,
-                    (BitmapFont.displayHeight-GameSettings.dividerColors.length)-SlotMachineScreen.splashImage.getHeight(),
+                    (BitmapFont.displayHeight-GameSettings.dividerColors.length)-SlotMachineScreen.backgroundImage.getHeight(),
                     20);
             } else {
                 BitmapFont.graphics.setColor(GameSetup.backgroundColor);
@@ -634,7 +634,7 @@ public final class SlotGame extends Screen {
     }
 
     public static void refreshTables(boolean enableAutoSpin) {
-        SlotMachineScreen.setBonusButtonsEnabled(enableAutoSpin);
+        SlotMachineScreen.setBetButtonsEnabled(enableAutoSpin);
         if (!paylineTable.items[paylineTable.focusIndex].enabled) {
             paylineTable.focusFirst();
         }
@@ -643,7 +643,7 @@ public final class SlotGame extends Screen {
 
     public static void openScreen(String rawHtml, String full_url) {
         try {
-            SlotMachineScreen.screenCanvas.release();
+            SlotMachineScreen.soundPlayer.release();
         } catch (Exception e) {
         }
         refreshButtons();

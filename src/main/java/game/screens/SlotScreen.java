@@ -94,8 +94,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     private static int cycleLength;
     private static int lineWidth;
     public static Animator wheelAnimation;
-    public static RateLimiter soundPlayer = new RateLimiter();
-    public static final int[] bonusLineIds = new int[] { 4, 5 };
+    public static RateLimiter timers = new RateLimiter();
+    public static final int[] bannerTimerIds = new int[] { 4, 5 };
 
 
     // Builds the payline geometry, the buttons and the bonus pick field.
@@ -231,9 +231,9 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         bonusReels.setLeftArrow(new ButtonSet(2, reelListener));
         bonusReels.setRightArrow(new ButtonSet(0, new BackAction()));
         refreshReels();
-        soundPlayer.setInterval(0, 50L);
-        soundPlayer.setInterval(1, 10L);
-        soundPlayer.setInterval(2, 130L);
+        timers.setInterval(0, 50L);
+        timers.setInterval(1, 10L);
+        timers.setInterval(2, 130L);
 
         lineWidth = 2;
         cycleLength = 4 + lineWidth;
@@ -244,7 +244,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         wheelAnimation.start(0);
         wheelAnimation.step();
         wheelAnimation.step();
-        SlotMachineScreen.screenCanvas.setListener(this);
+        SlotMachineScreen.soundPlayer.setListener(this);
     }
 
     /**
@@ -302,8 +302,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                     BitmapFont.displayHeight);
             BitmapFont.graphics.setColor(0x5B7D);
             BitmapFont.graphics.fillRect(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
-            if (SlotMachineScreen.splashImage != null)
-                BitmapFont.graphics.drawImage(SlotMachineScreen.splashImage, 0,
+            if (SlotMachineScreen.backgroundImage != null)
+                BitmapFont.graphics.drawImage(SlotMachineScreen.backgroundImage, 0,
                         0, 20);
             if (SlotMachineScreen.gameAddImage != null)
                 BitmapFont.graphics.drawImage(SlotMachineScreen.gameAddImage, 0,
@@ -313,20 +313,20 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                     -BitmapFont.graphics.getTranslateY());
 
             BitmapFont.graphics.setColor(0x86C6);
-            BitmapFont.graphics.fillRect(reelX[0] - 4*SlotMachineScreen.coinStep, GameSettings.reelTop - 4*SlotMachineScreen.coinStep,
-                    385 + 8*SlotMachineScreen.coinStep, 233 + 8*SlotMachineScreen.coinStep);
+            BitmapFont.graphics.fillRect(reelX[0] - 4*SlotMachineScreen.frameStep, GameSettings.reelTop - 4*SlotMachineScreen.frameStep,
+                    385 + 8*SlotMachineScreen.frameStep, 233 + 8*SlotMachineScreen.frameStep);
 
             BitmapFont.graphics.setColor(0x317394);
-            BitmapFont.graphics.fillRect(reelX[0] - 3*SlotMachineScreen.coinStep,GameSettings.reelTop - 3*SlotMachineScreen.coinStep,
-                    385 + 6*SlotMachineScreen.coinStep, 233 + 6*SlotMachineScreen.coinStep);
+            BitmapFont.graphics.fillRect(reelX[0] - 3*SlotMachineScreen.frameStep,GameSettings.reelTop - 3*SlotMachineScreen.frameStep,
+                    385 + 6*SlotMachineScreen.frameStep, 233 + 6*SlotMachineScreen.frameStep);
 
             BitmapFont.graphics.setColor(0xE4D70);
-            BitmapFont.graphics.fillRect(reelX[0] - 2*SlotMachineScreen.coinStep,GameSettings.reelTop - 2*SlotMachineScreen.coinStep,
-                    385 + 4*SlotMachineScreen.coinStep, 233 + 4*SlotMachineScreen.coinStep);
+            BitmapFont.graphics.fillRect(reelX[0] - 2*SlotMachineScreen.frameStep,GameSettings.reelTop - 2*SlotMachineScreen.frameStep,
+                    385 + 4*SlotMachineScreen.frameStep, 233 + 4*SlotMachineScreen.frameStep);
 
             BitmapFont.graphics.setColor(0x3E62);
-            BitmapFont.graphics.fillRect(reelX[0] - 1*SlotMachineScreen.coinStep, GameSettings.reelTop - 1*SlotMachineScreen.coinStep,
-                    385 + 2*SlotMachineScreen.coinStep, 233 + 2*SlotMachineScreen.coinStep);
+            BitmapFont.graphics.fillRect(reelX[0] - 1*SlotMachineScreen.frameStep, GameSettings.reelTop - 1*SlotMachineScreen.frameStep,
+                    385 + 2*SlotMachineScreen.frameStep, 233 + 2*SlotMachineScreen.frameStep);
 
             BitmapFont.graphics.drawImage(SlotMachineScreen.leftPanelImage, 0,
                     BitmapFont.displayHeight - GameSettings.dividerColors.length - SlotMachineScreen.leftPanelImage.getHeight(), 20);
@@ -371,7 +371,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 drawResultsPanel();
                 if ((animFrame % 7) == 0) {
                     try {
-                        SlotMachineScreen.screenCanvas.play(1, 1);
+                        SlotMachineScreen.soundPlayer.play(1, 1);
                     } catch (Exception e) {
                     }
                 }
@@ -388,12 +388,12 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                         blinkPhase = 0;
                         if (bonusActive == 0) {
                             try {
-                                SlotMachineScreen.screenCanvas.play(2, 1);
+                                SlotMachineScreen.soundPlayer.play(2, 1);
                             } catch (Exception e) {
                             }
                         } else {
                             try {
-                                SlotMachineScreen.screenCanvas.play(3, 1);
+                                SlotMachineScreen.soundPlayer.play(3, 1);
                             } catch (Exception e) {
                             }
                         }
@@ -412,7 +412,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                         reels.items[0].enabled = true;
                         reels.setFocus(0, true);
                     } else {
-                        if (SlotMachineScreen.backgroundColorIndex == 0) {
+                        if (SlotMachineScreen.autoSpinsLeft == 0) {
                             reels.items[0] = spinButton;
                         }
                     }
@@ -436,15 +436,15 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
 
 
                     if (pendingWins - pickedCount > 0) {
-                        BitmapFont.drawString(SlotMachineScreen.textColorId, ((pendingWins - pickedCount == 1)) ? "SELECT     OBJECT" : "SELECT     OBJECTS", (BitmapFont.displayWidth >> 1) - (BitmapFont.stringWidth("SELECT     OBJECTS", SlotMachineScreen.textColorId) >> 1), 43, 20);
+                        BitmapFont.drawString(SlotMachineScreen.titleFont, ((pendingWins - pickedCount == 1)) ? "SELECT     OBJECT" : "SELECT     OBJECTS", (BitmapFont.displayWidth >> 1) - (BitmapFont.stringWidth("SELECT     OBJECTS", SlotMachineScreen.titleFont) >> 1), 43, 20);
                         BitmapFont.drawString(MenuItem.subtextFont, "" + (pendingWins - pickedCount), 232, 43,  17);
                     } else {
                         if (BitmapFont.displayWidth < 176) {
-                            BitmapFont.drawString(SlotMachineScreen.textColorId,
+                            BitmapFont.drawString(SlotMachineScreen.titleFont,
                                     "TOTAL WIN", 182, 43,
                                     20);
                         } else {
-                            BitmapFont.drawString(SlotMachineScreen.textColorId,
+                            BitmapFont.drawString(SlotMachineScreen.titleFont,
                                     "TOTAL BONUS WIN", 182, 43,
                                     17);
                         }
@@ -563,7 +563,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         BitmapFont.graphics.fillRect(reelX[0], GameSettings.reelTop,
                 385, 233);
 
-        BitmapFont.drawString(SlotMachineScreen.textColorId, "LOADING",
+        BitmapFont.drawString(SlotMachineScreen.titleFont, "LOADING",
                 BitmapFont.displayWidth >> 1, 70, 3);
         for (int i = 0; i < loadingStep; i++) {
             BitmapFont.graphics.setColor(0xFFFF00);
@@ -605,7 +605,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                     reels.setFocus(0, true);
                 }
             } else {
-                if (SlotMachineScreen.backgroundColorIndex > 0 && autoSpin && bonusMode == 0) {
+                if (SlotMachineScreen.autoSpinsLeft > 0 && autoSpin && bonusMode == 0) {
                     reels.items[0].action.execute();
                     return;
                 }
@@ -637,9 +637,9 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         tick++;
     }
 
-    // The number of auto-spins chosen in SlotMachineScreen.helpMenuGroup: 0, 5 or 10.
+    // The number of auto-spins chosen in SlotMachineScreen.expertModeMenu: 0, 5 or 10.
     private static int getPlayerTier() {
-        int idx = SlotMachineScreen.helpMenuGroup.focusIndex;
+        int idx = SlotMachineScreen.expertModeMenu.focusIndex;
         if (idx == 2)
             return 5;
         if (idx == 3)
@@ -649,12 +649,12 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
 
     // Shows the plain spin button, or the auto-spin button captioned X<n>.
     private static void updateSpinButton() {
-        SlotMachineScreen.backgroundColorIndex = getPlayerTier();
-        if (SlotMachineScreen.backgroundColorIndex == 0) {
+        SlotMachineScreen.autoSpinsLeft = getPlayerTier();
+        if (SlotMachineScreen.autoSpinsLeft == 0) {
             reels.items[0] = spinButton;
         } else {
             reels.items[0] = pickButton;
-            pickButton.text = "X" + SlotMachineScreen.backgroundColorIndex;
+            pickButton.text = "X" + SlotMachineScreen.autoSpinsLeft;
         }
         reels.items[0].enabled = true;
         autoSpin = false;
@@ -666,7 +666,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         if (event == PlayerListener.END_OF_MEDIA && state == 0 &&
                 lineIds[reelStep] == -1 && !mediaEnded) {
             try {
-                SlotMachineScreen.screenCanvas.play(4, 1);
+                SlotMachineScreen.soundPlayer.play(4, 1);
                 mediaEnded = true;
             } catch (Exception e) {
             }
@@ -812,14 +812,14 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 -BitmapFont.graphics.getTranslateY());
         BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth,
                 BitmapFont.displayHeight);
-        GameSetup.drawTourText(soundPlayer.tryAcquire(0), soundPlayer.tryAcquireDefault(), soundPlayer.tryAcquire(1));
-        BitmapFont.drawString(SlotMachineScreen.paddingRight, lineBetText, 56, GameSettings.infoRowY,
+        GameSetup.drawTourText(timers.tryAcquire(0), timers.tryAcquireDefault(), timers.tryAcquire(1));
+        BitmapFont.drawString(SlotMachineScreen.headerFont, lineBetText, 56, GameSettings.infoRowY,
                 6);
 
-        BitmapFont.drawString(SlotMachineScreen.paddingRight, multiplierText, 137, GameSettings.infoRowY,
+        BitmapFont.drawString(SlotMachineScreen.headerFont, multiplierText, 137, GameSettings.infoRowY,
                 6);
 
-        BitmapFont.drawString(SlotMachineScreen.paddingRight, BitmapFont.padDecimals(totalWinText), 192, GameSettings.infoRowY,
+        BitmapFont.drawString(SlotMachineScreen.headerFont, BitmapFont.padDecimals(totalWinText), 192, GameSettings.infoRowY,
                 6);
 
 
@@ -839,7 +839,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 disp = disp.substring(0, 6);
             if (disp.indexOf(".") == disp.length() - 1)
                 disp = disp.substring(0, disp.indexOf("."));
-            BitmapFont.drawString(SlotMachineScreen.paddingRight, disp,
+            BitmapFont.drawString(SlotMachineScreen.headerFont, disp,
                     434, GameSettings.infoRowY,
                     3);
         }
@@ -848,18 +848,18 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     /** Applies the bets changed in the menus, and asks for a refresh when first shown. */
     public final void enter() {
         if (GameSetup.betsChanged) {
-            lineBet = BitmapFont.parseCents(SlotMachineScreen.spinButton.subtext) / 100;
-            multiplier = BitmapFont.parseCents(SlotMachineScreen.linesButton.subtext) / 100;
-            betUnit = BitmapFont.parseCents(SlotMachineScreen.coinsButton.subtext);
+            lineBet = BitmapFont.parseCents(SlotMachineScreen.linesButton.subtext) / 100;
+            multiplier = BitmapFont.parseCents(SlotMachineScreen.coinsBetButton.subtext) / 100;
+            betUnit = BitmapFont.parseCents(SlotMachineScreen.coinValueButton.subtext);
             multiplierText = "" + multiplier;
             BitmapFont.formatCents(betUnit);
             lineBetText = "" + lineBet;
             totalWinText = BitmapFont.formatCents(lineBet * multiplier * betUnit);
-            if (SlotMachineScreen.backgroundColorIndex == 0) {
+            if (SlotMachineScreen.autoSpinsLeft == 0) {
                 reels.items[0] = spinButton;
             } else if (freeSpins == 0) {
                 reels.items[0] = pickButton;
-                pickButton.text = "X" + SlotMachineScreen.backgroundColorIndex;
+                pickButton.text = "X" + SlotMachineScreen.autoSpinsLeft;
             }
             GameSetup.betsChanged = false;
         }
@@ -1202,7 +1202,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             BitmapFont.formatCents(betUnit);
             lineBetText = "" + lineBet;
             totalWinText = BitmapFont.formatCents(lineBet * multiplier * betUnit);
-            SlotMachineScreen.updatePaylineDisplay(false);
+            SlotMachineScreen.updateCoinValueMenu(false);
             applyBets();
 
             hasResult = Integer.parseInt(reader.nextValue());
@@ -1267,7 +1267,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             reels.items[0].enabled = true;
             reels.setFocus(0, true);
             updateAutoSpin();
-            SlotMachineScreen.optionsMenuGroup.markFocused(true);
+            SlotMachineScreen.coinsBetMenu.markFocused(true);
 
         } else if ("spin-ok".equals(resultCode)) {
             credit = Integer.parseInt(reader.nextValue());
@@ -1366,7 +1366,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
 
             }
         } else if ("demo-over".equals(resultCode)) {
-            SlotMachineScreen.screenCanvas.stopPlaying();
+            SlotMachineScreen.soundPlayer.stopPlaying();
             GameSetup.showMessageDialog(GameSetup.helpLines[21],
                     "We hope you enjoyed our game tour!\n", false);
             SlotGame.currentTable.setLeftArrow(null);
@@ -1395,7 +1395,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             canAutoSpin = false;
         if (pendingWins - pickedCount > 0)
             canAutoSpin = false;
-        if (getPlayerTier() != SlotMachineScreen.backgroundColorIndex)
+        if (getPlayerTier() != SlotMachineScreen.autoSpinsLeft)
             canAutoSpin = false;
         SlotGame.refreshTables(canAutoSpin);
     }
@@ -1403,15 +1403,15 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     // Sets the number of lines, the multiplier and the coin value in the menus.
     private static void applyBets() {
         SlotMachineScreen.showPaylines(lineBet);
-        SlotMachineScreen.optionsMenuGroup.setFocus(multiplier, true);
-        SlotMachineScreen.optionsMenuGroup.markFocused(true);
-        SlotMachineScreen.linesButton.subtext = ""+multiplier;
+        SlotMachineScreen.coinsBetMenu.setFocus(multiplier, true);
+        SlotMachineScreen.coinsBetMenu.markFocused(true);
+        SlotMachineScreen.coinsBetButton.subtext = ""+multiplier;
 
-        for (int idx2 = 1; idx2 < SlotMachineScreen.paylineMenuGroup.itemCount; idx2++) {
-            if (BitmapFont.formatCents(betUnit).equals(((MenuItem) SlotMachineScreen.paylineMenuGroup.items[idx2]).subtext)) {
-                SlotMachineScreen.paylineMenuGroup.setFocus(idx2, true);
-                SlotMachineScreen.paylineMenuGroup.markFocused(true);
-                SlotMachineScreen.coinsButton.subtext = ((MenuItem) SlotMachineScreen.paylineMenuGroup.items[idx2]).subtext;
+        for (int idx2 = 1; idx2 < SlotMachineScreen.coinValueMenu.itemCount; idx2++) {
+            if (BitmapFont.formatCents(betUnit).equals(((MenuItem) SlotMachineScreen.coinValueMenu.items[idx2]).subtext)) {
+                SlotMachineScreen.coinValueMenu.setFocus(idx2, true);
+                SlotMachineScreen.coinValueMenu.markFocused(true);
+                SlotMachineScreen.coinValueButton.subtext = ((MenuItem) SlotMachineScreen.coinValueMenu.items[idx2]).subtext;
                 break;
             }
         }
@@ -1430,14 +1430,14 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         if (freeSpins > 0) {
             reels.items[1].enabled = false;
             reels.items[2].enabled = false;
-            SlotMachineScreen.setBonusButtonsEnabled(false);
+            SlotMachineScreen.setBetButtonsEnabled(false);
         } else {
-            if (autoSpin && (SlotMachineScreen.backgroundColorIndex != 0 || freeSpins != 0)) {
+            if (autoSpin && (SlotMachineScreen.autoSpinsLeft != 0 || freeSpins != 0)) {
                 if (autoSpin) {
                     reels.items[1].enabled = false;
                     reels.items[2].enabled = false;
                     reels.items[0].enabled = false;
-                    SlotMachineScreen.setBonusButtonsEnabled(false);
+                    SlotMachineScreen.setBetButtonsEnabled(false);
                     return;
                 }
             } else
@@ -1446,7 +1446,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             reels.items[1].enabled = true;
             reels.items[2].enabled = true;
             reels.items[0].enabled = true;
-            SlotMachineScreen.setBonusButtonsEnabled(true);
+            SlotMachineScreen.setBetButtonsEnabled(true);
         }
     }
 
@@ -1761,13 +1761,13 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         int i, k;
         String s = null;
         if (mode) {
-            k = lineBet == SlotMachineScreen.emptyStrings3a.length ? lineBet - 1 :
-                    random.nextInt(SlotMachineScreen.emptyStrings3a.length - 1);
-            s = SlotMachineScreen.emptyStrings3a[k];
+            k = lineBet == SlotMachineScreen.bonusPresets.length ? lineBet - 1 :
+                    random.nextInt(SlotMachineScreen.bonusPresets.length - 1);
+            s = SlotMachineScreen.bonusPresets[k];
             seedACount = 0;
         } else {
-            k = random.nextInt(SlotMachineScreen.emptyStrings3b.length - 1);
-            s = SlotMachineScreen.emptyStrings3b[k];
+            k = random.nextInt(SlotMachineScreen.freeSpinPresets.length - 1);
+            s = SlotMachineScreen.freeSpinPresets[k];
             seedBCount = 0;
         }
 
@@ -1795,7 +1795,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     private static void drawLoadingBar() {
         BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(), -BitmapFont.graphics.getTranslateY());
         BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
-        BitmapFont.drawString(SlotMachineScreen.textColorId, "LOADING", 100, 43,
+        BitmapFont.drawString(SlotMachineScreen.titleFont, "LOADING", 100, 43,
                 20);
         for (int i = 0; i < loadingStep; i++) {
             BitmapFont.graphics.setColor(0xFFFF00);
@@ -1825,7 +1825,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     static boolean checkBalance() {
         if ((RequestQueue.offline && !GameSetup.fullScreen) || BitmapFont.parseCents(totalWinText) <= credit)
             return true;
-        if (BitmapFont.parseCents(((MenuItem) SlotMachineScreen.paylineMenuGroup.items[1]).subtext) > credit) {
+        if (BitmapFont.parseCents(((MenuItem) SlotMachineScreen.coinValueMenu.items[1]).subtext) > credit) {
             SlotGame.showWelcome();
             reels.items[0].enabled = true;
             ScrollList.history.pop();

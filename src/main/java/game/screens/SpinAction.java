@@ -16,17 +16,17 @@ final class SpinAction implements CommandListener2 {
 
     public final void execute() {
         SlotScreen.clearMediaEnded();
-        if (SlotMachineScreen.backgroundColorIndex!=0) {
+        if (SlotMachineScreen.autoSpinsLeft!=0) {
             SlotScreen.autoSpin = true;
         }
         if (SlotScreen.bonusMode!=1 && SlotScreen.bonusMode!=2) {
             if (!SlotScreen.checkBalance()) {
                 return;
             }
-            if (SlotMachineScreen.backgroundColorIndex>0 && SlotScreen.freeSpins==0) {
+            if (SlotMachineScreen.autoSpinsLeft>0 && SlotScreen.freeSpins==0) {
                 SlotScreen.reels.items[0].enabled = false;
-                SlotMachineScreen.backgroundColorIndex--;
-                ((ButtonSet)SlotScreen.reels.items[0]).text = new StringBuffer().append("X").append(SlotMachineScreen.backgroundColorIndex).toString();
+                SlotMachineScreen.autoSpinsLeft--;
+                ((ButtonSet)SlotScreen.reels.items[0]).text = new StringBuffer().append("X").append(SlotMachineScreen.autoSpinsLeft).toString();
             }
             String request = "spin~";
             SlotScreen.deductCredit(BitmapFont.parseCents(SlotScreen.totalWinText));
@@ -41,7 +41,7 @@ final class SpinAction implements CommandListener2 {
                 request = new StringBuffer().append(request).append("~").append(line).toString();
             }
             try {
-                SlotMachineScreen.screenCanvas.play(0, 1);
+                SlotMachineScreen.soundPlayer.play(0, 1);
             } catch (Exception ex2) {
             }
             screen.sendRequest(request);
@@ -54,7 +54,7 @@ final class SpinAction implements CommandListener2 {
             SlotScreen.freeSpins--;
             SlotScreen.spinsLeft = 1;
             try {
-                SlotMachineScreen.screenCanvas.play(0, 1);
+                SlotMachineScreen.soundPlayer.play(0, 1);
             } catch (Exception ex) {
             }
             screen.sendRequest("freespin");

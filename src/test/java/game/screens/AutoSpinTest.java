@@ -40,7 +40,7 @@ public class AutoSpinTest extends FeatureHarness {
         SlotScreen.seedACount = 6; // the round's second spin
         press('1');
         waitFor("bonus screen", () -> SlotScreen.state == 4 && SlotScreen.bonusReels.leftArrow.enabled);
-        assertEquals(3, SlotMachineScreen.backgroundColorIndex);
+        assertEquals(3, SlotMachineScreen.autoSpinsLeft);
         for (int i = SlotScreen.pendingWins; i > 0; i--) {
             pick();
         }

@@ -25,8 +25,8 @@ abstract class SlotHarness extends MidletHarness {
     /** The next spin draws these 15 symbols (row by row) from the reel presets, SlotScreen.loadPresetReels(true). */
     static void preset(final String symbols) throws Exception {
         onHost(() -> {
-            for (int i = 0; i < SlotMachineScreen.emptyStrings3a.length; i++) {
-                SlotMachineScreen.emptyStrings3a[i] = symbols;
+            for (int i = 0; i < SlotMachineScreen.bonusPresets.length; i++) {
+                SlotMachineScreen.bonusPresets[i] = symbols;
             }
             SlotScreen.seedACount = (Integer) field(SlotScreen.class, "seedA");
             return null;

@@ -43,7 +43,7 @@ public class SlotJobsTest extends SlotHarness {
     public void a_newGameShowsReelsCreditLinesCoinsBetAndTheTourBanner() throws Exception {
         assertEquals("[3, 4, 5, 6, 7, 8, 9, 10, 2, 2, 3, 4, 5, 6, 7]", Arrays.toString(reels()));
         assertEquals(GameSetup.startCredit, credit());
-        assertEquals("1000", SlotMachineScreen.statusText);
+        assertEquals("1000", SlotMachineScreen.creditText);
         assertEquals("15 lines x 1 = 0.15", bet());
         assertTrue(RequestQueue.offline); // drawTourText scrolls "GAME T0UR" with the balance
         int offset = (Integer) field(GameSetup.class, "tourOffset");
@@ -56,7 +56,7 @@ public class SlotJobsTest extends SlotHarness {
         preset(MIDDLE_FIVES); // five 5s on payline 1: 125 coins
         press('1');
         assertEquals(100000 - 15, credit());
-        assertEquals("999.85", SlotMachineScreen.statusText);
+        assertEquals("999.85", SlotMachineScreen.creditText);
         assertEquals(2, SlotScreen.state);
         waitFor("the reels to stop one by one", () -> SlotScreen.state == 3);
         waitForReels();
@@ -64,7 +64,7 @@ public class SlotJobsTest extends SlotHarness {
         assertEquals(1, SlotScreen.lineCount);
         assertEquals(0, ((int[]) field(SlotScreen.class, "lineIds"))[0]);
         assertEquals(99985 + 125, credit());
-        assertEquals("1001.10", SlotMachineScreen.statusText);
+        assertEquals("1001.10", SlotMachineScreen.creditText);
         assertEquals("1.25", SlotScreen.winText);
         preset(NO_WIN);
         press(OK); // OK on the focused Spin button
@@ -129,7 +129,7 @@ public class SlotJobsTest extends SlotHarness {
         press(OK);
         assertEquals(3, GameCanvas.currentScreen);
         assertEquals(GameSetup.startCredit, credit());
-        assertEquals("1000", SlotMachineScreen.statusText);
+        assertEquals("1000", SlotMachineScreen.creditText);
         assertEquals(0, SlotScreen.state);
     }
 

@@ -54,7 +54,7 @@ public class TreasureBonusTest extends FeatureHarness {
         press(OK);
         waitFor("reels", () -> SlotScreen.state == 0 && SlotScreen.reels.items[0].enabled);
         assertEquals(creditBefore + total, SlotScreen.getCredit());
-        assertEquals(BitmapFont.formatCents(creditBefore + total), SlotMachineScreen.statusText);
+        assertEquals(BitmapFont.formatCents(creditBefore + total), SlotMachineScreen.creditText);
     }
 
     @Test
