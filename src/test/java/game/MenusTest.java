@@ -85,10 +85,10 @@ public class MenusTest extends MidletHarness {
         press('1'); // New Game: the bets come with the refresh and enable the Options buttons
         waitFor("refresh", () -> SlotMachineScreen.coinValueButton.enabled);
         keys(SOFT2, '2');
-        assertSame(SlotGame.paylineTable, cur());
+        assertSame(SlotGame.optionsTable, cur());
         assertEquals("Sound|Vibrate|Select Lines|Coins Bet|Coin Value|Expert Mode", labels(cur()));
         keys('3', UP, OK); // the payline grid, focus on 15: one row up is 12
-        assertSame(SlotGame.paylineTable, cur());
+        assertSame(SlotGame.optionsTable, cur());
         assertEquals("12", SlotMachineScreen.linesButton.subtext);
         keys('4', '9'); // no ninth coin: nothing happens
         assertSame(SlotMachineScreen.coinsBetMenu, cur());
@@ -106,7 +106,7 @@ public class MenusTest extends MidletHarness {
         keys('6', '1');
         assertEquals("Spin", SlotMachineScreen.expertModeButton.subtext);
         press(SOFT2); // Back
-        assertSame(SlotGame.reelTable, cur());
+        assertSame(SlotGame.mainMenuTable, cur());
         press('1'); // Resume Game
         waitForScreen(3);
         assertEquals(12, SlotScreen.lineBet);
@@ -180,7 +180,7 @@ public class MenusTest extends MidletHarness {
         keys(SOFT2, '4', OK, OK, OK, OK, OK, OK, OK);
         assertSame(SlotMachineScreen.paylinePages[7], cur());
         keys(SOFT2, SOFT2, SOFT2, SOFT2, SOFT2, SOFT2, SOFT2, SOFT2, SOFT2);
-        assertSame(SlotGame.menuTable, cur());
+        assertSame(SlotGame.helpTable, cur());
         keys('4', OK, OK, OK, OK);
         assertSame(SlotMachineScreen.rulePages[3], cur());
         assertTrue(text(cur()).startsWith("Scatter Symbol|"));
@@ -189,7 +189,7 @@ public class MenusTest extends MidletHarness {
         keys(SOFT2, '3');
         assertTrue(text(cur()).startsWith("ABOUT THE GAME|"));
         keys(SOFT2, SOFT2);
-        assertSame(SlotGame.reelTable, cur());
+        assertSame(SlotGame.mainMenuTable, cur());
     }
 
     /** A blank cell, 20 wide. */
@@ -257,15 +257,15 @@ public class MenusTest extends MidletHarness {
     @Test
     public void e_aboutUs() throws Exception {
         press('3'); // More Fun!
-        assertSame(SlotGame.infoTable, cur());
+        assertSame(SlotGame.aboutTable, cur());
         assertTrue(text(cur()).startsWith("ABOUT US|Reelcraft"));
         assertFalse(text(cur()).contains("Version"));
         press(OK);
-        assertSame(SlotGame.reelTable, cur());
+        assertSame(SlotGame.mainMenuTable, cur());
         keys('4', '5'); // Help > About Us
         assertTrue(text(cur()).endsWith("excitement.  Version: 1.0.0|"));
         press(SOFT2);
-        assertSame(SlotGame.menuTable, cur());
+        assertSame(SlotGame.helpTable, cur());
         press(SOFT2);
     }
 
@@ -275,11 +275,11 @@ public class MenusTest extends MidletHarness {
         press(SOFT2);
         assertEquals(" EXIT THE GAME|  Press OK to exit the game|", text(cur()));
         press(SOFT2);
-        assertSame(SlotGame.reelTable, cur());
+        assertSame(SlotGame.mainMenuTable, cur());
         press('#'); // '#' and Backspace: the right soft key
         assertEquals("Back", ButtonSet.labels[cur().rightArrow.labelIndex]);
         press(BACKSPACE);
-        assertSame(SlotGame.reelTable, cur());
+        assertSame(SlotGame.mainMenuTable, cur());
         keys(BACKSPACE, SOFT1);
         for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() instanceof game.org.SP_MIDlet; i++) {
             Thread.sleep(50);

@@ -20,7 +20,7 @@ public class PlayForCashTest extends MidletHarness {
         press('5'); // Play For Cash
         assertTrue(MenusTest.text(SlotGame.currentTable).startsWith("Play For Cash|You must be of legal age"));
         press(SOFT2);
-        assertSame(SlotGame.reelTable, SlotGame.currentTable);
+        assertSame(SlotGame.mainMenuTable, SlotGame.currentTable);
         press('5');
         press(SOFT1); // OK: MicroEmulator takes the URL (it does not refuse), so the game ends
         for (int i = 0; i < 100 && (MIDletBridge.getCurrentMIDlet() instanceof SP_MIDlet || messages.length() == 0); i++) {

@@ -60,8 +60,8 @@ public class ServerSettingsTest extends MidletHarness {
             start(jad(port));
             awaitLine(printed, "GET /settings.aspx -> 200: spin6 | LI 7 | GUID abc | mermaidmillions");
             waitForScreen(2);
-            assertSame(SlotGame.reelTable, SlotGame.currentTable);
-            assertEquals("New Game|Options|More Fun!|Help|Play For Cash", labels(SlotGame.reelTable));
+            assertSame(SlotGame.mainMenuTable, SlotGame.currentTable);
+            assertEquals("New Game|Options|More Fun!|Help|Play For Cash", labels(SlotGame.mainMenuTable));
             assertEquals(12, BitmapFont.sheets[ButtonSet.normalIndex].getHeight()); // the reduced /te1.r, not /te.r (16)
             assertEquals(ButtonSet.normalIndex, ButtonSet.pressedIndex);
         } finally {

@@ -18,6 +18,6 @@ public class ServerUnreachableWapTest extends MidletHarness {
                 + "to internet connection settings on your device. / Contact our 24/7 support at: 1-800-xxx-xxx / Menu",
                 ServerUnreachableTest.dialog(SlotGame.currentTable));
         press(SOFT1);
-        assertSame(SlotGame.reelTable, SlotGame.currentTable);
+        assertSame(SlotGame.mainMenuTable, SlotGame.currentTable);
     }
 }

@@ -24,9 +24,9 @@ public class StartTest extends MidletHarness {
         start();
         assertEquals(1, GameCanvas.currentScreen);
         waitForScreen(2);
-        assertSame(SlotGame.reelTable, SlotGame.currentTable);
-        assertEquals("New Game|Options|More Fun!|Help|Play For Cash", labels(SlotGame.reelTable));
-        assertEquals("Exit", ButtonSet.labels[SlotGame.reelTable.rightArrow.labelIndex]);
+        assertSame(SlotGame.mainMenuTable, SlotGame.currentTable);
+        assertEquals("New Game|Options|More Fun!|Help|Play For Cash", labels(SlotGame.mainMenuTable));
+        assertEquals("Exit", ButtonSet.labels[SlotGame.mainMenuTable.rightArrow.labelIndex]);
     }
 
     @Test

@@ -65,16 +65,16 @@ public class TouchTest extends MidletHarness {
     @Test
     public void a_menuItemsSoftKeysAndScrollBar() throws Exception {
         pointer(1, 70, 169); // "Help": the press focuses it, the release runs it
-        assertEquals("Help", labels(SlotGame.reelTable).split("\\|")[SlotGame.reelTable.focusIndex]);
-        assertSame(SlotGame.reelTable, SlotGame.currentTable);
+        assertEquals("Help", labels(SlotGame.mainMenuTable).split("\\|")[SlotGame.mainMenuTable.focusIndex]);
+        assertSame(SlotGame.mainMenuTable, SlotGame.currentTable);
         pointer(2, 70, 169);
         assertEquals("Payout|Playing the game|About the game|Game Rules|About Us", labels(SlotGame.currentTable));
         tap(420, 299); // right soft key: Back
-        assertSame(SlotGame.reelTable, SlotGame.currentTable);
+        assertSame(SlotGame.mainMenuTable, SlotGame.currentTable);
         tap(60, 299); // left soft key: OK on the focused "Help"
-        assertSame(SlotGame.menuTable, SlotGame.currentTable);
+        assertSame(SlotGame.helpTable, SlotGame.currentTable);
         tap(240, 285); // between the soft keys: nothing
-        assertSame(SlotGame.menuTable, SlotGame.currentTable);
+        assertSame(SlotGame.helpTable, SlotGame.currentTable);
 
         tap(70, 129); // "About the game": a page longer than the screen
         int[] view = SlotGame.currentTable.viewBounds, content = SlotGame.currentTable.contentBounds;
@@ -89,7 +89,7 @@ public class TouchTest extends MidletHarness {
         assertEquals(0, view[1]);
         tap(420, 299);
         tap(420, 299);
-        assertSame(SlotGame.reelTable, SlotGame.currentTable);
+        assertSame(SlotGame.mainMenuTable, SlotGame.currentTable);
     }
 
     @Test
@@ -136,7 +136,7 @@ public class TouchTest extends MidletHarness {
         assertNotEquals(coins, SlotScreen.multiplier);
         tap(405, 292); // Menu
         waitForScreen(2);
-        assertEquals("Resume Game", labels(SlotGame.reelTable).split("\\|")[0]);
+        assertEquals("Resume Game", labels(SlotGame.mainMenuTable).split("\\|")[0]);
         tap(70, 79);
         waitForScreen(3);
         tap(45, 292); // Spin

@@ -300,7 +300,7 @@ final public class GameCanvas extends Canvas {
 	public static Screen[] screens = null;
 	public static int currentScreen = 0;
 
-	private final static int KEY_RELEASED = -255;
+	public final static int KEY_RELEASED = -255;
 	public static int heldKey; // last held key
 
 	private static long lastKeyTime;

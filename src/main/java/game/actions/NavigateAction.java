@@ -37,7 +37,7 @@ public final class NavigateAction implements CommandListener2 {
 			RequestQueue.offline = false;
 			SlotGame.bonusTable.clearInputs();
 			SlotGame.bonusTable.focusFirst();
-		} else if ((screen == SlotGame.spinTable) && (!SlotGame.vibrateOn)) {
+		} else if ((screen == SlotGame.spinTable) && (!SlotGame.settingsPending)) {
 			GameCanvas.setScreen(1);
 			LoadingScreen.requestSettings();
 			return;
@@ -52,7 +52,7 @@ public final class NavigateAction implements CommandListener2 {
 	 * @param target The desired screen.
 	 */
 	public static final void navigateTo(ScrollList target) {
-		if (target != SlotGame.reelTable) {
+		if (target != SlotGame.mainMenuTable) {
 			ScrollList.history.push(SlotGame.currentTable);
 		}
 		SlotGame.currentTable = target;

@@ -9,6 +9,6 @@ final class ContinueGameListener implements CommandListener2 {
         int betIndex=SlotMachineScreen.linesMenu.focusIndex;
         SlotMachineScreen.showPaylines(betIndex);
         GameSetup.betsChanged=true;
-        NavigateAction.navigateTo(SlotGame.paylineTable);
+        NavigateAction.navigateTo(SlotGame.optionsTable);
     }
 }

@@ -6,7 +6,7 @@ import game.screens.SlotGame;
 
 final class NextSupportPageListener implements CommandListener2 {
     public final void execute() {
-            if(SlotGame.currentTable==SlotGame.menuTable){
+            if(SlotGame.currentTable==SlotGame.helpTable){
                 NavigateAction.navigateTo(SlotMachineScreen.buildHelpPage(0));
             } else {
                 for(int i=0;i<(SlotMachineScreen.rulePages.length-1); i++){

@@ -9,12 +9,12 @@ final class ScreenStackUpdater implements CommandListener2 {
 
     public final void execute() {
         if (ScrollList.history.size() == 0) {
-            SlotGame.currentTable = SlotGame.reelTable;
+            SlotGame.currentTable = SlotGame.mainMenuTable;
         } else {
             ScrollList temp = (ScrollList) ScrollList.history.pop();
-            if (temp == SlotGame.mainTable) {
+            if (temp == SlotGame.slotScreenMarker) {
                 GameCanvas.setScreen(GameSetup.slotScreenIndex);
-                SlotGame.currentTable = SlotGame.reelTable;
+                SlotGame.currentTable = SlotGame.mainMenuTable;
             } else {
                 SlotGame.currentTable = temp;
             }

@@ -561,7 +561,7 @@ public final class SlotMachineScreen {
 	coinsBetMenu = new ScrollList(6);
 	coinValueMenu = new ScrollList(6);
 	expertModeMenu = new ScrollList(4);
-	ScrollList mainMenu = SlotGame.menuTable;
+	ScrollList mainMenu = SlotGame.helpTable;
 	payoutMenu = new ScrollList(4);
 
 	payoutMenu.addItem(new TextBlock(GameSetup.menuLabels[51],
@@ -725,17 +725,17 @@ public final class SlotMachineScreen {
 
 	// Buttons.
 	linesButton = new MenuItem(64, 0, "15");
-	SlotGame.paylineTable.addItem(linesButton, 0, SlotGame.paylineTable.itemCount);
+	SlotGame.optionsTable.addItem(linesButton, 0, SlotGame.optionsTable.itemCount);
 
 	coinsBetButton = new MenuItem(7, 0, "1");
-	SlotGame.paylineTable.addItem(coinsBetButton, 0, SlotGame.paylineTable.itemCount);
+	SlotGame.optionsTable.addItem(coinsBetButton, 0, SlotGame.optionsTable.itemCount);
 
 	coinValueButton = new MenuItem(8, 0, BitmapFont
 		        .formatCents(SlotScreen.bets[0]));
-	SlotGame.paylineTable.addItem(coinValueButton, 0, SlotGame.paylineTable.itemCount);
+	SlotGame.optionsTable.addItem(coinValueButton, 0, SlotGame.optionsTable.itemCount);
 
 	expertModeButton = new MenuItem(101, 0, GameSetup.buttonLabels[100]);
-	SlotGame.paylineTable.addItem(expertModeButton, 0, SlotGame.paylineTable.itemCount);
+	SlotGame.optionsTable.addItem(expertModeButton, 0, SlotGame.optionsTable.itemCount);
 
 	coinValueMenu.shiftItems(menuTextShift);
 	coinsBetMenu.shiftItems(menuTextShift);
@@ -806,7 +806,7 @@ public final class SlotMachineScreen {
 		        BitmapFont.displayHeight);
 	}
 
-	if (SlotGame.currentTable != SlotGame.reelTable) {
+	if (SlotGame.currentTable != SlotGame.mainMenuTable) {
 	    if (rightPanelImage != null) {
 		BitmapFont.graphics.drawImage(rightPanelImage,
 			        BitmapFont.displayWidth, BitmapFont.displayHeight

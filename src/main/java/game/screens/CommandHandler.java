@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 final class CommandHandler implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
-        if (command.getCommandType() == 7) {
+        if (command.getCommandType() == Command.EXIT) {
             GameCanvas.exit();
         }
     }

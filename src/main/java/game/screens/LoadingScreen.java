@@ -25,17 +25,17 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
     private static Image loadingBackground = null;
     public static Image logoImage = null;
     private static int logoBgColor = 0xEAEAEA;
-    private static int iconBgColor = 0xFE6918;
+    private static int bandColor = 0xFE6918;
     private static int loadingBarY = 0;
     private static int barY = 0;
-    private static int versionY = 0;
+    private static int headingY = 0;
     private static int titleY = 0;
     private static int footerY = 0;
     private static int messageY = 0;
-    private static String progressBarText;
+    private static String titleText;
     private static int splashHeight = 0;
-    private static int sideBarHeight = 0;
-    private static boolean backgroundOnly = false;
+    private static int bandHeight = 0;
+    private static boolean backgroundMissing = false;
     private static String[] establishingConnection = {"Establishing Secure","Connection"};
     private static String[] encryptConnection = {"Encrypting Data",""};
     private static String[] footerPage = {"Please Wait",};
@@ -46,32 +46,32 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
     };
     private static long lastTimestamp = 0;
     private static int stageIndex = 0;
-    private static int checkSessionResult = 0;
+    private static int setupState = 0;
 
     public LoadingScreen() {
         phase = 0;
-        checkSessionResult = 0;
+        setupState = 0;
         stageIndex = 0;
         loadingBackground = GameCanvas.loadImage( "/s_bg.r");
         logoImage = GameCanvas.loadImage("/logo.r");
         splashHeight = (BitmapFont.displayHeight * 63) / 100;
-        sideBarHeight = BitmapFont.displayHeight - splashHeight;
+        bandHeight = BitmapFont.displayHeight - splashHeight;
 
         if (loadingBackground == null) {
         	
-            backgroundOnly = true;
+            backgroundMissing = true;
             titleY = (BitmapFont.displayHeight * 70) / 100;
             barY = (BitmapFont.displayHeight * 79) / 100;
             footerY = (BitmapFont.displayHeight * 86) / 100;
         } else {
         	
-            backgroundOnly = false;
+            backgroundMissing = false;
             titleY = (BitmapFont.displayHeight * 72) / 100;
             barY = (BitmapFont.displayHeight * 79) / 100;
             footerY = (BitmapFont.displayHeight * 85) / 100;
         }
         
-        progressBarText = "Loading Mermaids Millions";
+        titleText = "Loading Mermaids Millions";
         lastTimestamp = 0;
         if (BitmapFont.displayWidth <= 140) {
             GameSetup.progressDotSize = 4;
@@ -97,8 +97,8 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
         }
         progressBar.height = progressBar.tileWidth;
         progressBar.width = (BitmapFont.displayWidth * 3) / 4;
-        progressBar.anchor = 3;
-        versionY = (BitmapFont.displayHeight * 42) / 100;
+        progressBar.anchor = Graphics.HCENTER | Graphics.VCENTER;
+        headingY = (BitmapFont.displayHeight * 42) / 100;
         loadingBarY = (BitmapFont.displayHeight * 50) / 100;
         messageY = (BitmapFont.displayHeight * 68) / 100;
     }
@@ -120,15 +120,15 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
         BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
 
         if (phase == 0) {
-            if (backgroundOnly) {
+            if (backgroundMissing) {
                 if (logoImage != null) {
                     BitmapFont.graphics.setColor(logoBgColor);
                     BitmapFont.graphics.fillRect(0, 0, BitmapFont.displayWidth, splashHeight);
                     BitmapFont.graphics.drawImage(logoImage, BitmapFont.displayWidth >> 1,
                             splashHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
                 }
-                BitmapFont.graphics.setColor(iconBgColor);
-                BitmapFont.graphics.fillRect(0, splashHeight, BitmapFont.displayWidth, sideBarHeight);
+                BitmapFont.graphics.setColor(bandColor);
+                BitmapFont.graphics.fillRect(0, splashHeight, BitmapFont.displayWidth, bandHeight);
                 BitmapFont.graphics.setColor(0xcccccc);
                 BitmapFont.graphics.fillRect(0, splashHeight, BitmapFont.displayWidth, 1);
             } else if (loadingBackground != null) {
@@ -136,13 +136,13 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
             }
            
 
-            BitmapFont.drawString(11,progressBarText, BitmapFont.displayWidth >> 1, titleY, Graphics.VCENTER | Graphics.HCENTER);
+            BitmapFont.drawString(11,titleText, BitmapFont.displayWidth >> 1, titleY, Graphics.VCENTER | Graphics.HCENTER);
 
             switch (stageIndex) {
 
                 case 0:
                     if (timeoutElapsed()) {
-                        if (SlotGame.vibrateOn || !GameSetup.fetchSettings) {
+                        if (SlotGame.settingsPending || !GameSetup.fetchSettings) {
                             countdowns[1] = 4000;
                         } else {
                             requestSettings();
@@ -156,15 +156,15 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                     }
                     break;
                 case 2:
-                        if (checkSessionResult == 0) {
+                        if (setupState == 0) {
                             if (initialize() == 0) {
                                 return;
                             }
                         }
-                        if (checkSessionResult == 2 && !SlotGame.vibrateOn) {
+                        if (setupState == 2 && !SlotGame.settingsPending) {
                             SlotGame.refreshButtons();
-                            SlotGame.refreshTables(false);
-                            SlotGame.reelTable.focusFirst();
+                            SlotGame.setBetOptionsEnabled(false);
+                            SlotGame.mainMenuTable.focusFirst();
                             GameCanvas.setScreen(2);
                             loadingBackground = null;
                             logoImage = null;
@@ -174,7 +174,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                             progressBar.setTileImage(SlotMachineScreen.loadingDotImage);
                             progressBar.height = progressBar.tileWidth;
                             progressBar.width = (BitmapFont.displayWidth * 3) / 4;
-                            progressBar.anchor = 3;                        }
+                            progressBar.anchor = Graphics.HCENTER | Graphics.VCENTER;                        }
                     break;
                 case 3:
                     break;
@@ -218,7 +218,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                     } else {
                         BitmapFont.drawLines(11, GameSetup.demoTitles, BitmapFont.displayWidth >> 1, messageY, GameSetup.messageLineSpacing, Graphics.VCENTER | Graphics.HCENTER);
                     }
-                    BitmapFont.drawString(11, "L O A D I N G", BitmapFont.displayWidth >> 1, versionY, Graphics.VCENTER | Graphics.HCENTER);
+                    BitmapFont.drawString(11, "L O A D I N G", BitmapFont.displayWidth >> 1, headingY, Graphics.VCENTER | Graphics.HCENTER);
                     break;
                 case 2:
                     if (textColor > -1) {
@@ -226,7 +226,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                     } else {
                         BitmapFont.drawLines(11, GameSetup.processingMessages, BitmapFont.displayWidth >> 1, messageY, GameSetup.messageLineSpacing, Graphics.VCENTER | Graphics.HCENTER);
                     }
-                    BitmapFont.drawString(0, "PLEASE WAIT", BitmapFont.displayWidth >> 1, versionY, Graphics.VCENTER | Graphics.HCENTER);
+                    BitmapFont.drawString(0, "PLEASE WAIT", BitmapFont.displayWidth >> 1, headingY, Graphics.VCENTER | Graphics.HCENTER);
                     break;
                 case 3:
 
@@ -235,7 +235,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
                     } else {
                         BitmapFont.drawLines(11, GameSetup.sendingMessages, BitmapFont.displayWidth >> 1, messageY, GameSetup.messageLineSpacing, Graphics.VCENTER | Graphics.HCENTER);
                     }
-                    BitmapFont.drawString(11, "L O A D I N G", BitmapFont.displayWidth >> 1, versionY, Graphics.VCENTER | Graphics.HCENTER);
+                    BitmapFont.drawString(11, "L O A D I N G", BitmapFont.displayWidth >> 1, headingY, Graphics.VCENTER | Graphics.HCENTER);
                     break;
             }
             BitmapFont.graphics.translate((BitmapFont.displayWidth >> 1) - BitmapFont.graphics.getTranslateX(), loadingBarY - BitmapFont.graphics.getTranslateY());
@@ -246,7 +246,7 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
   
 
     public static void requestSettings() {
-        if (SlotGame.vibrateOn || !GameSetup.fetchSettings) {
+        if (SlotGame.settingsPending || !GameSetup.fetchSettings) {
             phase = 3;
         } else {
             phase = 0;
@@ -254,37 +254,36 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
         
         RequestQueue.offline = false;
         try {
-            SlotGame.soundOn = true;
-            String query ="";
-            query = GameSetup.infoText + "settings.aspx"
+            SlotGame.settingsRequested = true;
+            String query = GameSetup.infoText + "settings.aspx"
                     + '?' + "spin6" + '~' +
                      GameSetup.helpText + '~' + GameSetup.statusMessage+"~" + "mermaidmillions";
            
             RequestQueue.instance.enqueue(query, (ResponseCallback) GameCanvas.screens[1]);
-            SlotGame.vibrateOn = true;
+            SlotGame.settingsPending = true;
         } catch (Exception e) {
         }
     }
 
-    public final void onResult( String keyText) {
-        SlotGame.vibrateOn = false;
+    public final void onResult( String response) {
+        SlotGame.settingsPending = false;
     }
 
     private static synchronized int initialize() {
     	
-        if (checkSessionResult != 0) {// already initialized or in progress: simply return the result.
-            return checkSessionResult;
+        if (setupState != 0) {// already initialized or in progress: simply return the result.
+            return setupState;
         }
         try{
-        checkSessionResult = 1;
+        setupState = 1;
         GameSetup.initGame();
         GameCanvas.screens[2] = new SlotGame();
-        checkSessionResult = 2;
+        setupState = 2;
         }catch(Exception e){
-        	checkSessionResult=0;
+        	setupState=0;
         }
 
-        if (checkSessionResult == 0) {
+        if (setupState == 0) {
             GameCanvas.setFrameDelay(-1);
             try {
                 Thread.sleep(500);
@@ -297,11 +296,10 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
             alert.setCommandListener(new CommandHandler());
             GameCanvas.display.setCurrent(alert);
         }
-        return checkSessionResult;
+        return setupState;
     }
 
     public final void onError(String error) {
-        String support_charge = "";
         String message = error;
         while (null == GameCanvas.screens[2]) {
             if (GameCanvas.frameDelay < 0) return; // setup failed: its alert is shown, and no game screen will come
@@ -313,16 +311,15 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
         
        
         if (!RequestQueue.isConnected&&!GameSetup.wapSite.equals("NA")&&
-                SlotGame.soundOn) {
+                SlotGame.settingsRequested) {
             
-        	String strName = "An error has occured while trying to establish a connection.\n\nThis may be related to internet connection settings on your device.";
         	SlotGame.refreshButtons();
-        	GameSetup.showMessageWithSupport(GameSetup.menuLabels[19],strName, true, support_charge);
-            SlotGame.currentTable.setLeftArrow(new ButtonSet(0, SlotGame.gameBackground));
+        	GameSetup.showMessageWithSupport(GameSetup.menuLabels[19],"An error has occured while trying to establish a connection.\n\nThis may be related to internet connection settings on your device.", true, "");
+            SlotGame.currentTable.setLeftArrow(new ButtonSet(0, SlotGame.backToMainMenu));
         } else {
             
             if (null == message) {
-                if (SlotGame.soundOn) {
+                if (SlotGame.settingsRequested) {
                     message = "An error has occurred while trying to establish a connection. This may be related to internet connection settings on your device.";
                 } else {
                     message = GameSetup.errorMessage;
@@ -333,8 +330,8 @@ public final class LoadingScreen extends Screen implements ResponseCallback {
             }
 
             GameSetup.showMessageWithSupport(GameSetup.menuLabels[19], message,
-                    true, support_charge);
-            if (SlotGame.soundOn) {
+                    true, "");
+            if (SlotGame.settingsRequested) {
                 SlotGame.currentTable.setLeftArrow(new ButtonSet(8, new SoundSettingsAction()));
             }
         }

@@ -8,6 +8,6 @@ final class ReturnToGameAction implements CommandListener2 {
 
     public final void execute() {
         ScrollList.history.removeAllElements();
-        SlotGame.currentTable = SlotGame.reelTable;
+        SlotGame.currentTable = SlotGame.mainMenuTable;
     }
 }

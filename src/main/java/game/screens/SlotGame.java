@@ -18,197 +18,191 @@ import game.org.DividerLine;
 import game.org.GameSetup;
 import game.org.SlotMachineScreen;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class SlotGame extends Screen {
 
     public static ScrollList currentTable;
-    public static ScrollList mainTable          = new ScrollList();
-    public static ScrollList reelTable;
-    public static ScrollList paylineTable;
-    public static ScrollList menuTable;
+    public static ScrollList slotScreenMarker          = new ScrollList();
+    public static ScrollList mainMenuTable;
+    public static ScrollList optionsTable;
+    public static ScrollList helpTable;
     public static ScrollList bonusTable;
     public static ScrollList spinTable;
-    public static ScrollList infoTable;
-    private static MenuItem spinButtonAction;
+    public static ScrollList aboutTable;
+    private static MenuItem helpButton;
     public static MenuItem soundButton;
     public static MenuItem vibrateButton;
-    private static MenuItem freeSpinButton;
-    private static MenuItem exitButtonAction;
-    public static MenuItem helpButton;
+    private static MenuItem optionsButton;
+    private static MenuItem aboutButton;
+    public static MenuItem moreFunButton;
     private static MenuItem pfrButton;
     public static TextBlock infoLabel           = null;
-    public static CommandListener2 gameBackground;
-    private static CommandListener2 cancelAction;
-    private static WarningDismissAction exitAction;
-    public static boolean soundOn=false;
-    public static boolean vibrateOn = false;
+    public static CommandListener2 backToMainMenu;
+    private static CommandListener2 hashKeyAction;
+    private static WarningDismissAction warningDismissAction;
+    public static boolean settingsRequested=false;
+    public static boolean settingsPending = false;
     public static boolean showingSplash = false;
 
     public SlotGame() {
-        reelTable   = new ScrollList(9);
-        paylineTable= new ScrollList(6);
+        mainMenuTable   = new ScrollList(9);
+        optionsTable= new ScrollList(6);
         bonusTable  = new ScrollList(15);
         spinTable   = new ScrollList(5);
         new ScrollList(5);
         new ScrollList(5);
-        menuTable   = new ScrollList(8);
-        infoTable   = new ScrollList(8);
-        currentTable = reelTable;
-        gameBackground = new ReturnToGameAction();
-        cancelAction = new HashKeyAction();
-        exitAction   = new WarningDismissAction();
+        helpTable   = new ScrollList(8);
+        aboutTable   = new ScrollList(8);
+        currentTable = mainMenuTable;
+        backToMainMenu = new ReturnToGameAction();
+        hashKeyAction = new HashKeyAction();
+        warningDismissAction   = new WarningDismissAction();
 
-        TextBlock assetBundle = new TextBlock(GameSetup.menuLabels[0], GameSettings.textWidth, SlotMachineScreen.titleFont);
-        paylineTable.addItem(assetBundle, BitmapFont.displayWidth>>1, paylineTable.itemCount);
-        ((TextBlock)paylineTable.items[0]).anchor = 3;
+        TextBlock title = new TextBlock(GameSetup.menuLabels[0], GameSettings.textWidth, SlotMachineScreen.titleFont);
+        optionsTable.addItem(title, BitmapFont.displayWidth>>1, optionsTable.itemCount);
+        optionsTable.items[0].anchor = Graphics.HCENTER | Graphics.VCENTER;
 
-        TextBlock loccaltabel = new TextBlock(GameSetup.menuLabels[68], BitmapFont.displayWidth, SlotMachineScreen.titleFont);
-        menuTable.addItem(loccaltabel, BitmapFont.displayWidth>>1, 0);
-        ((TextBlock)menuTable.items[0]).anchor = 3;
+        TextBlock block = new TextBlock(GameSetup.menuLabels[68], BitmapFont.displayWidth, SlotMachineScreen.titleFont);
+        helpTable.addItem(block, BitmapFont.displayWidth>>1, 0);
+        helpTable.items[0].anchor = Graphics.HCENTER | Graphics.VCENTER;
 
-        String binaryData = GameCanvas.getPropertyOrDefault("Sound", "0");
-        if (binaryData.equals("1")) {
+        String soundProperty = GameCanvas.getPropertyOrDefault("Sound", "0");
+        if (soundProperty.equals("1")) {
             soundButton = new MenuItem(9, 0, "0N");
-            paylineTable.addItem(soundButton, 0, paylineTable.itemCount);
+            optionsTable.addItem(soundButton, 0, optionsTable.itemCount);
             soundButton.enabled = true;
             soundButton.action = new MusicToggle();
-            paylineTable.items[paylineTable.itemCount-1].width = soundButton.width;
+            optionsTable.items[optionsTable.itemCount-1].width = soundButton.width;
             SlotMachineScreen.soundPlayer.load(SlotMachineScreen.soundNames);
         }
 
-        String basketNode = GameCanvas.getPropertyOrDefault("ISVibrate", "0");
-        if (basketNode.equals("1")) {
+        String vibrateProperty = GameCanvas.getPropertyOrDefault("ISVibrate", "0");
+        if (vibrateProperty.equals("1")) {
             vibrateButton = new MenuItem(82, 0, "0N");
-            paylineTable.addItem(vibrateButton, 0, paylineTable.itemCount);
+            optionsTable.addItem(vibrateButton, 0, optionsTable.itemCount);
             vibrateButton.enabled = true;
             vibrateButton.action = new SoundToggle();
-            paylineTable.items[paylineTable.itemCount-1].width = vibrateButton.width;
+            optionsTable.items[optionsTable.itemCount-1].width = vibrateButton.width;
             GameSetup.vibrateSetting = "1";
         } else {
             GameSetup.vibrateSetting = "0";
         }
 
-        if (binaryData.equals("1") || basketNode.equals("1")) {
+        if (soundProperty.equals("1") || vibrateProperty.equals("1")) {
             DividerLine divider = new DividerLine();
             divider.width = GameSettings.textWidth;
-            paylineTable.addItem(divider, 0, paylineTable.itemCount);
+            optionsTable.addItem(divider, 0, optionsTable.itemCount);
         }
 
-        int group = paylineTable.itemCount;
+        int settingsCount = optionsTable.itemCount;
 
         SlotMachineScreen.buildMenus();
 
         SlotMachineScreen.updateCoinValueMenu(true);
-        paylineTable.measureItems();
-        paylineTable.equalizeWidths();
+        optionsTable.measureItems();
+        optionsTable.equalizeWidths();
 
         // Separate the settings from the items added by buildMenus()
-        if (group != paylineTable.itemCount) {
+        if (settingsCount != optionsTable.itemCount) {
             DividerLine divider = new DividerLine();
             divider.width = GameSettings.textWidth;
-            paylineTable.addItem(divider, 0, paylineTable.itemCount);
+            optionsTable.addItem(divider, 0, optionsTable.itemCount);
         }
 
-        MenuItem reproductionButtonAction = new MenuItem(86, 0, null);
-        spinButtonAction = reproductionButtonAction;
-        reproductionButtonAction.action = new NavigateAction(menuTable);
-        spinButtonAction.measure();
-        spinButtonAction.enabled = true;
-        reelTable.addItem(spinButtonAction, 0, reelTable.itemCount);
+        helpButton = new MenuItem(86, 0, null);
+        helpButton.action = new NavigateAction(helpTable);
+        helpButton.measure();
+        helpButton.enabled = true;
+        mainMenuTable.addItem(helpButton, 0, mainMenuTable.itemCount);
 
-        ButtonSet resolutionBitmap = new ButtonSet(1, gameBackground);
-        paylineTable.setRightArrow(resolutionBitmap);
-        paylineTable.renumberItems();
-        paylineTable.layoutHorizontal(32, 5);
-        paylineTable.layoutVertical(22, 5);
-        paylineTable.focusFirst();
+        optionsTable.setRightArrow(new ButtonSet(1, backToMainMenu));
+        optionsTable.renumberItems();
+        optionsTable.layoutHorizontal(32, 5);
+        optionsTable.layoutVertical(22, 5);
+        optionsTable.focusFirst();
 
-        MenuItem composeResolutionAction = new MenuItem(54, 0, null);
-        exitButtonAction = composeResolutionAction;
-        composeResolutionAction.action = new AboutAction();
+        aboutButton = new MenuItem(54, 0, null);
+        aboutButton.action = new AboutAction();
 
-        menuTable.addItem(exitButtonAction, 0, menuTable.itemCount);
-        for (int i = 1; i < menuTable.itemCount; ++i) {
-            menuTable.items[i].enabled = true;
+        helpTable.addItem(aboutButton, 0, helpTable.itemCount);
+        for (int i = 1; i < helpTable.itemCount; ++i) {
+            helpTable.items[i].enabled = true;
         }
-        menuTable.measureItems();
+        helpTable.measureItems();
 
-        menuTable.renumberItems();
-        menuTable.layoutVertical(22, 5);
-        menuTable.layoutHorizontal(32, 10);
-        menuTable.focusFirst();
+        helpTable.renumberItems();
+        helpTable.layoutVertical(22, 5);
+        helpTable.layoutHorizontal(32, 10);
+        helpTable.focusFirst();
 
-        menuTable.shiftItems(SlotMachineScreen.menuTextShift);
+        helpTable.shiftItems(SlotMachineScreen.menuTextShift);
         spinTable.shiftItems(SlotMachineScreen.menuTextShift);
-        paylineTable.shiftItems(SlotMachineScreen.menuTextShift);
+        optionsTable.shiftItems(SlotMachineScreen.menuTextShift);
 
-        if (null != reelTable) {
-            reelTable.resize(0);
+        if (null != mainMenuTable) {
+            mainMenuTable.resize(0);
         }
 
-        reelTable.addItem(new MenuItem(109, 0, null), 0, reelTable.itemCount);
-        reelTable.items[reelTable.itemCount-1].action = new MenuAction();
+        mainMenuTable.addItem(new MenuItem(109, 0, null), 0, mainMenuTable.itemCount);
+        mainMenuTable.items[mainMenuTable.itemCount-1].action = new MenuAction();
 
-        freeSpinButton = new MenuItem(3, 0, null);
-        reelTable.addItem(freeSpinButton, 0, reelTable.itemCount);
-        freeSpinButton.action = new NavigateAction(paylineTable);
+        optionsButton = new MenuItem(3, 0, null);
+        mainMenuTable.addItem(optionsButton, 0, mainMenuTable.itemCount);
+        optionsButton.action = new NavigateAction(optionsTable);
 
-        MenuItem subscribeButtonAction = new MenuItem(108, 0, null);
-        helpButton = subscribeButtonAction;
-        subscribeButtonAction.action = new AboutAction();
-        reelTable.addItem(helpButton, 0, reelTable.itemCount);
+        moreFunButton = new MenuItem(108, 0, null);
+        moreFunButton.action = new AboutAction();
+        mainMenuTable.addItem(moreFunButton, 0, mainMenuTable.itemCount);
 
-        loccaltabel = new TextBlock(GameSetup.menuLabels[25], BitmapFont.displayWidth, SlotMachineScreen.titleFont);
-        infoTable.addItem(loccaltabel, BitmapFont.displayWidth>>1, infoTable.itemCount);
-        ((TextBlock)infoTable.items[0]).anchor = 3;
-        infoTable.items[0].action = new InfoHeaderAction();
+        block = new TextBlock(GameSetup.menuLabels[25], BitmapFont.displayWidth, SlotMachineScreen.titleFont);
+        aboutTable.addItem(block, BitmapFont.displayWidth>>1, aboutTable.itemCount);
+        aboutTable.items[0].anchor = Graphics.HCENTER | Graphics.VCENTER;
+        aboutTable.items[0].action = new InfoHeaderAction();
 
-        loccaltabel = new TextBlock("Reelcraft is a leading provider of interactive gaming solutions.\nVisit", GameSettings.textWidth, 11);
-        infoTable.addItem(loccaltabel, 0, infoTable.itemCount);
-        loccaltabel = new TextBlock("http://reelcraft.example", GameSettings.textWidth, SlotMachineScreen.linkFont);
-        infoTable.addItem(loccaltabel, 0, infoTable.itemCount);
+        block = new TextBlock("Reelcraft is a leading provider of interactive gaming solutions.\nVisit", GameSettings.textWidth, 11);
+        aboutTable.addItem(block, 0, aboutTable.itemCount);
+        block = new TextBlock("http://reelcraft.example", GameSettings.textWidth, SlotMachineScreen.linkFont);
+        aboutTable.addItem(block, 0, aboutTable.itemCount);
 
         infoLabel = new TextBlock("for more mobile gaming excitement.", GameSettings.textWidth, 11);
-        infoTable.addItem(infoLabel, 0, infoTable.itemCount);
+        aboutTable.addItem(infoLabel, 0, aboutTable.itemCount);
 
-        infoTable.measureItems();
-        infoTable.renumberItems();
-        infoTable.layoutVertical(22, 5);
-        infoTable.layoutHorizontal(32, 10);
-        infoTable.focusFirst();
+        aboutTable.measureItems();
+        aboutTable.renumberItems();
+        aboutTable.layoutVertical(22, 5);
+        aboutTable.layoutHorizontal(32, 10);
+        aboutTable.focusFirst();
 
-        MenuItem playbackButtonAction = new MenuItem(86, 0, null);
-        spinButtonAction = playbackButtonAction;
-        spinButtonAction.action = new NavigateAction(menuTable);
-        reelTable.addItem(spinButtonAction, 0, reelTable.itemCount);
+        helpButton = new MenuItem(86, 0, null);
+        helpButton.action = new NavigateAction(helpTable);
+        mainMenuTable.addItem(helpButton, 0, mainMenuTable.itemCount);
 
         String url = GameCanvas.midlet.getAppProperty("pfrURL");
         if (url != null && url.length() > 2) {
-            MenuItem handlerButtonAction = new MenuItem(107, 0, null);
-            pfrButton = handlerButtonAction;
-            handlerButtonAction.action = new AgeGateAction();
-            reelTable.addItem(pfrButton, 0, reelTable.itemCount);
+            pfrButton = new MenuItem(107, 0, null);
+            pfrButton.action = new AgeGateAction();
+            mainMenuTable.addItem(pfrButton, 0, mainMenuTable.itemCount);
         }
 
-        for (int i = 0; i < reelTable.itemCount; ++i) {
-            reelTable.items[i].enabled = true;
+        for (int i = 0; i < mainMenuTable.itemCount; ++i) {
+            mainMenuTable.items[i].enabled = true;
         }
 
-        reelTable.viewBounds[3] = BitmapFont.displayHeight;
+        mainMenuTable.viewBounds[3] = BitmapFont.displayHeight;
 
-        reelTable.renumberItems();
-        reelTable.measureItems();
-        reelTable.layoutHorizontal(32, 5);
-        reelTable.layoutVertical(GameSettings.bannerHeight, 0);
+        mainMenuTable.renumberItems();
+        mainMenuTable.measureItems();
+        mainMenuTable.layoutHorizontal(32, 5);
+        mainMenuTable.layoutVertical(GameSettings.bannerHeight, 0);
 
         if (GameSetup.exitKeyPending) {
             GameSetup.exitKeyPending = false;
-            ExitAction composeLegalAction = new ExitAction();
-            ButtonSet legalBitmap = new ButtonSet(8, composeLegalAction);
-            currentTable.setRightArrow(legalBitmap);
+            currentTable.setRightArrow(new ButtonSet(8, new ExitAction()));
         }
 
-        reelTable.focusFirst();
-        reelTable.shiftItems(SlotMachineScreen.menuTextShift);
+        mainMenuTable.focusFirst();
+        mainMenuTable.shiftItems(SlotMachineScreen.menuTextShift);
 
         GameCanvas.screens[3] = new SlotScreen();
     }
@@ -225,7 +219,7 @@ public final class SlotGame extends Screen {
                 SlotMachineScreen.backgroundImage,
                 0,
                 (BitmapFont.displayHeight - GameSettings.dividerColors.length) - SlotMachineScreen.backgroundImage.getHeight(),
-                20);
+                Graphics.TOP | Graphics.LEFT);
             if (null == GameSetup.helpLines) {
                 GameSetup.helpLines = BitmapFont.wrapText(
                     11,
@@ -238,7 +232,7 @@ public final class SlotGame extends Screen {
                 32,
                 GameSettings.bannerHeight,
                 2,
-                20);
+                Graphics.TOP | Graphics.LEFT);
             return;
         }
         if (!showingSplash) {
@@ -251,25 +245,25 @@ public final class SlotGame extends Screen {
                     SlotMachineScreen.backgroundImage,
                     0,
                     (BitmapFont.displayHeight-GameSettings.dividerColors.length)-SlotMachineScreen.backgroundImage.getHeight(),
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             } else {
                 BitmapFont.graphics.setColor(GameSetup.backgroundColor);
                 BitmapFont.graphics.fillRect(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
             }
-            if (currentTable != reelTable) {
+            if (currentTable != mainMenuTable) {
                 if (SlotMachineScreen.rightPanelImage != null) {
                     BitmapFont.graphics.drawImage(
                         SlotMachineScreen.rightPanelImage,
                         BitmapFont.displayWidth,
                         BitmapFont.displayHeight - GameSettings.dividerColors.length,
-                        40);
+                        Graphics.BOTTOM | Graphics.RIGHT);
                 }
                 if (SlotMachineScreen.logoImage != null) {
                     BitmapFont.graphics.drawImage(
                         SlotMachineScreen.logoImage,
                         0,
                         0,
-                        20);
+                        Graphics.TOP | Graphics.LEFT);
                 }
             }
             GameCanvas.drawDividers();
@@ -294,7 +288,6 @@ public final class SlotGame extends Screen {
         int activeIdx = 0;
         if ((activeIdx = currentTable.pointerEvent(x, y, 1))>-1) {
             ScrollList table = currentTable;
-            SlotGame self = this;
             if (table.items[activeIdx] instanceof CharFilter) {
                 if (table.focusIndex != activeIdx && table.items[table.focusIndex] instanceof CharFilter) {
                     ((CharFilter)table.items[table.focusIndex]).clear();
@@ -304,7 +297,7 @@ public final class SlotGame extends Screen {
                 table.prevFocus = activeIdx;
             } else if (table.items[activeIdx].enabled) {
                 table.setFocus(activeIdx, true);
-                self.keyDown(8);
+                keyDown(GameCanvas.OK);
             }
             return;
         }
@@ -314,12 +307,12 @@ public final class SlotGame extends Screen {
         y += iconHeight>> 1;
         if (x >= GameSetup.columnOffsets[0] && y >= 299 && x <= GameSetup.columnOffsets[0] + iconWidth && y <= 299 + iconHeight
             && SlotGame.isButtonActive(currentTable.leftArrow)) {
-            keyDown(3);
+            keyDown(GameCanvas.SOFT1);
             return;
         }
         if (x >= GameSetup.columnOffsets[3] && y >= 299 && x <= GameSetup.columnOffsets[3] + iconWidth && y <= 299 + iconHeight
             && SlotGame.isButtonActive(currentTable.rightArrow)) {
-            keyDown(4);
+            keyDown(GameCanvas.SOFT2);
             return;
         }
     }
@@ -331,11 +324,10 @@ public final class SlotGame extends Screen {
         int activeIdx = 0;
         if ((activeIdx = currentTable.pointerEvent(x, y, 2))>-1) {
             ScrollList table = currentTable;
-            SlotGame self = this;
             if (table.items[table.focusIndex].editable) {
                 InputForm.show((CharFilter)table.items[table.focusIndex]);
             } else if (table.items[activeIdx].enabled) {
-                self.keyUp(8);
+                keyUp(GameCanvas.OK);
             }
             return;
         }
@@ -345,12 +337,12 @@ public final class SlotGame extends Screen {
         y += iconHeight>> 1;
         if (x >= GameSetup.columnOffsets[0] && y >= 299 && x <= GameSetup.columnOffsets[0] + iconWidth && y <= 299 + iconHeight
             && SlotGame.isButtonActive(currentTable.leftArrow)) {
-            keyUp(3);
+            keyUp(GameCanvas.SOFT1);
             return;
         }
         if (x >= GameSetup.columnOffsets[3] && y >= 299 && x <= GameSetup.columnOffsets[3] + iconWidth && y <= 299 + iconHeight
             && SlotGame.isButtonActive(currentTable.rightArrow)) {
-            keyUp(4);
+            keyUp(GameCanvas.SOFT2);
             return;
         }
     }
@@ -370,7 +362,7 @@ public final class SlotGame extends Screen {
         if (GameCanvas.legacyKeys && GameCanvas.instance.getHeight() < 200) {
             return;
         }
-        if (code == 4) {
+        if (code == GameCanvas.SOFT2) {
             if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                 return;
             }
@@ -383,7 +375,7 @@ public final class SlotGame extends Screen {
             }
             return;
         }
-        if (code == 3) {
+        if (code == GameCanvas.SOFT1) {
             if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                 return;
             }
@@ -392,39 +384,37 @@ public final class SlotGame extends Screen {
             }
             return;
         }
-        if (code == 8) {
+        if (code == GameCanvas.OK) {
             currentTable.setHighlighted(true);
             if (isButtonActive(currentTable.leftArrow)) {
                 currentTable.leftArrow.pressed = currentTable.wrapAround;
             }
             return;
         }
-        if (code == 1) {
+        if (code == GameCanvas.UP) {
             if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled
                 && currentTable.mode != 1) {
                 currentTable.setMode(1);
             } else {
                 currentTable.handleKey(currentTable.items[currentTable.focusIndex].upStep);
                 if (currentTable.items[currentTable.focusIndex] instanceof CharFilter) {
-                    CharFilter chKey = ((CharFilter)currentTable.items[currentTable.focusIndex]);
-                    chKey.commit();
+                    ((CharFilter)currentTable.items[currentTable.focusIndex]).commit();
                 }
             }
             return;
         }
-        if (code == 6) {
+        if (code == GameCanvas.DOWN) {
             if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled
                 && currentTable.mode != 1) {
                 return;
             }
             currentTable.handleKey(currentTable.items[currentTable.focusIndex].downStep);
             if (currentTable.items[currentTable.focusIndex] instanceof CharFilter) {
-                CharFilter chKey = ((CharFilter)currentTable.items[currentTable.focusIndex]);
-                chKey.commit();
+                ((CharFilter)currentTable.items[currentTable.focusIndex]).commit();
             }
             return;
         }
-        if (code == 2) {
+        if (code == GameCanvas.LEFT) {
             if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                 currentTable.selectPrevious();
             } else {
@@ -432,7 +422,7 @@ public final class SlotGame extends Screen {
             }
             return;
         }
-        if (code == 5) {
+        if (code == GameCanvas.RIGHT) {
             if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                 currentTable.selectNext();
             } else {
@@ -446,7 +436,7 @@ public final class SlotGame extends Screen {
             return;
         }
         int idx = (code - 48);
-        if (code == 35 || code == 7) {
+        if (code == GameCanvas.POUND || code == GameCanvas.BACKSPACE) {
             idx = 35;
         }
         int activeIdx = 0;
@@ -474,18 +464,18 @@ public final class SlotGame extends Screen {
         }
         currentTable.setHighlighted(false);
 
-        if (GameCanvas.heldKey == -255 && GameCanvas.pointerEnabled) {
+        if (GameCanvas.heldKey == GameCanvas.KEY_RELEASED && GameCanvas.pointerEnabled) {
             GameCanvas.heldKey = code;
         }
 
-        if (code == 4) {
+        if (code == GameCanvas.SOFT2) {
             if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                 return;
             }
             if (isButtonActive(currentTable.rightArrow)) {
                 currentTable.rightArrow.action.execute();
             }
-        } else if (code == 3) {
+        } else if (code == GameCanvas.SOFT1) {
             if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                 return;
             }
@@ -496,7 +486,7 @@ public final class SlotGame extends Screen {
                     currentTable.items[currentTable.focusIndex].action.execute();
                 }
             }
-        } else if (code == 8) {
+        } else if (code == GameCanvas.OK) {
             if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                 if (currentTable.mode == 1) {
                     if (currentTable.items[currentTable.focusIndex].action != null) {
@@ -573,15 +563,15 @@ public final class SlotGame extends Screen {
                     }
                     break;
                 default:
-                    if (code == 35) {
+                    if (code == GameCanvas.POUND) {
                         if (GameCanvas.fullKeyboard) {
                             handleGameKey(code);
                         } else {
-                            cancelAction.execute();
+                            hashKeyAction.execute();
                         }
-                    } else if (code == 7) {
-                        cancelAction.execute();
-                    } else if (code == 42) {
+                    } else if (code == GameCanvas.BACKSPACE) {
+                        hashKeyAction.execute();
+                    } else if (code == GameCanvas.STAR) {
                         if (GameCanvas.fullKeyboard) {
                             handleGameKey(code);
                         }
@@ -617,59 +607,50 @@ public final class SlotGame extends Screen {
     }
 
     public static void refreshButtons() {
-        if (!reelTable.items[reelTable.focusIndex].enabled) {
-            reelTable.focusFirst();
+        if (!mainMenuTable.items[mainMenuTable.focusIndex].enabled) {
+            mainMenuTable.focusFirst();
         }
-        if (!paylineTable.items[paylineTable.focusIndex].enabled) {
-            paylineTable.focusFirst();
+        if (!optionsTable.items[optionsTable.focusIndex].enabled) {
+            optionsTable.focusFirst();
         }
         if (spinTable.itemCount != 0) {
             if (!spinTable.items[spinTable.focusIndex].enabled) {
                 spinTable.focusFirst();
             }
         }
-        if (!menuTable.items[menuTable.focusIndex].enabled) {
-            menuTable.focusFirst();
+        if (!helpTable.items[helpTable.focusIndex].enabled) {
+            helpTable.focusFirst();
         }
     }
 
-    public static void refreshTables(boolean enableAutoSpin) {
-        SlotMachineScreen.setBetButtonsEnabled(enableAutoSpin);
-        if (!paylineTable.items[paylineTable.focusIndex].enabled) {
-            paylineTable.focusFirst();
+    public static void setBetOptionsEnabled(boolean enabled) {
+        SlotMachineScreen.setBetButtonsEnabled(enabled);
+        if (!optionsTable.items[optionsTable.focusIndex].enabled) {
+            optionsTable.focusFirst();
         }
-        freeSpinButton.enabled = paylineTable.items[paylineTable.focusIndex].enabled;
+        optionsButton.enabled = optionsTable.items[optionsTable.focusIndex].enabled;
     }
 
-    public static void openScreen(String rawHtml, String full_url) {
+    public static void showServerError(String message, String errorCode) {
         try {
             SlotMachineScreen.soundPlayer.release();
         } catch (Exception e) {
         }
         refreshButtons();
-        if (null == rawHtml) {
-            rawHtml = GameSetup.errorMessage;
+        if (null == message) {
+            message = GameSetup.errorMessage;
         }
-        GameSetup.showMessageWithSupport(GameSetup.menuLabels[59], rawHtml, true, full_url);
+        GameSetup.showMessageWithSupport(GameSetup.menuLabels[59], message, true, errorCode);
         currentTable.setLeftArrow(null);
-        currentTable.setRightArrow(new ButtonSet(0, gameBackground));
+        currentTable.setRightArrow(new ButtonSet(0, backToMainMenu));
     }
 
-    public static void showWelcome() {
+    public static void showBetWarning() {
         GameSetup.showMessageDialog(
             GameSetup.betWarning,
             GameSetup.balanceWarning,
             false);
-        currentTable.setLeftArrow(new ButtonSet(2, exitAction));
-        reelTable.items[0].labelIndex = 109;
-    }
-
-    public static void showWelcomeAgain() {
-        GameSetup.showMessageDialog(
-            GameSetup.betWarning,
-            GameSetup.balanceWarning,
-            false);
-        currentTable.setLeftArrow(new ButtonSet(2, exitAction));
-        reelTable.items[0].labelIndex = 109;
+        currentTable.setLeftArrow(new ButtonSet(2, warningDismissAction));
+        mainMenuTable.items[0].labelIndex = 109;
     }
 }

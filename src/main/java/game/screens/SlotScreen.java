@@ -870,7 +870,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             else
                 updateButtons();
         }
-        SlotGame.reelTable.items[0].labelIndex = 17;
+        SlotGame.mainMenuTable.items[0].labelIndex = 17;
         GameCanvas.setFrameDelay(50);
     }
 
@@ -1153,7 +1153,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     }
 
     public static void stopGame() {
-        SlotGame.gameBackground.execute();
+        SlotGame.backToMainMenu.execute();
         GameCanvas.setScreen(3);
         GameSetup.showCredit(credit = GameSetup.startCredit);
         state = 0;
@@ -1370,11 +1370,11 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             GameSetup.showMessageDialog(GameSetup.helpLines[21],
                     "We hope you enjoyed our game tour!\n", false);
             SlotGame.currentTable.setLeftArrow(null);
-            SlotGame.currentTable.setRightArrow(new ButtonSet(0, SlotGame.gameBackground));
+            SlotGame.currentTable.setRightArrow(new ButtonSet(0, SlotGame.backToMainMenu));
             ((MenuItem) null).enabled = false;
-            SlotGame.reelTable.focusFirst();
+            SlotGame.mainMenuTable.focusFirst();
         } else if ("error".equals(resultCode.substring(resultCode.length() - 5, resultCode.length()))) {
-            SlotGame.openScreen(reader.nextValue(), reader.nextValue());
+            SlotGame.showServerError(reader.nextValue(), reader.nextValue());
             state = 0;
         } else {
             onError(GameSetup.errorMessage);
@@ -1397,7 +1397,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             canAutoSpin = false;
         if (getPlayerTier() != SlotMachineScreen.autoSpinsLeft)
             canAutoSpin = false;
-        SlotGame.refreshTables(canAutoSpin);
+        SlotGame.setBetOptionsEnabled(canAutoSpin);
     }
 
     // Sets the number of lines, the multiplier and the coin value in the menus.
@@ -1826,15 +1826,15 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         if ((RequestQueue.offline && !GameSetup.fullScreen) || BitmapFont.parseCents(totalWinText) <= credit)
             return true;
         if (BitmapFont.parseCents(((MenuItem) SlotMachineScreen.coinValueMenu.items[1]).subtext) > credit) {
-            SlotGame.showWelcome();
+            SlotGame.showBetWarning();
             reels.items[0].enabled = true;
             ScrollList.history.pop();
-            ScrollList.history.push(SlotGame.mainTable);
+            ScrollList.history.push(SlotGame.slotScreenMarker);
             updateSpinButton();
         } else {
-            SlotGame.showWelcomeAgain();
+            SlotGame.showBetWarning();
             ScrollList.history.pop();
-            ScrollList.history.push(SlotGame.mainTable);
+            ScrollList.history.push(SlotGame.slotScreenMarker);
         }
         return false;
     }
@@ -1885,7 +1885,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     // Network error handler: returns the screen to state 0 and shows the message.
     public final void onError(String message) {
         state = 0;
-        SlotGame.openScreen(message, "");
+        SlotGame.showServerError(message, "");
     }
 
 }

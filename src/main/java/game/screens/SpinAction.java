@@ -30,7 +30,7 @@ final class SpinAction implements CommandListener2 {
             }
             String request = "spin~";
             SlotScreen.deductCredit(BitmapFont.parseCents(SlotScreen.totalWinText));
-            SlotGame.refreshTables(false);
+            SlotGame.setBetOptionsEnabled(false);
             SlotScreen.reels.items[1].enabled = false;
             SlotScreen.reels.items[2].enabled = false;
             SlotScreen.reels.items[0].enabled = false;

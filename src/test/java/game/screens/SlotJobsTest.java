@@ -102,8 +102,8 @@ public class SlotJobsTest extends SlotHarness {
         int[] shown = reels();
         press(SOFT2);
         assertEquals(2, GameCanvas.currentScreen);
-        assertSame(SlotGame.reelTable, SlotGame.currentTable);
-        waitFor("Resume Game", () -> labels(SlotGame.reelTable).startsWith("Resume Game|Options|"));
+        assertSame(SlotGame.mainMenuTable, SlotGame.currentTable);
+        waitFor("Resume Game", () -> labels(SlotGame.mainMenuTable).startsWith("Resume Game|Options|"));
         press(OK);
         assertEquals(3, GameCanvas.currentScreen);
         assertEquals(before, credit());
