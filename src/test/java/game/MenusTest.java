@@ -77,7 +77,7 @@ public class MenusTest extends MidletHarness {
     public static void startMidlet() throws Exception {
         start();
         waitForScreen(2);
-        SlotScreen.seedACount = SlotScreen.seedBCount = -1; // none of the demo's scripted features
+        SlotScreen.bonusPresetSpin = SlotScreen.freeSpinPresetSpin = -1; // none of the demo's scripted features
     }
 
     @Test
@@ -109,9 +109,9 @@ public class MenusTest extends MidletHarness {
         assertSame(SlotGame.mainMenuTable, cur());
         press('1'); // Resume Game
         waitForScreen(3);
-        assertEquals(12, SlotScreen.lineBet);
+        assertEquals(12, SlotScreen.betLines);
         assertEquals(2, SlotScreen.multiplier);
-        assertEquals(BitmapFont.parseCents(second), SlotScreen.betUnit);
+        assertEquals(BitmapFont.parseCents(second), SlotScreen.coinValue);
     }
 
     @Test

@@ -49,7 +49,7 @@ public class TouchTest extends MidletHarness {
     private static void waitState(final int state) throws Exception {
         waitFor("slot state " + state, new Callable<Boolean>() {
             public Boolean call() {
-                return SlotScreen.state == state && (state != 0 || SlotScreen.reels.items[1].enabled);
+                return SlotScreen.state == state && (state != 0 || SlotScreen.buttonBar.items[1].enabled);
             }
         });
     }
@@ -57,7 +57,7 @@ public class TouchTest extends MidletHarness {
     private static void waitPicks(final int picks) throws Exception {
         waitFor(picks + " picks", new Callable<Boolean>() {
             public Boolean call() {
-                return SlotScreen.pickedCount == picks && SlotScreen.bonusReels.leftArrow.enabled;
+                return SlotScreen.pickedCount == picks && SlotScreen.pickGrid.leftArrow.enabled;
             }
         });
     }
@@ -101,19 +101,19 @@ public class TouchTest extends MidletHarness {
         for (int i = 0; i < SlotMachineScreen.bonusPresets.length; i++) {
             SlotMachineScreen.bonusPresets[i] = "1~1~1~2~3~4~5~6~7~8~9~2~3~4~5";
         }
-        SlotScreen.seedACount = 0;
+        SlotScreen.bonusPresetSpin = 0;
         tap(45, 292); // Spin
         waitState(4);
-        assertEquals(3, SlotScreen.pendingWins);
+        assertEquals(3, SlotScreen.picksAllowed);
 
         tap(90, 10); // object 0, centred on (107, 18)
-        assertEquals(1, ((ImageButton) SlotScreen.bonusReels.items[0]).state);
+        assertEquals(1, ((ImageButton) SlotScreen.pickGrid.items[0]).state);
         waitPicks(1);
-        assertEquals(2, ((ImageButton) SlotScreen.bonusReels.items[0]).state);
-        int focus = SlotScreen.bonusReels.focusIndex;
+        assertEquals(2, ((ImageButton) SlotScreen.pickGrid.items[0]).state);
+        int focus = SlotScreen.pickGrid.focusIndex;
         tap(90, 10); // the opened object: nothing
-        assertTrue(SlotScreen.bonusReels.leftArrow.enabled);
-        assertEquals(focus, SlotScreen.bonusReels.focusIndex);
+        assertTrue(SlotScreen.pickGrid.leftArrow.enabled);
+        assertEquals(focus, SlotScreen.pickGrid.focusIndex);
         Thread.sleep(3500);
         assertEquals(1, SlotScreen.pickedCount);
 
@@ -121,16 +121,16 @@ public class TouchTest extends MidletHarness {
         waitPicks(2);
         tap(394, 200); // object 7
         waitPicks(3);
-        assertEquals(2, ((ImageButton) SlotScreen.bonusReels.items[7]).state);
+        assertEquals(2, ((ImageButton) SlotScreen.pickGrid.items[7]).state);
         tap(60, 299); // left soft key: back to the reels
         waitState(0);
     }
 
     @Test
     public void c_slotButtons() throws Exception {
-        int lines = SlotScreen.lineBet, coins = SlotScreen.multiplier;
+        int lines = SlotScreen.betLines, coins = SlotScreen.multiplier;
         tap(160, 292); // Lines, centred on (180, 299)
-        assertNotEquals(lines, SlotScreen.lineBet);
+        assertNotEquals(lines, SlotScreen.betLines);
         assertEquals(coins, SlotScreen.multiplier);
         tap(280, 292); // Coins
         assertNotEquals(coins, SlotScreen.multiplier);
@@ -141,6 +141,6 @@ public class TouchTest extends MidletHarness {
         waitForScreen(3);
         tap(45, 292); // Spin
         assertTrue(SlotScreen.state == 2 || SlotScreen.state == 3);
-        assertFalse(SlotScreen.reels.items[0].enabled);
+        assertFalse(SlotScreen.buttonBar.items[0].enabled);
     }
 }

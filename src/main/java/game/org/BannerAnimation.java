@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 
 final class BannerAnimation {
 
-    private static int[] offsets = { 0, 1, 0, -1};
+    private static int[] frames = { 0, 1, 0, -1};
     static boolean animating = false;
     private int frame = 0;
     private int x = 0;
@@ -32,11 +32,11 @@ final class BannerAnimation {
     public final void paint() {
         int[] saved = GameCanvas.getClipRect();
         int offset = (BitmapFont.displayWidth) / 4;
-        int scale = BitmapFont.sheets[36].getHeight();
-        BitmapFont.graphics.setClip(offset, 0, BitmapFont.displayWidth - (offset << 1), GameSettings.bannerHeight + scale);
-        BitmapFont.drawChar(36, offsets[frame], x, y, Graphics.VCENTER | Graphics.HCENTER);
+        int spriteHeight = BitmapFont.sheets[36].getHeight();
+        BitmapFont.graphics.setClip(offset, 0, BitmapFont.displayWidth - (offset << 1), GameSettings.bannerHeight + spriteHeight);
+        BitmapFont.drawChar(36, frames[frame], x, y, Graphics.VCENTER | Graphics.HCENTER);
         if (SlotScreen.timers.tryAcquire(SlotScreen.bannerTimerIds[slot])) {
-            if (frame < (offsets.length - 1)) {
+            if (frame < (frames.length - 1)) {
                 animating = true;
                 frame++;
             } else {

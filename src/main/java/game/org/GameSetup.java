@@ -14,6 +14,7 @@ import game.actions.NavigateAction;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class GameSetup {
@@ -402,7 +403,7 @@ public final class GameSetup {
 		ScrollList screen=new ScrollList(5);
 		TextBlock titleBlock=new TextBlock(title, GameSettings.textWidth, SlotMachineScreen.titleFont);
 		screen.addItem(titleBlock, BitmapFont.displayWidth>>1, screen.itemCount);
-		screen.items[0].anchor=3;
+		screen.items[0].anchor=Graphics.HCENTER | Graphics.VCENTER;
 		screen.addItem(new TextBlock(message, GameSettings.textWidth, 11, popupPadding), 0, screen.itemCount);
 		screen.layoutHorizontal(32, 5);
 		screen.layoutVertical(22, 5);
@@ -425,11 +426,11 @@ public final class GameSetup {
 		}
 		if(errorCode.length()!=0){
 			screen.addItem(errorText, BitmapFont.displayWidth>>1, supportTextOffset);
-			screen.items[screen.itemCount-1].anchor=17;
+			screen.items[screen.itemCount-1].anchor=Graphics.TOP | Graphics.HCENTER;
 		}
 		if(withSupport){
 			screen.addItem(supportText, BitmapFont.displayWidth>>1, supportTextOffset+(errorText==null?0:errorText.height));
-			screen.items[screen.itemCount-1].anchor=17;
+			screen.items[screen.itemCount-1].anchor=Graphics.TOP | Graphics.HCENTER;
 		}
 		NavigateAction.navigateTo(screen);
 		GameCanvas.setScreen(2);
@@ -461,17 +462,17 @@ public final class GameSetup {
 			int[] oldClip = GameCanvas.getClipRect();
 			BitmapFont.graphics.setClip(GameSettings.tourBox[0], GameSettings.tourBox[1], GameSettings.tourBox[2], GameSettings.tourBox[3]);
 			if(!GameCanvas.drawDirect){
-				BitmapFont.drawStringClipped(tourFont, creditText, GameSettings.tourX-sectionOffset, GameSettings.infoRowY, 3, GameSettings.tourBox[0]+GameSettings.tourBox[2]);
-				BitmapFont.drawStringClipped(tourFont, "GAME T0UR", GameSettings.tourX+(tourWidth>>1)-sectionOffset, GameSettings.infoRowY, 3, GameSettings.tourBox[0]+GameSettings.tourBox[2]);
-				BitmapFont.drawStringClipped(tourFont, creditText, GameSettings.tourX+tourWidth-sectionOffset, GameSettings.infoRowY, 3, GameSettings.tourBox[0]+GameSettings.tourBox[2]);
+				BitmapFont.drawStringClipped(tourFont, creditText, GameSettings.tourX-sectionOffset, GameSettings.infoRowY, Graphics.HCENTER | Graphics.VCENTER, GameSettings.tourBox[0]+GameSettings.tourBox[2]);
+				BitmapFont.drawStringClipped(tourFont, "GAME T0UR", GameSettings.tourX+(tourWidth>>1)-sectionOffset, GameSettings.infoRowY, Graphics.HCENTER | Graphics.VCENTER, GameSettings.tourBox[0]+GameSettings.tourBox[2]);
+				BitmapFont.drawStringClipped(tourFont, creditText, GameSettings.tourX+tourWidth-sectionOffset, GameSettings.infoRowY, Graphics.HCENTER | Graphics.VCENTER, GameSettings.tourBox[0]+GameSettings.tourBox[2]);
 			} else {
-				BitmapFont.drawString(tourFont, creditText, GameSettings.tourX-sectionOffset, GameSettings.infoRowY, 3);
-				BitmapFont.drawString(tourFont, "GAME T0UR", GameSettings.tourX+(tourWidth>>1)-sectionOffset, GameSettings.infoRowY, 3);
-				BitmapFont.drawString(tourFont, creditText, GameSettings.tourX+tourWidth-sectionOffset, GameSettings.infoRowY, 3);
+				BitmapFont.drawString(tourFont, creditText, GameSettings.tourX-sectionOffset, GameSettings.infoRowY, Graphics.HCENTER | Graphics.VCENTER);
+				BitmapFont.drawString(tourFont, "GAME T0UR", GameSettings.tourX+(tourWidth>>1)-sectionOffset, GameSettings.infoRowY, Graphics.HCENTER | Graphics.VCENTER);
+				BitmapFont.drawString(tourFont, creditText, GameSettings.tourX+tourWidth-sectionOffset, GameSettings.infoRowY, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			GameCanvas.setClipRect(oldClip);
 		} else {
-			BitmapFont.drawString(tourFont, creditText, GameSettings.tourX, GameSettings.infoRowY, 3);
+			BitmapFont.drawString(tourFont, creditText, GameSettings.tourX, GameSettings.infoRowY, Graphics.HCENTER | Graphics.VCENTER);
 		}
  	}
 
@@ -504,8 +505,8 @@ public final class GameSetup {
 			helpFooterBlock=new TextBlock(
 					gameTourNotice,
 					layoutHeight, SlotMachineScreen.headerFont, popupPadding);
-			helpTextBlock.anchor = 17;
-			helpFooterBlock.anchor = 17;
+			helpTextBlock.anchor = Graphics.TOP | Graphics.HCENTER;
+			helpFooterBlock.anchor = Graphics.TOP | Graphics.HCENTER;
 		}
 		layoutHeight = helpTextBlock.height + helpFooterBlock.height;
 		layoutY = (BitmapFont.displayHeight - layoutHeight)>>1;	 
@@ -526,8 +527,8 @@ public final class GameSetup {
 			helpFooterBlock=new TextBlock(
 					gameTourNotice,
 					layoutHeight, SlotMachineScreen.headerFont, popupPadding);	
-			helpTextBlock.anchor = 17;
-			helpFooterBlock.anchor = 17;
+			helpTextBlock.anchor = Graphics.TOP | Graphics.HCENTER;
+			helpFooterBlock.anchor = Graphics.TOP | Graphics.HCENTER;
 		}
 		BitmapFont.graphics.setColor(12611);
 		popupHeight = helpTextBlock.height + helpFooterBlock.height;

@@ -5,6 +5,8 @@ import app.font.Box;
 import app.font.MenuItem;
 import game.GameSettings;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * An image button is a drawable entity. It draws itself on the screen
  * based on the image id. One can define the bounds of a box based on the
@@ -12,28 +14,28 @@ import game.GameSettings;
  */
 public final class ImageButton extends Box {
 	private int slotIndex;
-	private boolean pressed=false;
+	private boolean mirrored=false;
 	private int imageIndex;
 	public int state=0;
 	public String label;
 
-	public ImageButton(int index, boolean isPressed) {
+	public ImageButton(int index, boolean mirrored) {
 		enabled = true;
 		this.slotIndex=index;
 		label="";
-		this.pressed = isPressed;
+		this.mirrored = mirrored;
 		if (BitmapFont.sheets[12]!=null) {
-			if(this.pressed) {
-				// Pressed-state image
+			if(this.mirrored) {
+				// Mirrored image
 				imageIndex = 13;
 			} else {
-				// Normal-state image
+				// Plain image
 				imageIndex = 12;
 			}
 		} else {
 			imageIndex=SlotMachineScreen.symbolIds[0]+this.slotIndex;
 		}
-		anchor=3;
+		anchor=Graphics.HCENTER | Graphics.VCENTER;
         height=BitmapFont.sheets[this.imageIndex].getHeight();
         width=BitmapFont.sheets[this.imageIndex].getWidth()/BitmapFont.charSets[this.imageIndex].length();
 	}
@@ -46,26 +48,26 @@ public final class ImageButton extends Box {
 			case 0:
 		 	case 1:
                 if (focused){
-			    	BitmapFont.drawChar(this.imageIndex, 0, 0, 0, 3);
+			    	BitmapFont.drawChar(this.imageIndex, 0, 0, 0, Graphics.HCENTER | Graphics.VCENTER);
 				}else{
                     if (BitmapFont.sheets[12]!=null){
-				 		BitmapFont.drawChar(this.imageIndex, 2, 0, 0, 3);
+				 		BitmapFont.drawChar(this.imageIndex, 2, 0, 0, Graphics.HCENTER | Graphics.VCENTER);
 					}
 				}
                 break;
 			case 2:
 						// Draw the image and the text
-                        BitmapFont.drawChar(this.imageIndex, 1, 0, 0, 3);
-                        BitmapFont.drawString(MenuItem.subtextFont, label, -1, 5, 3);
+                        BitmapFont.drawChar(this.imageIndex, 1, 0, 0, Graphics.HCENTER | Graphics.VCENTER);
+                        BitmapFont.drawString(MenuItem.subtextFont, label, -1, 5, Graphics.HCENTER | Graphics.VCENTER);
                         break;
 		}
 	}
 
 
-	public static void drawCard(ImageButton button) {
+	public static void drawSelectionMarker(ImageButton button) {
 		if (button.state == 0){
 			BitmapFont.graphics.drawImage(MenuItem.selectedIcon, GameSettings.positions[button.slotIndex][0], 
-						GameSettings.positions[button.slotIndex][1], 20);
+						GameSettings.positions[button.slotIndex][1], Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

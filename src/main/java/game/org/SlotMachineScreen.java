@@ -378,8 +378,8 @@ public final class SlotMachineScreen {
 		SlotScreen.random = new LcgRandom();
 	    }
 
-	    SlotScreen.seedACount = 1 + SlotScreen.random.nextInt(9); // 1-9
-	    SlotScreen.seedBCount = 1 + SlotScreen.random.nextInt(19); // 1-19
+	    SlotScreen.bonusPresetSpin = 1 + SlotScreen.random.nextInt(9); // 1-9
+	    SlotScreen.freeSpinPresetSpin = 1 + SlotScreen.random.nextInt(19); // 1-19
 
 	    BitmapFont.sheets[15] = SP_MIDlet.loadImage("/bg.r");
 
@@ -459,7 +459,7 @@ public final class SlotMachineScreen {
 	if (rebuild == false) {
 	    // Focus the entry of the current bet.
 	    for (int i = 0; i < SlotScreen.bets.length; i++) {
-		if (SlotScreen.betUnit == SlotScreen.bets[i]) {
+		if (SlotScreen.coinValue == SlotScreen.bets[i]) {
 		    coinValueMenu.setFocus(i + 1, true);
 		    coinValueMenu.markFocused(true);
 		    break;
@@ -499,7 +499,7 @@ public final class SlotMachineScreen {
 	int[] columnWidths = new int[PAYOUT_TABLE_ROWS[loIndex].length];
 	TextBlock fractionLabel = new TextBlock(fractionLabels[pageIndex], 60,
 		        MenuItem.fontStyle);
-	fractionLabel.anchor = 3;
+	fractionLabel.anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 	int numRows = hiIndex - loIndex + 1;
 	ScrollList columns = new ScrollList(numRows
@@ -524,7 +524,7 @@ public final class SlotMachineScreen {
 			        columnWidths[column], row == loIndex ? headerFont
 				        : 11);
 		reelText.width = columnWidths[column];
-		reelText.anchor = 17;
+		reelText.anchor = Graphics.TOP | Graphics.HCENTER;
 		columns.addItem(reelText, column, columns.itemCount
 			        - column);
 	    }
@@ -539,7 +539,7 @@ public final class SlotMachineScreen {
 		        25491,
 		        3355443,
 		        3355443, 1);
-	table.anchor = 17;
+	table.anchor = Graphics.TOP | Graphics.HCENTER;
 
 	Object[] rootItems = new Object[] {
 	        table,
@@ -567,7 +567,7 @@ public final class SlotMachineScreen {
 	payoutMenu.addItem(new TextBlock(GameSetup.menuLabels[51],
 		        GameSettings.textWidth, titleFont), BitmapFont.displayWidth >> 1,
 		        payoutMenu.itemCount);
-	payoutMenu.items[0].anchor = 3;
+	payoutMenu.items[0].anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 	payoutMenu.addItem(new MenuItem(95, 0, null), 0,
 		        payoutMenu.itemCount);
@@ -583,7 +583,7 @@ public final class SlotMachineScreen {
 	ScrollList free = new ScrollList(3);
 	free.setLeftArrow(null);
 	free.addItem(new TextBlock(FREE_SPINS_PAYOUT[0], GameSettings.textWidth, titleFont), BitmapFont.displayWidth >> 1, free.itemCount);
-	free.items[free.itemCount - 1].anchor = 3;
+	free.items[free.itemCount - 1].anchor = Graphics.HCENTER | Graphics.VCENTER;
 	free.addItem(new TextBlock(FREE_SPINS_PAYOUT[1], GameSettings.textWidth, 11), 0, free.itemCount);
 	free.measureItems();
 	free.renumberItems();
@@ -619,7 +619,7 @@ public final class SlotMachineScreen {
 	linesMenu.addItem(new TextBlock(
 		        GameSetup.menuLabels[27], GameSettings.textWidth,
 		        titleFont), BitmapFont.displayWidth >> 1, linesMenu.itemCount);
-	linesMenu.items[0].anchor = 3;
+	linesMenu.items[0].anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 	// One item per payline, three per column.
 	for (int r = 0; r < 5; r++) {
@@ -665,13 +665,13 @@ public final class SlotMachineScreen {
 		        GameSetup.menuLabels[2], GameSettings.textWidth,
 		        titleFont), BitmapFont.displayWidth >> 1,
 		        coinValueMenu.itemCount);
-	coinValueMenu.items[0].anchor = 3;
+	coinValueMenu.items[0].anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 	coinsBetMenu.addItem(new TextBlock(
 		        GameSetup.menuLabels[1], GameSettings.textWidth,
 		        titleFont), BitmapFont.displayWidth >> 1,
 		        coinsBetMenu.itemCount);
-	coinsBetMenu.items[0].anchor = 3;
+	coinsBetMenu.items[0].anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 	coinsBetMenu.addItem(new MenuItem(11, 0, null, true), 0,
 		        coinsBetMenu.itemCount);
@@ -698,7 +698,7 @@ public final class SlotMachineScreen {
 		        GameSetup.menuLabels[66], GameSettings.textWidth,
 		        titleFont), BitmapFont.displayWidth >> 1,
 		        expertModeMenu.itemCount);
-	expertModeMenu.items[0].anchor = 3;
+	expertModeMenu.items[0].anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 	expertModeMenu.addItem(new MenuItem(GameSetup.buttonLabels[100]), 0,
 		        expertModeMenu.itemCount);
@@ -770,10 +770,10 @@ public final class SlotMachineScreen {
 	for (int row = 1; row < linesMenu.itemCount; row++) {
 	    Die die = (Die) linesMenu.items[row];
 	    if (row <= numLines) {
-		die.highlighted = true;
+		die.lineSelected = true;
 		linesMenu.setFocus(row, true);
 	    } else {
-		die.highlighted = false;
+		die.lineSelected = false;
 	    }
 	}
 
@@ -930,7 +930,7 @@ public final class SlotMachineScreen {
 	    for (int page = 0; page < LABELS_PAYOUT.length; page++) {
 		TextBlock fractionLabel = new TextBlock(fractionLabels[page],
 			        60, MenuItem.fontStyle);
-		fractionLabel.anchor = 3;
+		fractionLabel.anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 		// Title, text and page number.
 		Object[] rootItems = new Object[] {
@@ -991,7 +991,7 @@ public final class SlotMachineScreen {
 			            maxWidths[row], labelRow == 0 ? headerFont
 				            : 11);
 		    reelText.width = maxWidths[row];
-		    reelText.anchor = 17;
+		    reelText.anchor = Graphics.TOP | Graphics.HCENTER;
 		    tableGroup.addItem(reelText, row, tableGroup.itemCount
 			            - row);
 		}
@@ -1007,7 +1007,7 @@ public final class SlotMachineScreen {
 		            25491,
 		            3355443,
 		            3355443, 1);
-	    table.anchor = 17;
+	    table.anchor = Graphics.TOP | Graphics.HCENTER;
 
 	    Object[] rootItems = new Object[] {
 		    new TextBlock(
@@ -1043,7 +1043,7 @@ public final class SlotMachineScreen {
 
 	    TextBlock fractionLabel = new TextBlock("1/8", 60,
 		            MenuItem.fontStyle);
-	    fractionLabel.anchor = 3;
+	    fractionLabel.anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 	    // Title, text and page number.
 	    Object[] rootItems = new Object[] {
@@ -1067,7 +1067,7 @@ public final class SlotMachineScreen {
 	    Die[] paylineDice = new Die[15];
 	    for (int i = 0; i < 15; i++) {
 		paylineDice[i] = new Die(i + 1);
-		paylineDice[i].highlighted = true;
+		paylineDice[i].lineSelected = true;
 	    }
 
 	    // The markers shown on each payline page.
@@ -1116,7 +1116,7 @@ public final class SlotMachineScreen {
 	    for (int page = 0; page < PAYLINE_DESCRIPTIONS.length; page++) {
 		TextBlock rpBox = new TextBlock((page + 2) + "/8", 60,
 			        MenuItem.fontStyle);
-		rpBox.anchor = 3;
+		rpBox.anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 		// Column widths: the number column, and the description column takes the rest.
 		int[] columnWidths = new int[2];
@@ -1142,7 +1142,7 @@ public final class SlotMachineScreen {
 		header = new TextBlock(PAYLINE_TABLE_HEADERS[0], columnWidths[0],
 			        headerFont);
 		header.width = columnWidths[0];
-		header.anchor = 17;
+		header.anchor = Graphics.TOP | Graphics.HCENTER;
 		ScrollList descGroup = new ScrollList(
 			        PAYLINE_TABLE_HEADERS.length
 				                + (PAYLINE_DESCRIPTIONS[page].length << 1));
@@ -1150,7 +1150,7 @@ public final class SlotMachineScreen {
 		header = new TextBlock(PAYLINE_TABLE_HEADERS[1], columnWidths[1],
 			        headerFont);
 		header.width = columnWidths[1];
-		header.anchor = 17;
+		header.anchor = Graphics.TOP | Graphics.HCENTER;
 		descGroup.addItem(header, 1, descGroup.itemCount - 1);
 
 		for (int i = 0; i < PAYLINE_DESCRIPTIONS[page].length; i++, payline++) {
@@ -1158,14 +1158,14 @@ public final class SlotMachineScreen {
 		    TextBlock namePrinter;
 		    namePrinter = new TextBlock(payline + "", columnWidths[0], 11);
 		    namePrinter.width = columnWidths[0];
-		    namePrinter.anchor = 17;
+		    namePrinter.anchor = Graphics.TOP | Graphics.HCENTER;
 		    descGroup.addItem(namePrinter, 0, descGroup.itemCount);
 
 		    namePrinter = new TextBlock(
 			            PAYLINE_DESCRIPTIONS[page][i] + payline, columnWidths[1],
 			            11);
 		    namePrinter.width = columnWidths[1];
-		    namePrinter.anchor = 17;
+		    namePrinter.anchor = Graphics.TOP | Graphics.HCENTER;
 		    descGroup.addItem(namePrinter, 1, descGroup.itemCount - 1);
 		}
 
@@ -1180,7 +1180,7 @@ public final class SlotMachineScreen {
 			        25491,
 			        3355443,
 			        3355443, 1);
-		descriptions.anchor = 17;
+		descriptions.anchor = Graphics.TOP | Graphics.HCENTER;
 
 		// Markers, table and page number.
 		Object[] pageItems = new Object[] {
@@ -1213,7 +1213,7 @@ public final class SlotMachineScreen {
 
 	TextBlock fractionLabel = new TextBlock(fractionLabels[phase], 60,
 		        MenuItem.fontStyle);
-	fractionLabel.anchor = 3;
+	fractionLabel.anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 	// Title, symbol, text and page number.
 	Object[] rootItems = new Object[] {

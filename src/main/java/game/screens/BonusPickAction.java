@@ -14,27 +14,27 @@ final class BonusPickAction implements CommandListener2 {
     }
 
     public final void execute() {
-        if (SlotScreen.pendingWins-SlotScreen.pickedCount>0) {
-            SlotScreen.bonusReels.leftArrow.enabled = false;
-            ((ImageButton)SlotScreen.bonusReels.items[SlotScreen.bonusReels.focusIndex]).state = 1;
-            screen.sendRequest(new StringBuffer().append("bonuspick~").append(SlotScreen.bonusReels.focusIndex).toString());
-            if (SlotScreen.pendingWins-SlotScreen.pickedCount==1
+        if (SlotScreen.picksAllowed-SlotScreen.pickedCount>0) {
+            SlotScreen.pickGrid.leftArrow.enabled = false;
+            ((ImageButton)SlotScreen.pickGrid.items[SlotScreen.pickGrid.focusIndex]).state = 1;
+            screen.sendRequest(new StringBuffer().append("bonuspick~").append(SlotScreen.pickGrid.focusIndex).toString());
+            if (SlotScreen.picksAllowed-SlotScreen.pickedCount==1
                 && GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
                 for (int i = 0; i<12; ++i) {
-                    SlotScreen.bonusReels.items[i].enabled = false;
+                    SlotScreen.pickGrid.items[i].enabled = false;
                 }
-                SlotScreen.bonusReels.selectDefault();
+                SlotScreen.pickGrid.selectDefault();
             }
         } else {
             SlotMachineScreen.autoSpinsLeft = 0;
             SlotScreen.refreshButtons();
-            SlotScreen.reels.items[0].enabled = true;
+            SlotScreen.buttonBar.items[0].enabled = true;
             if (SlotScreen.freeSpins==0) {
                 SlotScreen.updatePickButton();
             }
             SlotScreen.state = 0;
             SlotScreen.updateAutoSpin();
-            SlotScreen.reels.setFocus(0, true);
+            SlotScreen.buttonBar.setFocus(0, true);
         }
     }
 }

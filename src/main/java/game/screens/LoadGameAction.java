@@ -11,7 +11,7 @@ final class LoadGameAction implements CommandListener2 {
 
 	public final void execute() {
 		SlotScreen.refreshBet();
-		if (1 == SlotScreen.reels.focusIndex) {
+		if (1 == SlotScreen.buttonBar.focusIndex) {
 			SlotMachineScreen.linesMenu.handleKey(1);
 
 			try {
@@ -20,21 +20,21 @@ final class LoadGameAction implements CommandListener2 {
 			} catch (Exception exception) {
 			}
 			SlotScreen.lineCount = 0;
-			SlotScreen.wheelAnimation.start(1);
+			SlotScreen.lineMarkerAnimation.start(1);
 		} else {
 			SlotMachineScreen.coinsBetMenu.handleKey(1);
 		}
 
 		SlotMachineScreen.showPaylines(SlotMachineScreen.linesMenu.focusIndex);
-		SlotScreen.lineBet = SlotMachineScreen.linesMenu.focusIndex;
-		SlotScreen.lineBetText = "" + SlotMachineScreen.linesMenu.focusIndex;
+		SlotScreen.betLines = SlotMachineScreen.linesMenu.focusIndex;
+		SlotScreen.betLinesText = "" + SlotMachineScreen.linesMenu.focusIndex;
 
 		SlotMachineScreen.coinsBetMenu.markFocused(true);
 		SlotScreen.multiplier = SlotMachineScreen.coinsBetMenu.focusIndex;
 		SlotScreen.multiplierText = "" + SlotMachineScreen.coinsBetMenu.focusIndex;
 		SlotMachineScreen.coinsBetButton.subtext = SlotScreen.multiplier + "";
-		SlotScreen.totalWinText = BitmapFont.formatCentsFixed(SlotScreen.lineBet * SlotScreen.multiplier
-				* SlotScreen.betUnit);
+		SlotScreen.totalBetText = BitmapFont.formatCentsFixed(SlotScreen.betLines * SlotScreen.multiplier
+				* SlotScreen.coinValue);
 		SlotScreen.refreshButtons();
 
 	}

@@ -19,6 +19,7 @@ import game.org.GameSetup;
 import game.org.ImageButton;
 import game.org.SlotMachineScreen;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
@@ -30,55 +31,55 @@ import javax.microedition.media.PlayerListener;
  */
 public final class SlotScreen extends Screen implements ResponseCallback, PlayerListener {
 
-    public static ScrollList reels;
+    public static ScrollList buttonBar;
     private static String lastWinText = "";
     private static int credit;
-    public static String totalWinText = "";
+    public static String totalBetText = "";
     public static String winText = "";
     public static int[] bets = new int[] { 1, 2, 5, 10, 20, 25, 50, 100 };
-    private static int seedA = 0;
-    public static int seedACount = 0;
-    public static int seedBCount = 0;
-    private static boolean seedAUsed = false;
-    private static boolean seedBUsed = false;
+    private static int spinCount = 0;
+    public static int bonusPresetSpin = 0;
+    public static int freeSpinPresetSpin = 0;
+    private static boolean bonusPickSeen = false;
+    private static boolean freeSpinsSeen = false;
     public static int state = 0;
     private static int animFrame = 0;
     private static int[] symbolIds;
     public static int lineCount = 0;
     private static int[][] lineSymbols;
     private static int[] lineIds;
-    private static int reelStep = 0;
+    private static int shownWin = 0;
     private static int frameLength = 8;                      // length of the current win animation step
     private static int tick = 0;
-    public static int bonusMode = 0;                 // free spin mode: 0 none, 1/2 running, 3 ended
+    public static int freeSpinMode = 0;                 // free spin mode: 0 none, 1/2 running, 3 ended
     public static int multiplier = 1;
-    public static int betUnit = bets[0];
-    public static int lineBet = 15;
+    public static int coinValue = bets[0];
+    public static int betLines = 15;
     public static String multiplierText = "" + multiplier;
-    public static String lineBetText = "" + lineBet;
-    private static int hasResult = 0;
-    public static int pendingWins = 0;
+    public static String betLinesText = "" + betLines;
+    private static int bonusFlag = 0;
+    public static int picksAllowed = 0;
     public static int pickedCount = 0;
     public static int freeSpins = 10;                // free spins left
-    public static ScrollList bonusReels;
-    private static int bonusActive = 0;
-    public static int spinsLeft = 0;
+    public static ScrollList pickGrid;
+    private static int bonusPickPending = 0;
+    public static int freeSpinsRunning = 0;
     public static boolean autoSpin = false;
-    private static boolean mediaEnded = false;
+    private static boolean scatterSoundPlayed = false;
     private static ButtonSet spinButton;
-    private static ButtonSet pickButton;
-    private static boolean reelsPaused = false;
+    private static ButtonSet autoSpinButton;
+    private static boolean showAllWins = false;
     private static int blinkPhase = 51;
     private static int loadingStep = 0;
-    private static BonusPickAction reelListener;
-    private static int[] symbolSequence;
-    private static int[] nextSymbols = symbolSequence;         // the grid's next symbols
-    private static int[][] winRows = new int[16][5];
-    private static int[] winCols = new int[16];
-    private static int spinType = 0; // 0 regular spin, 1 free spins won, 2 free spins running, 3 last free spin
-    private static int respinCount = 0;
-    private static int scatterType = 0;
-    private static int scatterCount = 0;
+    private static BonusPickAction pickAction;
+    private static int[] initialSymbols;
+    private static int[] nextSymbols = initialSymbols;         // the grid's next symbols
+    private static int[][] winCells = new int[16][5];
+    private static int[] winLines = new int[16];
+    private static int offlineGameMode = 0; // 0 regular spin, 1 free spins won, 2 free spins running, 3 last free spin
+    private static int offlineFreeSpins = 0;
+    private static int offlineBonusFlag = 0;
+    private static int offlinePicksAllowed = 0;
     private static int totalWin = 0;
     private static int[] reelX = new int[5];
     private static int[] reelY = new int[3];
@@ -89,11 +90,11 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     private static int[][] payTable = new int[][] { { 5, 200, 2000, 7500 }, { 0, 15, 20, 25 }, { 0, 50, 100, 500 },
             { 0, 20, 100, 500 }, { 0, 15, 75, 250 }, { 0, 10, 50, 125 }, { 0, 5, 50, 100 }, { 0, 5, 25, 100 },
             { 0, 2, 15, 75 }, { 0, 2, 15, 75 }, { 2, 4, 50, 400 } };
-    private static int randomStreak = 0;
+    private static int scattersDrawn = 0;
     public static LcgRandom random = null;
     private static int cycleLength;
     private static int lineWidth;
-    public static Animator wheelAnimation;
+    public static Animator lineMarkerAnimation;
     public static RateLimiter timers = new RateLimiter();
     public static final int[] bannerTimerIds = new int[] { 4, 5 };
 
@@ -101,7 +102,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     // Builds the payline geometry, the buttons and the bonus pick field.
     public SlotScreen() {
         SlotMachineScreen.loadingProgress = 0;
-        symbolSequence = new int[] {
+        initialSymbols = new int[] {
                 3, 4, 5, 6, 7, 8, 9, 10, 2, 2, 3, 4, 5, 6, 7};
 
         cellSize = BitmapFont.sheets[18].getHeight();
@@ -186,64 +187,64 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         lineCoords[13][10] = lineCoords[13][8] + (lineCoords[13][5] - lineCoords[13][3]);
         mirrorLine(14, 13);
 
-        reels = new ScrollList(4);
+        buttonBar = new ScrollList(4);
         spinButton = new ButtonSet(15);
-        pickButton = new ButtonSet(15);
-        pickButton.enabled = true;
-        pickButton.setFont(MenuItem.subtextFont);
-        reels.addItem(spinButton, GameSetup.columnOffsets[0], 299);
-        reels.addItem(new ButtonSet(41), GameSetup.columnOffsets[1], 299);
-        reels.addItem(new ButtonSet(42), GameSetup.columnOffsets[2], 299);
-        reels.addItem(new ButtonSet(0), GameSetup.columnOffsets[3], 299);
+        autoSpinButton = new ButtonSet(15);
+        autoSpinButton.enabled = true;
+        autoSpinButton.setFont(MenuItem.subtextFont);
+        buttonBar.addItem(spinButton, GameSetup.columnOffsets[0], 299);
+        buttonBar.addItem(new ButtonSet(41), GameSetup.columnOffsets[1], 299);
+        buttonBar.addItem(new ButtonSet(42), GameSetup.columnOffsets[2], 299);
+        buttonBar.addItem(new ButtonSet(0), GameSetup.columnOffsets[3], 299);
 
 
-        reels.items[3].enabled = true;
-        reels.items[3].action = new BackAction();
+        buttonBar.items[3].enabled = true;
+        buttonBar.items[3].action = new BackAction();
 
-        spinButton.action = pickButton.action = new SpinAction(this);
-        reels.items[1].action = reels.items[2].action = new LoadGameAction();
-        reels.focusFirst();
+        spinButton.action = autoSpinButton.action = new SpinAction(this);
+        buttonBar.items[1].action = buttonBar.items[2].action = new LoadGameAction();
+        buttonBar.focusFirst();
 
         symbolIds = new int[15];
         lineSymbols = new int[15][5];
         lineIds = new int[15];
         resetLines();
 
-        reelListener = new BonusPickAction(this);
-        bonusReels = new ScrollList(14);
+        pickAction = new BonusPickAction(this);
+        pickGrid = new ScrollList(14);
         for (int i = 0; i < 12; i++) {
             boolean reverse = ((GameSettings.positions[i][0] - (BitmapFont.displayWidth >> 1)) > 0);
-            bonusReels.addItem(new ImageButton(i, reverse), GameSettings.positions[i][0], GameSettings.positions[i][1]);
-            bonusReels.items[i].enabled = true;
-            bonusReels.items[i].action = reelListener;
-            bonusReels.items[i].downStep = 4;
-            bonusReels.items[i].upStep = -4;
+            pickGrid.addItem(new ImageButton(i, reverse), GameSettings.positions[i][0], GameSettings.positions[i][1]);
+            pickGrid.items[i].enabled = true;
+            pickGrid.items[i].action = pickAction;
+            pickGrid.items[i].downStep = 4;
+            pickGrid.items[i].upStep = -4;
         }
         for (int i = 0; i < 4; i++) {
-            bonusReels.items[i].upStep = 8;
-            bonusReels.items[i + 8].downStep = -8;
+            pickGrid.items[i].upStep = 8;
+            pickGrid.items[i + 8].downStep = -8;
         }
         for (int i = 0; i < 3; i++) {
-            bonusReels.items[i << 2].leftStep = 3;
-            bonusReels.items[(i << 2) + 3].rightStep = -3;
+            pickGrid.items[i << 2].leftStep = 3;
+            pickGrid.items[(i << 2) + 3].rightStep = -3;
         }
-        bonusReels.viewBounds[3] = 10000;
-        bonusReels.setLeftArrow(new ButtonSet(2, reelListener));
-        bonusReels.setRightArrow(new ButtonSet(0, new BackAction()));
-        refreshReels();
+        pickGrid.viewBounds[3] = 10000;
+        pickGrid.setLeftArrow(new ButtonSet(2, pickAction));
+        pickGrid.setRightArrow(new ButtonSet(0, new BackAction()));
+        resetPickGrid();
         timers.setInterval(0, 50L);
         timers.setInterval(1, 10L);
         timers.setInterval(2, 130L);
 
         lineWidth = 2;
         cycleLength = 4 + lineWidth;
-        wheelAnimation = new Animator(
+        lineMarkerAnimation = new Animator(
                 new int[][] { { 0, cycleLength, cycleLength - 1 } },
                 new int[] { 0, 0, 100, 100 }, 800);
-        wheelAnimation.setDirection(-1);
-        wheelAnimation.start(0);
-        wheelAnimation.step();
-        wheelAnimation.step();
+        lineMarkerAnimation.setDirection(-1);
+        lineMarkerAnimation.start(0);
+        lineMarkerAnimation.step();
+        lineMarkerAnimation.step();
         SlotMachineScreen.soundPlayer.setListener(this);
     }
 
@@ -263,18 +264,17 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     }
 
     // Clears the bonus pick cells and sets the first focus.
-    private static void refreshReels() {
+    private static void resetPickGrid() {
         for (int i = 0; i < 12; i++) {
-            bonusReels.items[i].enabled = true;
-            bonusReels.items[i].enabled = true;
-            ((ImageButton) bonusReels.items[i]).label = "";
-            ((ImageButton) bonusReels.items[i]).state = 0;
+            pickGrid.items[i].enabled = true;
+            ((ImageButton) pickGrid.items[i]).label = "";
+            ((ImageButton) pickGrid.items[i]).state = 0;
         }
-        bonusReels.focusFirst();
-        if (app.font.GameCanvas.pointerEnabled)
-            bonusReels.setFocus(bonusReels.focusIndex, false);
-        if (app.font.GameCanvas.isBlackBerry && !app.font.GameCanvas.pointerEnabled)
-            bonusReels.selectDefault();
+        pickGrid.focusFirst();
+        if (GameCanvas.pointerEnabled)
+            pickGrid.setFocus(pickGrid.focusIndex, false);
+        if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled)
+            pickGrid.selectDefault();
     }
 
     // Paints the background, the buttons, the reels and the paylines
@@ -288,7 +288,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                     BitmapFont.displayHeight);
             if (SlotMachineScreen.bannerImage != null)
                 BitmapFont.graphics.drawImage(SlotMachineScreen.bannerImage, 0,
-                        0, 20);
+                        0, Graphics.TOP | Graphics.LEFT);
             else {
                 BitmapFont.graphics.setColor(GameSetup.backgroundColor);
                 BitmapFont.graphics.fillRect(0, 0, BitmapFont.displayWidth,
@@ -304,10 +304,10 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             BitmapFont.graphics.fillRect(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
             if (SlotMachineScreen.backgroundImage != null)
                 BitmapFont.graphics.drawImage(SlotMachineScreen.backgroundImage, 0,
-                        0, 20);
+                        0, Graphics.TOP | Graphics.LEFT);
             if (SlotMachineScreen.gameAddImage != null)
                 BitmapFont.graphics.drawImage(SlotMachineScreen.gameAddImage, 0,
-                        0, 20);
+                        0, Graphics.TOP | Graphics.LEFT);
 
             BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
                     -BitmapFont.graphics.getTranslateY());
@@ -329,24 +329,24 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                     385 + 2*SlotMachineScreen.frameStep, 233 + 2*SlotMachineScreen.frameStep);
 
             BitmapFont.graphics.drawImage(SlotMachineScreen.leftPanelImage, 0,
-                    BitmapFont.displayHeight - GameSettings.dividerColors.length - SlotMachineScreen.leftPanelImage.getHeight(), 20);
+                    BitmapFont.displayHeight - GameSettings.dividerColors.length - SlotMachineScreen.leftPanelImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             GameCanvas.drawDividers();
-            for (int i = 0; i < reels.itemCount; i++) {
-                if ((i == 1 || i == 2) && bonusMode > 0
-                        && !(spinsLeft == 0 && (freeSpins == 0 || spinsLeft != 0 || state != 0))) {
+            for (int i = 0; i < buttonBar.itemCount; i++) {
+                if ((i == 1 || i == 2) && freeSpinMode > 0
+                        && !(freeSpinsRunning == 0 && (freeSpins == 0 || freeSpinsRunning != 0 || state != 0))) {
                     BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(),
                             -BitmapFont.graphics.getTranslateY());
                     BitmapFont.graphics.setColor(0x3C4F);
                     int x1 = GameSetup.columnOffsets[1] - ((GameSetup.columnOffsets[2] - GameSetup.columnOffsets[1]) >> 1);
                     int w = GameSetup.columnOffsets[3] - GameSetup.columnOffsets[1];
                     BitmapFont.drawString(11, "Free spins", x1 + 11, BitmapFont.displayHeight - (GameSettings.dividerColors.length >> 1),
-                            6);
+                            Graphics.LEFT | Graphics.VCENTER);
                     BitmapFont.drawString(MenuItem.subtextFont, "" + freeSpins, x1 + w - 11, BitmapFont.displayHeight - (GameSettings.dividerColors.length >> 1),
-                            10);
+                            Graphics.RIGHT | Graphics.VCENTER);
                 } else {
-                    BitmapFont.graphics.translate(reels.positions[i][0] - BitmapFont.graphics.getTranslateX(),
-                            reels.positions[i][1] - BitmapFont.graphics.getTranslateY());
-                    reels.items[i].paint();
+                    BitmapFont.graphics.translate(buttonBar.positions[i][0] - BitmapFont.graphics.getTranslateX(),
+                            buttonBar.positions[i][1] - BitmapFont.graphics.getTranslateY());
+                    buttonBar.items[i].paint();
                 }
             }
         }
@@ -355,7 +355,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             case 0:
                 drawResultsPanel();
                 drawSymbols(5);
-                advanceReels();
+                cycleWins();
                 if (GameSetup.showHelpPanel != 0)
                     GameSetup.drawHelpPanel();
                 break;
@@ -386,7 +386,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                     winText = lastWinText;
                     if (lineCount > 0) {
                         blinkPhase = 0;
-                        if (bonusActive == 0) {
+                        if (bonusPickPending == 0) {
                             try {
                                 SlotMachineScreen.soundPlayer.play(2, 1);
                             } catch (Exception e) {
@@ -404,16 +404,16 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                             }
                         }
                     }
-                    if (pendingWins - pickedCount == 0 && spinsLeft == 0) {
+                    if (picksAllowed - pickedCount == 0 && freeSpinsRunning == 0) {
                         updateButtons();
                     }
-                    if ((bonusMode == 1 || bonusMode == 2) && spinsLeft == 0) {
-                        reels.items[0] = spinButton;
-                        reels.items[0].enabled = true;
-                        reels.setFocus(0, true);
+                    if ((freeSpinMode == 1 || freeSpinMode == 2) && freeSpinsRunning == 0) {
+                        buttonBar.items[0] = spinButton;
+                        buttonBar.items[0].enabled = true;
+                        buttonBar.setFocus(0, true);
                     } else {
                         if (SlotMachineScreen.autoSpinsLeft == 0) {
-                            reels.items[0] = spinButton;
+                            buttonBar.items[0] = spinButton;
                         }
                     }
                     state = 0;
@@ -427,29 +427,29 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                         -BitmapFont.graphics.getTranslateY());
                 BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth,
                         BitmapFont.displayHeight);
-                bonusReels.paint();
+                pickGrid.paint();
 
-                ImageButton.drawCard((ImageButton) bonusReels.items[bonusReels.focusIndex]);
+                ImageButton.drawSelectionMarker((ImageButton) pickGrid.items[pickGrid.focusIndex]);
 
-                if(bonusReels.leftArrow.enabled)
+                if(pickGrid.leftArrow.enabled)
                 {
 
 
-                    if (pendingWins - pickedCount > 0) {
-                        BitmapFont.drawString(SlotMachineScreen.titleFont, ((pendingWins - pickedCount == 1)) ? "SELECT     OBJECT" : "SELECT     OBJECTS", (BitmapFont.displayWidth >> 1) - (BitmapFont.stringWidth("SELECT     OBJECTS", SlotMachineScreen.titleFont) >> 1), 43, 20);
-                        BitmapFont.drawString(MenuItem.subtextFont, "" + (pendingWins - pickedCount), 232, 43,  17);
+                    if (picksAllowed - pickedCount > 0) {
+                        BitmapFont.drawString(SlotMachineScreen.titleFont, ((picksAllowed - pickedCount == 1)) ? "SELECT     OBJECT" : "SELECT     OBJECTS", (BitmapFont.displayWidth >> 1) - (BitmapFont.stringWidth("SELECT     OBJECTS", SlotMachineScreen.titleFont) >> 1), 43, Graphics.TOP | Graphics.LEFT);
+                        BitmapFont.drawString(MenuItem.subtextFont, "" + (picksAllowed - pickedCount), 232, 43, Graphics.TOP | Graphics.HCENTER);
                     } else {
                         if (BitmapFont.displayWidth < 176) {
                             BitmapFont.drawString(SlotMachineScreen.titleFont,
                                     "TOTAL WIN", 182, 43,
-                                    20);
+                                    Graphics.TOP | Graphics.LEFT);
                         } else {
                             BitmapFont.drawString(SlotMachineScreen.titleFont,
                                     "TOTAL BONUS WIN", 182, 43,
-                                    17);
+                                    Graphics.TOP | Graphics.HCENTER);
                         }
                         BitmapFont.drawString(MenuItem.subtextFont, winText, 346, 43,
-                                17);
+                                Graphics.TOP | Graphics.HCENTER);
                     }
                 }
                 else
@@ -458,36 +458,34 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 }
 
 
-                if (bonusReels.rightArrow != null) {
+                if (pickGrid.rightArrow != null) {
                     BitmapFont.graphics.translate(GameSetup.columnOffsets[3] - BitmapFont.graphics.getTranslateX(),
                             299 - BitmapFont.graphics.getTranslateY());
-                    bonusReels.rightArrow.paint();
+                    pickGrid.rightArrow.paint();
                 }
-                if ((bonusReels.leftArrow != null && !GameCanvas.isBlackBerry) || (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) && pendingWins - pickedCount == 0) {
+                if ((pickGrid.leftArrow != null && !GameCanvas.isBlackBerry) || (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) && picksAllowed - pickedCount == 0) {
                     BitmapFont.graphics.translate(GameSetup.columnOffsets[0] - BitmapFont.graphics.getTranslateX(),
                             299 - BitmapFont.graphics.getTranslateY());
-                    bonusReels.leftArrow.paint();
+                    pickGrid.leftArrow.paint();
                 }
                 break;
         }
 
-        if (!wheelAnimation.isFinished()) {
-            wheelAnimation.step();
-            for (int i = 0; i < lineBet; i++) {
-                drawPayline(i, false);
+        if (!lineMarkerAnimation.isFinished()) {
+            lineMarkerAnimation.step();
+            for (int i = 0; i < betLines; i++) {
+                drawWinLine(i, false);
             }
             for (int i = 0; i < 15; i++) {
-                int d = -cycleLength + wheelAnimation.value();
-                int lineIdx = i;
-
+                int d = -cycleLength + lineMarkerAnimation.value();
                 int[] rect = GameCanvas.getClipRect();
                 BitmapFont.graphics.setClip(46, GameSettings.reelTop, 385, 233);
                 int x1 = reelX[0] + d;
                 int x2 = 431 - d;
-                int y1 = lineCoords[lineIdx][1] - 2;
-                int y2 = lineCoords[lineIdx][lineCoords[lineIdx].length - 1] - 2;
+                int y1 = lineCoords[i][1] - 2;
+                int y2 = lineCoords[i][lineCoords[i].length - 1] - 2;
 
-                int c = (lineIdx < lineBet) ? Die.pipColors[i] : 0x7F7F7F;
+                int c = (i < betLines) ? Die.paylineColors[i] : 0x7F7F7F;
                 BitmapFont.graphics.setColor(c);
                 BitmapFont.graphics.fillRect(x1, y1, 4, 9);
                 BitmapFont.graphics.fillRect(x1 + 4, y1 + 1, lineWidth, 7);
@@ -496,60 +494,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 GameCanvas.setClipRect(rect);
             }
         }
-        if (wheelAnimation.isFinished() && wheelAnimation.getState() == 1) {
-            wheelAnimation.setDirection(-1);
-        }
-    }
-
-    /** Draws a payline in its colour. */
-    private static void drawPayline(int n, boolean blink) {
-        int[] points = lineCoords[n];
-        int color = Die.pipColors[n];
-        boolean horizontal = true;
-        for (int j = 0; j < points.length - 3; j += 2) {
-            int length = 5;
-            boolean hori = true;
-            if (points[j + 1] != points[j + 3]) {
-                hori = false;
-                length = 7;
-            }
-            int k1 = 0;
-            int t1 = 0;
-            int k2 = 0;
-            int t2 = 0;
-            if (hori == false) {
-                if (horizontal) {
-                    if (points[j + 1] > points[j + 3]) {
-                        k1 = 1;
-                        t1 = -1;
-                    } else {
-                        k1 = -1;
-                        t1 = -1;
-                    }
-                }
-                if (points.length > (j + 3) && points[j + 3] == points[j + 5]) {
-                    if (points[j + 1] < points[j + 3]) {
-                        k2 = -1;
-                        t2 = -1;
-                    } else {
-                        k2 = 1;
-                        t2 = -1;
-                    }
-                }
-            }
-            for (int i = 0; i < length; i++) {
-                BitmapFont.graphics.setColor(color);
-                if (i >= 5) {
-                    int k = i - 5 + 1;
-                    BitmapFont.graphics.drawLine(points[j] + (k * k1), points[j + 1] + i + (k * t1), points[j + 2] + (k * k2),
-                            points[j + 3] + i + (k * t2));
-                } else
-                    BitmapFont.graphics.drawLine(points[j], points[j + 1] + i, points[j + 2], points[j + 3] + i);
-            }
-            if (length == 5)
-                horizontal = true;
-            else
-                horizontal = false;
+        if (lineMarkerAnimation.isFinished() && lineMarkerAnimation.getState() == 1) {
+            lineMarkerAnimation.setDirection(-1);
         }
     }
 
@@ -564,7 +510,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 385, 233);
 
         BitmapFont.drawString(SlotMachineScreen.titleFont, "LOADING",
-                BitmapFont.displayWidth >> 1, 70, 3);
+                BitmapFont.displayWidth >> 1, 70, Graphics.HCENTER | Graphics.VCENTER);
         for (int i = 0; i < loadingStep; i++) {
             BitmapFont.graphics.setColor(0xFFFF00);
             BitmapFont.graphics.fillRect(i * 15 + 100, 120, 9, 9);
@@ -574,63 +520,63 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     }
 
     // Highlights the winning lines in turn, then auto-spins or moves to the bonus.
-    private static void advanceReels() {
+    private static void cycleWins() {
         if (tick >= frameLength) {
             tick = 0;
-            if (bonusActive > 0) {
-                spinsLeft = 0;
+            if (bonusPickPending > 0) {
+                freeSpinsRunning = 0;
                 state = 4;
-                bonusActive = 0;
+                bonusPickPending = 0;
                 return;
             }
-            if (reelsPaused) {
-                reelsPaused = false;
+            if (showAllWins) {
+                showAllWins = false;
             } else
-                reelStep++;
+                shownWin++;
         }
-        if (reelStep >= lineCount) {
-            reelStep = 0;
+        if (shownWin >= lineCount) {
+            shownWin = 0;
             if (lineCount == 1 && lineIds[0]== -1)
-                reelsPaused = false;
+                showAllWins = false;
             else
-                reelsPaused = true;
-            if (spinsLeft > 0) {
+                showAllWins = true;
+            if (freeSpinsRunning > 0) {
                 if (freeSpins > 0) {
-                    reels.items[0].action.execute();
+                    buttonBar.items[0].action.execute();
                     return;
                 } else {
-                    spinsLeft = 0;
+                    freeSpinsRunning = 0;
                     updateButtons();
-                    reels.items[0].enabled = true;
-                    reels.setFocus(0, true);
+                    buttonBar.items[0].enabled = true;
+                    buttonBar.setFocus(0, true);
                 }
             } else {
-                if (SlotMachineScreen.autoSpinsLeft > 0 && autoSpin && bonusMode == 0) {
-                    reels.items[0].action.execute();
+                if (SlotMachineScreen.autoSpinsLeft > 0 && autoSpin && freeSpinMode == 0) {
+                    buttonBar.items[0].action.execute();
                     return;
                 }
             }
         }
         if (lineCount > 0) {
-            if (bonusActive > 0) {
+            if (bonusPickPending > 0) {
                 int rl = -1;
 
                 for (int i = 0; i < lineCount; i++) {
-                    if (lineIds[i] >= 0 && symbolIds[Die.pipLayouts[lineIds[i]][0]] == 1) {
+                    if (lineIds[i] >= 0 && symbolIds[Die.paylineCells[lineIds[i]][0]] == 1) {
                         rl = i;
                         break;
                     }
                 }
                 if (rl != -1)
-                    drawRow(rl);
+                    drawWinStep(rl);
             } else {
-                if (reelsPaused) {
+                if (showAllWins) {
                     for (int i = 0; i < lineCount; i++) {
                         if (lineIds[i] != -1)
                             drawWinLine(lineIds[i], false);
                     }
                 } else {
-                    drawRow(reelStep);
+                    drawWinStep(shownWin);
                 }
             }
         }
@@ -638,7 +584,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     }
 
     // The number of auto-spins chosen in SlotMachineScreen.expertModeMenu: 0, 5 or 10.
-    private static int getPlayerTier() {
+    private static int selectedAutoSpins() {
         int idx = SlotMachineScreen.expertModeMenu.focusIndex;
         if (idx == 2)
             return 5;
@@ -649,14 +595,14 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
 
     // Shows the plain spin button, or the auto-spin button captioned X<n>.
     private static void updateSpinButton() {
-        SlotMachineScreen.autoSpinsLeft = getPlayerTier();
+        SlotMachineScreen.autoSpinsLeft = selectedAutoSpins();
         if (SlotMachineScreen.autoSpinsLeft == 0) {
-            reels.items[0] = spinButton;
+            buttonBar.items[0] = spinButton;
         } else {
-            reels.items[0] = pickButton;
-            pickButton.text = "X" + SlotMachineScreen.autoSpinsLeft;
+            buttonBar.items[0] = autoSpinButton;
+            autoSpinButton.text = "X" + SlotMachineScreen.autoSpinsLeft;
         }
-        reels.items[0].enabled = true;
+        buttonBar.items[0].enabled = true;
         autoSpin = false;
     }
 
@@ -664,63 +610,61 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     // plays sound 4 once.
     public final void playerUpdate(Player player, String event, Object eventData) {
         if (event == PlayerListener.END_OF_MEDIA && state == 0 &&
-                lineIds[reelStep] == -1 && !mediaEnded) {
+                lineIds[shownWin] == -1 && !scatterSoundPlayed) {
             try {
                 SlotMachineScreen.soundPlayer.play(4, 1);
-                mediaEnded = true;
+                scatterSoundPlayed = true;
             } catch (Exception e) {
             }
         }
     }
 
-    // Draws one step of the win animation of result row reel.
-    private static void drawRow(int reel) {
+    // Draws one step of the win animation of result row win.
+    private static void drawWinStep(int win) {
         int[] steps = GameSettings.lineWinFrames;
-        if (lineIds[reel] == -1)
+        if (lineIds[win] == -1)
             steps = GameSettings.scatterWinFrames;
-        else if (symbolIds[Die.pipLayouts[lineIds[reel]][0]] == 1)
+        else if (symbolIds[Die.paylineCells[lineIds[win]][0]] == 1)
             steps = GameSettings.bonusWinFrames;
 
         if (tick >= steps.length)
             tick = 0;
 
         frameLength = steps.length;
-        if (lineIds[reel] != -1) {
-            drawWinLine(lineIds[reel], true);
+        if (lineIds[win] != -1) {
+            drawWinLine(lineIds[win], true);
         }
         for (int i = 0; i < 5; i++) {
-            if (lineIds[reel] == -1) {
-                if (lineSymbols[reel][i] == -1) {
+            if (lineIds[win] == -1) {
+                if (lineSymbols[win][i] == -1) {
                     return;
                 } else {
                     if (steps[tick] > 0) {
-                        int p = Die.cellOrder[lineSymbols[reel][i]];
+                        int p = Die.cellOrder[lineSymbols[win][i]];
                         BitmapFont.drawChar(19, steps[tick] - 1, reelX[p % 5], reelY[p / 5],
-                                20);
+                                Graphics.TOP | Graphics.LEFT);
                     }
                 }
-            } else if (lineSymbols[reel][i] != -1) {
-                int pos = Die.pipLayouts[lineIds[reel]][i];
+            } else if (lineSymbols[win][i] != -1) {
+                int pos = Die.paylineCells[lineIds[win]][i];
                 if (symbolIds[pos] == 0 && steps[tick] > 0) {
                     BitmapFont.drawChar(20, steps[tick] - 1, reelX[pos % 5], reelY[pos / 5],
-                            20);
+                            Graphics.TOP | Graphics.LEFT);
                 } else if (symbolIds[pos] == 1 && steps[tick] > 0) {
                     BitmapFont.drawChar(18, symbolIds[pos], reelX[pos % 5], reelY[pos / 5],
-                            20);
+                            Graphics.TOP | Graphics.LEFT);
                     BitmapFont.drawChar(21, steps[tick] - 1, reelX[pos % 5], reelY[pos / 5],
-                            20);
+                            Graphics.TOP | Graphics.LEFT);
                 } else
                     BitmapFont.drawChar(18, symbolIds[pos], reelX[pos % 5], reelY[pos / 5],
-                            20);
+                            Graphics.TOP | Graphics.LEFT);
 
-                int c = Die.pipColors[lineIds[reel]];
-                int px = pos;
-
+                int c = Die.paylineColors[lineIds[win]];
                 if ((tick % 4) > 1)
                     c = 0x000000;
                 BitmapFont.graphics.setColor(c);
                 for (int j = -1; j < 4; j++) {
-                    BitmapFont.graphics.drawRect(reelX[px % 5] - j, reelY[px / 5] - j, cellSize + (j << 1) - 1, cellSize + (j << 1) - 1);
+                    BitmapFont.graphics.drawRect(reelX[pos % 5] - j, reelY[pos / 5] - j, cellSize + (j << 1) - 1, cellSize + (j << 1) - 1);
 
                 }
 
@@ -732,7 +676,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     private static void drawWinLine(int line, boolean blink) {
         int[] points = lineCoords[line];
         boolean horizontal = true;
-        int color = Die.pipColors[line];
+        int color = Die.paylineColors[line];
         if (blink && ((tick % 4) > 1))
             color = 0x000000;
         for (int j = 0; j < points.length - 3; j += 2) {
@@ -791,7 +735,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             for (int j = 0; j < 3; j++) {
                 int p = i + (j * 5);
                 BitmapFont.drawChar(18, symbolIds[p], reelX[i], reelY[j],
-                        20);
+                        Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -802,7 +746,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 -BitmapFont.graphics.getTranslateY());
         for (int i = start; i < 5; i++) {
             BitmapFont.drawChar(16, ((animFrame + i) % 3), reelX[i], GameSettings.reelTop,
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -813,23 +757,23 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth,
                 BitmapFont.displayHeight);
         GameSetup.drawTourText(timers.tryAcquire(0), timers.tryAcquireDefault(), timers.tryAcquire(1));
-        BitmapFont.drawString(SlotMachineScreen.headerFont, lineBetText, 56, GameSettings.infoRowY,
-                6);
+        BitmapFont.drawString(SlotMachineScreen.headerFont, betLinesText, 56, GameSettings.infoRowY,
+                Graphics.LEFT | Graphics.VCENTER);
 
         BitmapFont.drawString(SlotMachineScreen.headerFont, multiplierText, 137, GameSettings.infoRowY,
-                6);
+                Graphics.LEFT | Graphics.VCENTER);
 
-        BitmapFont.drawString(SlotMachineScreen.headerFont, BitmapFont.padDecimals(totalWinText), 192, GameSettings.infoRowY,
-                6);
-
-
+        BitmapFont.drawString(SlotMachineScreen.headerFont, BitmapFont.padDecimals(totalBetText), 192, GameSettings.infoRowY,
+                Graphics.LEFT | Graphics.VCENTER);
 
 
 
-        if ((bonusMode == 0 || bonusMode == 3) && blinkPhase < 50) {
+
+
+        if ((freeSpinMode == 0 || freeSpinMode == 3) && blinkPhase < 50) {
             if ((blinkPhase % 2) == 0) {
                 BitmapFont.graphics.drawImage(SlotMachineScreen.footerImage, 370,
-                        252, 20);
+                        252, Graphics.TOP | Graphics.LEFT);
             }
             blinkPhase++;
         }
@@ -841,25 +785,24 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 disp = disp.substring(0, disp.indexOf("."));
             BitmapFont.drawString(SlotMachineScreen.headerFont, disp,
                     434, GameSettings.infoRowY,
-                    3);
+                    Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
     /** Applies the bets changed in the menus, and asks for a refresh when first shown. */
     public final void enter() {
         if (GameSetup.betsChanged) {
-            lineBet = BitmapFont.parseCents(SlotMachineScreen.linesButton.subtext) / 100;
+            betLines = BitmapFont.parseCents(SlotMachineScreen.linesButton.subtext) / 100;
             multiplier = BitmapFont.parseCents(SlotMachineScreen.coinsBetButton.subtext) / 100;
-            betUnit = BitmapFont.parseCents(SlotMachineScreen.coinValueButton.subtext);
+            coinValue = BitmapFont.parseCents(SlotMachineScreen.coinValueButton.subtext);
             multiplierText = "" + multiplier;
-            BitmapFont.formatCents(betUnit);
-            lineBetText = "" + lineBet;
-            totalWinText = BitmapFont.formatCents(lineBet * multiplier * betUnit);
+            betLinesText = "" + betLines;
+            totalBetText = BitmapFont.formatCents(betLines * multiplier * coinValue);
             if (SlotMachineScreen.autoSpinsLeft == 0) {
-                reels.items[0] = spinButton;
+                buttonBar.items[0] = spinButton;
             } else if (freeSpins == 0) {
-                reels.items[0] = pickButton;
-                pickButton.text = "X" + SlotMachineScreen.autoSpinsLeft;
+                buttonBar.items[0] = autoSpinButton;
+                autoSpinButton.text = "X" + SlotMachineScreen.autoSpinsLeft;
             }
             GameSetup.betsChanged = false;
         }
@@ -879,8 +822,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             return;
         if (state == 4) {
             int tmp;
-            if ((tmp = bonusReels.pointerEvent(x, y, 1)) > -1) {
-                onReelStopped(bonusReels, tmp);
+            if ((tmp = pickGrid.pointerEvent(x, y, 1)) > -1) {
+                onItemPressed(pickGrid, tmp);
                 return;
             }
 
@@ -890,16 +833,16 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             int cy = y + (height >> 1);
             if (cx >= GameSetup.columnOffsets[0] && cy >= 299
                     && cx <= GameSetup.columnOffsets[0] + width
-                    && cy <= 299 + height && isButtonEnabled(bonusReels.leftArrow))
-                keyDown(3);
+                    && cy <= 299 + height && isButtonEnabled(pickGrid.leftArrow))
+                keyDown(GameCanvas.SOFT1);
             else if (cx >= GameSetup.columnOffsets[3] && cy >= 299
                     && cx <= GameSetup.columnOffsets[3] + width
-                    && cy <= 299 + height && isButtonEnabled(bonusReels.rightArrow))
-                keyDown(4);
+                    && cy <= 299 + height && isButtonEnabled(pickGrid.rightArrow))
+                keyDown(GameCanvas.SOFT2);
         } else {
             int tmp;
-            if ((tmp = reels.pointerEvent(x, y, 1)) > -1) {
-                onReelStopped(reels, tmp);
+            if ((tmp = buttonBar.pointerEvent(x, y, 1)) > -1) {
+                onItemPressed(buttonBar, tmp);
                 return;
             }
         }
@@ -913,8 +856,8 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         if (GameCanvas.legacyKeys && GameCanvas.instance.getHeight() < 200)
             return;
         if (state == 4) {
-            if (bonusReels.pointerEvent(x, y, 2) > -1) {
-                onReelSelected(bonusReels);
+            if (pickGrid.pointerEvent(x, y, 2) > -1) {
+                onItemReleased(pickGrid);
                 return;
             }
             int width = BitmapFont.sheets[6].getWidth() / 4;
@@ -922,37 +865,37 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             int cx = x + (width >> 1);
             int cy = y + (height >> 1);
             if (cx >= GameSetup.columnOffsets[0] && cy >= 299 && cx <= GameSetup.columnOffsets[0] + width && cy <= 299 + height
-                    && isButtonEnabled(bonusReels.leftArrow))
-                keyUp(3);
+                    && isButtonEnabled(pickGrid.leftArrow))
+                keyUp(GameCanvas.SOFT1);
             else if (cx >= GameSetup.columnOffsets[3] && cy >= 299 && cx <= GameSetup.columnOffsets[3] + width
-                    && cy <= 299 + height && isButtonEnabled(bonusReels.rightArrow))
-                keyUp(4);
+                    && cy <= 299 + height && isButtonEnabled(pickGrid.rightArrow))
+                keyUp(GameCanvas.SOFT2);
         } else {
-            if (reels.pointerEvent(x, y, 2) > -1) {
-                onReelSelected(reels);
+            if (buttonBar.pointerEvent(x, y, 2) > -1) {
+                onItemReleased(buttonBar);
                 return;
             }
         }
     }
 
     // A pointer press on a list item: focuses it and acts as a key press
-    // (3 for the bonus pick, 8 for the main list).
-    private void onReelStopped(ScrollList list, int context) {
-        list.setFocus(context, true);
-        if (list == bonusReels)
-            keyDown(3);
+    // (the left soft key for the bonus pick, OK for the main list).
+    private void onItemPressed(ScrollList list, int index) {
+        list.setFocus(index, true);
+        if (list == pickGrid)
+            keyDown(GameCanvas.SOFT1);
         else
-            keyDown(8);
+            keyDown(GameCanvas.OK);
     }
 
     // A pointer release over a list item: acts as a key release
-    // (3 for the bonus pick, focusing it again, 8 for the main list).
-    private void onReelSelected(ScrollList list) {
-        if (list == bonusReels) {
-            keyUp(3);
+    // (the left soft key for the bonus pick, focusing it again, OK for the main list).
+    private void onItemReleased(ScrollList list) {
+        if (list == pickGrid) {
+            keyUp(GameCanvas.SOFT1);
             list.setFocus(list.focusIndex, false);
         } else {
-            keyUp(8);
+            keyUp(GameCanvas.OK);
         }
     }
 
@@ -963,58 +906,51 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             return;
 
         if (state == 4) {
-            int k = keyCode;
-            if (keyCode == 49 || k == 3 || k == 8) {
-                if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled && k == 8) {
-                    if ((bonusReels.mode == 0 || bonusReels.mode == 1) && bonusReels.leftArrow.enabled)
-                        bonusReels.leftArrow.pressed = true;
-                    if (bonusReels.mode == 2 && bonusReels.rightArrow.action != null)
-                        bonusReels.rightArrow.pressed = true;
+            if (keyCode == GameCanvas.KEY_NUM1 || keyCode == GameCanvas.SOFT1 || keyCode == GameCanvas.OK) {
+                if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled && keyCode == GameCanvas.OK) {
+                    if ((pickGrid.mode == 0 || pickGrid.mode == 1) && pickGrid.leftArrow.enabled)
+                        pickGrid.leftArrow.pressed = true;
+                    if (pickGrid.mode == 2 && pickGrid.rightArrow.action != null)
+                        pickGrid.rightArrow.pressed = true;
                 }
-                else if (bonusReels.leftArrow.enabled) {
-                    bonusReels.leftArrow.pressed = true;
+                else if (pickGrid.leftArrow.enabled) {
+                    pickGrid.leftArrow.pressed = true;
                 }
-            } else if (k == 4) {
-                bonusReels.rightArrow.pressed = true;
+            } else if (keyCode == GameCanvas.SOFT2) {
+                pickGrid.rightArrow.pressed = true;
             }
         } else {
-            boolean notSpin = false;
-            if (freeSpins == 0 || bonusMode <= 0) {
-                notSpin = false;
-            } else {
-                notSpin = true;
-            }
-            handleKeyAction(keyCode, notSpin);
+            handleKeyAction(keyCode, !(freeSpins == 0 || freeSpinMode <= 0));
         }
     }
 
     // Key-down handler of the slot's main button list:
     // moves the focus and highlights the chosen item.
-    private static void handleKeyAction(int keyCode, boolean notSpin) {
-        if (keyCode == 8) {
-            if (reels.items[reels.focusIndex].enabled
-                    && (!notSpin || (reels.focusIndex != 1 && reels.focusIndex != 2))) {
-                reels.setHighlighted(true);
+    private static void handleKeyAction(int keyCode, boolean freeSpinsActive) {
+        if (keyCode == GameCanvas.OK) {
+            if (buttonBar.items[buttonBar.focusIndex].enabled
+                    && (!freeSpinsActive || (buttonBar.focusIndex != 1 && buttonBar.focusIndex != 2))) {
+                buttonBar.setHighlighted(true);
             }
-        } else if (keyCode == 4) {
-            reels.setFocus(3, true);
-            reels.setHighlighted(true);
-        } else if (notSpin && keyCode == 50) {
-        } else if (notSpin && keyCode == 51) {
-        } else if (keyCode == 49 || keyCode == 3) {
-            if (reels.items[0].enabled) {
-                reels.setFocus(0, true);
-                reels.setHighlighted(true);
+        } else if (keyCode == GameCanvas.SOFT2) {
+            buttonBar.setFocus(3, true);
+            buttonBar.setHighlighted(true);
+        } else if (freeSpinsActive && keyCode == GameCanvas.KEY_NUM2) {
+        } else if (freeSpinsActive && keyCode == GameCanvas.KEY_NUM3) {
+        } else if (keyCode == GameCanvas.KEY_NUM1 || keyCode == GameCanvas.SOFT1) {
+            if (buttonBar.items[0].enabled) {
+                buttonBar.setFocus(0, true);
+                buttonBar.setHighlighted(true);
             }
-        } else if (!notSpin && keyCode == 50) {
-            if (reels.items[1].enabled) {
-                reels.setFocus(1, true);
-                reels.setHighlighted(true);
+        } else if (!freeSpinsActive && keyCode == GameCanvas.KEY_NUM2) {
+            if (buttonBar.items[1].enabled) {
+                buttonBar.setFocus(1, true);
+                buttonBar.setHighlighted(true);
             }
-        } else if (!notSpin && keyCode == 51) {
-            if (reels.items[2].enabled) {
-                reels.setFocus(2, true);
-                reels.setHighlighted(true);
+        } else if (!freeSpinsActive && keyCode == GameCanvas.KEY_NUM3) {
+            if (buttonBar.items[2].enabled) {
+                buttonBar.setFocus(2, true);
+                buttonBar.setHighlighted(true);
             }
         }
     }
@@ -1027,124 +963,122 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         }
 
         if (state == 4) {
-            int k = keyCode;
-            if (k == 4) {
-                bonusReels.rightArrow.pressed = false;
-                bonusReels.rightArrow.action.execute();
+            if (keyCode == GameCanvas.SOFT2) {
+                pickGrid.rightArrow.pressed = false;
+                pickGrid.rightArrow.action.execute();
                 return;
             }
-            if (bonusReels.leftArrow.enabled) {
-                if (k == 2) {
+            if (pickGrid.leftArrow.enabled) {
+                if (keyCode == GameCanvas.LEFT) {
                     if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
-                        if (bonusReels.mode == 1)
-                            bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].leftStep);
-                        else if (bonusReels.mode == 2) {
-                            if (bonusReels.items[0].enabled)
-                                bonusReels.setMode(1);
+                        if (pickGrid.mode == 1)
+                            pickGrid.navigate(pickGrid.items[pickGrid.focusIndex].leftStep);
+                        else if (pickGrid.mode == 2) {
+                            if (pickGrid.items[0].enabled)
+                                pickGrid.setMode(1);
                             else
-                                bonusReels.setMode(0);
+                                pickGrid.setMode(0);
                         }
                     } else
-                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].leftStep);
-                } else if (k == 5) {
+                        pickGrid.navigate(pickGrid.items[pickGrid.focusIndex].leftStep);
+                } else if (keyCode == GameCanvas.RIGHT) {
                     if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
-                        if (bonusReels.mode == 0) {
-                            if (bonusReels.items[0].enabled)
-                                bonusReels.setMode(1);
+                        if (pickGrid.mode == 0) {
+                            if (pickGrid.items[0].enabled)
+                                pickGrid.setMode(1);
                             else
-                                bonusReels.setMode(2);
-                        } else if (bonusReels.mode == 1)
-                            bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].rightStep);
+                                pickGrid.setMode(2);
+                        } else if (pickGrid.mode == 1)
+                            pickGrid.navigate(pickGrid.items[pickGrid.focusIndex].rightStep);
                     } else
-                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].rightStep);
-                } else if (k == 1) {
+                        pickGrid.navigate(pickGrid.items[pickGrid.focusIndex].rightStep);
+                } else if (keyCode == GameCanvas.UP) {
                     if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
-                        if (bonusReels.mode == 0 || bonusReels.mode == 2) {
-                            bonusReels.setMode(1);
+                        if (pickGrid.mode == 0 || pickGrid.mode == 2) {
+                            pickGrid.setMode(1);
                             return;
                         }
-                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].upStep);
+                        pickGrid.navigate(pickGrid.items[pickGrid.focusIndex].upStep);
                     } else
-                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].upStep);
-                } else if (k == 6) {
+                        pickGrid.navigate(pickGrid.items[pickGrid.focusIndex].upStep);
+                } else if (keyCode == GameCanvas.DOWN) {
                     if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
-                        if (bonusReels.focusIndex >= 8 && bonusReels.focusIndex <= 11) {
-                            bonusReels.setMode(2);
+                        if (pickGrid.focusIndex >= 8 && pickGrid.focusIndex <= 11) {
+                            pickGrid.setMode(2);
                             return;
                         }
-                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].downStep);
+                        pickGrid.navigate(pickGrid.items[pickGrid.focusIndex].downStep);
                     } else
-                        bonusReels.navigate(bonusReels.items[bonusReels.focusIndex].downStep);
-                } else if (k == 8)
+                        pickGrid.navigate(pickGrid.items[pickGrid.focusIndex].downStep);
+                } else if (keyCode == GameCanvas.OK)
                 {
                     if (!GameCanvas.isBlackBerry) {
-                        bonusReels.leftArrow.pressed = false;
-                        bonusReels.items[bonusReels.focusIndex].action.execute();
+                        pickGrid.leftArrow.pressed = false;
+                        pickGrid.items[pickGrid.focusIndex].action.execute();
                     }
                     if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
-                        if (bonusReels.mode == 1) {
-                            bonusReels.leftArrow.pressed = false;
-                            bonusReels.items[bonusReels.focusIndex].action.execute();
-                        } else if (bonusReels.mode == 2 && bonusReels.rightArrow != null && bonusReels.rightArrow.action != null) {
-                            bonusReels.rightArrow.pressed = false;
-                            bonusReels.rightArrow.action.execute();
-                        } else if (bonusReels.mode == 0 && bonusReels.leftArrow != null) {
-                            bonusReels.leftArrow.pressed = false;
-                            if (bonusReels.items[bonusReels.focusIndex].action != null)
-                                bonusReels.items[bonusReels.focusIndex].action.execute();
-                            else if (bonusReels.leftArrow != null && bonusReels.leftArrow.action != null)
-                                bonusReels.leftArrow.action.execute();
+                        if (pickGrid.mode == 1) {
+                            pickGrid.leftArrow.pressed = false;
+                            pickGrid.items[pickGrid.focusIndex].action.execute();
+                        } else if (pickGrid.mode == 2 && pickGrid.rightArrow != null && pickGrid.rightArrow.action != null) {
+                            pickGrid.rightArrow.pressed = false;
+                            pickGrid.rightArrow.action.execute();
+                        } else if (pickGrid.mode == 0 && pickGrid.leftArrow != null) {
+                            pickGrid.leftArrow.pressed = false;
+                            if (pickGrid.items[pickGrid.focusIndex].action != null)
+                                pickGrid.items[pickGrid.focusIndex].action.execute();
+                            else if (pickGrid.leftArrow != null && pickGrid.leftArrow.action != null)
+                                pickGrid.leftArrow.action.execute();
                         }
                     }
                 }
-                else if (k == 49 || k == 3){
-                    bonusReels.leftArrow.pressed = false;
-                    bonusReels.leftArrow.action.execute();
+                else if (keyCode == GameCanvas.KEY_NUM1 || keyCode == GameCanvas.SOFT1){
+                    pickGrid.leftArrow.pressed = false;
+                    pickGrid.leftArrow.action.execute();
                 }
 
             }
         } else {
-            boolean notSpin = !(freeSpins == 0 || bonusMode <= 0);
-            int k = keyCode;
-            if (notSpin) {
-                reels.setHighlighted(false);
-                if (k == 2 || k == 5) {
-                    if (reels.focusIndex == 0)
-                        reels.setFocus(3, true);
+            boolean freeSpinsActive = !(freeSpins == 0 || freeSpinMode <= 0);
+            if (freeSpinsActive) {
+                buttonBar.setHighlighted(false);
+                if (keyCode == GameCanvas.LEFT || keyCode == GameCanvas.RIGHT) {
+                    if (buttonBar.focusIndex == 0)
+                        buttonBar.setFocus(3, true);
                     else
-                        reels.setFocus(0, true);
-                } else if (k == 8) {
-                    if (reels.items[reels.focusIndex].enabled && (reels.focusIndex == 0 || reels.focusIndex == 3))
-                        reels.items[reels.focusIndex].action.execute();
-                } else if (k == 4) {
-                    reels.items[3].action.execute();
-                } else if (k == 49 || k == 3) {
-                    if (reels.items[0].enabled)
-                        reels.items[0].action.execute();
+                        buttonBar.setFocus(0, true);
+                } else if (keyCode == GameCanvas.OK) {
+                    if (buttonBar.items[buttonBar.focusIndex].enabled && (buttonBar.focusIndex == 0 || buttonBar.focusIndex == 3))
+                        buttonBar.items[buttonBar.focusIndex].action.execute();
+                } else if (keyCode == GameCanvas.SOFT2) {
+                    buttonBar.items[3].action.execute();
+                } else if (keyCode == GameCanvas.KEY_NUM1 || keyCode == GameCanvas.SOFT1) {
+                    if (buttonBar.items[0].enabled)
+                        buttonBar.items[0].action.execute();
                 } else
-                    reels.setFocus(reels.focusIndex, true);
+                    buttonBar.setFocus(buttonBar.focusIndex, true);
             } else {
-                reels.setHighlighted(false);
-                if (k == 2)
-                    reels.navigate(-1);
-                else if (k == 5)
-                    reels.navigate(1);
-                else if (k == 1) {
-                } else if (k == 6) {
-                } else if (k == 8) {
-                    if (reels.items[reels.focusIndex].enabled)
-                        reels.items[reels.focusIndex].action.execute();
-                } else if (k == 4) {
-                    reels.items[3].action.execute();
-                } else if (k == 49 || k == 3) {
-                    if (reels.items[0].enabled)
-                        reels.items[0].action.execute();
-                } else if (k == 50) {
-                    if (reels.items[1].enabled)
-                        reels.items[1].action.execute();
-                } else if (k == 51){
-                    if (reels.items[2].enabled)
-                        reels.items[2].action.execute();
+                buttonBar.setHighlighted(false);
+                if (keyCode == GameCanvas.LEFT)
+                    buttonBar.navigate(-1);
+                else if (keyCode == GameCanvas.RIGHT)
+                    buttonBar.navigate(1);
+                else if (keyCode == GameCanvas.UP) {
+                } else if (keyCode == GameCanvas.DOWN) {
+                } else if (keyCode == GameCanvas.OK) {
+                    if (buttonBar.items[buttonBar.focusIndex].enabled)
+                        buttonBar.items[buttonBar.focusIndex].action.execute();
+                } else if (keyCode == GameCanvas.SOFT2) {
+                    buttonBar.items[3].action.execute();
+                } else if (keyCode == GameCanvas.KEY_NUM1 || keyCode == GameCanvas.SOFT1) {
+                    if (buttonBar.items[0].enabled)
+                        buttonBar.items[0].action.execute();
+                } else if (keyCode == GameCanvas.KEY_NUM2) {
+                    if (buttonBar.items[1].enabled)
+                        buttonBar.items[1].action.execute();
+                } else if (keyCode == GameCanvas.KEY_NUM3){
+                    if (buttonBar.items[2].enabled)
+                        buttonBar.items[2].action.execute();
                 }
             }
 
@@ -1154,7 +1088,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
 
     public static void stopGame() {
         SlotGame.backToMainMenu.execute();
-        GameCanvas.setScreen(3);
+        GameCanvas.setScreen(GameSetup.slotScreenIndex);
         GameSetup.showCredit(credit = GameSetup.startCredit);
         state = 0;
     }
@@ -1167,11 +1101,11 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 + "~" + GameSetup.statusMessage + "~" + param + "~";
         if (param.startsWith("refresh")) {
             state = 1;
-            spinsLeft = 0;
-            bonusActive = 0;
-            reels.items[1].enabled = false;
-            reels.items[2].enabled = false;
-            reels.items[0].enabled = false;
+            freeSpinsRunning = 0;
+            bonusPickPending = 0;
+            buttonBar.items[1].enabled = false;
+            buttonBar.items[2].enabled = false;
+            buttonBar.items[0].enabled = false;
             blinkPhase = 50;
         } else if (param.startsWith("spin") || param.startsWith("freespin")) {
             state = 2;
@@ -1196,17 +1130,16 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             GameSetup.showCredit(credit = Integer.parseInt(reader.nextValue()));
             winText = lastWinText = BitmapFont.formatCentsOrBlank(Integer.parseInt(reader.nextValue()));
             multiplier = Integer.parseInt(reader.nextValue());
-            betUnit = Integer.parseInt(reader.nextValue());
-            lineBet = Integer.parseInt(reader.nextValue()) + 1;
+            coinValue = Integer.parseInt(reader.nextValue());
+            betLines = Integer.parseInt(reader.nextValue()) + 1;
             multiplierText = "" + multiplier;
-            BitmapFont.formatCents(betUnit);
-            lineBetText = "" + lineBet;
-            totalWinText = BitmapFont.formatCents(lineBet * multiplier * betUnit);
+            betLinesText = "" + betLines;
+            totalBetText = BitmapFont.formatCents(betLines * multiplier * coinValue);
             SlotMachineScreen.updateCoinValueMenu(false);
             applyBets();
 
-            hasResult = Integer.parseInt(reader.nextValue());
-            pendingWins = 0;
+            bonusFlag = Integer.parseInt(reader.nextValue());
+            picksAllowed = 0;
             pickedCount = 0;
             freeSpins = 0;
             for (int i = 0; i < 15; i++) {
@@ -1219,37 +1152,36 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 for (int j = 0; j < 5; j++)
                     lineSymbols[i][j] = Integer.parseInt(reader.nextValue());
             }
-            if (hasResult != 0) {
+            if (bonusFlag != 0) {
                 GameSetup.showHelpPanel = 0;
                 if (Integer.parseInt(reader.nextValue()) == -1) {
-                    pendingWins = Integer.parseInt(reader.nextValue());
-                    refreshReels();
+                    picksAllowed = Integer.parseInt(reader.nextValue());
+                    resetPickGrid();
                 } else {
                     winText = lastWinText = BitmapFont.formatCentsOrBlank(Integer.parseInt(reader.nextValue()));
-                    pendingWins = Integer.parseInt(reader.nextValue());
+                    picksAllowed = Integer.parseInt(reader.nextValue());
                     pickedCount = Integer.parseInt(reader.nextValue());
-                    refreshReels();
+                    resetPickGrid();
                     for (int i = 0; i < pickedCount; i++) {
                         int rn = Integer.parseInt(reader.nextValue());
-                        ((ImageButton) bonusReels.items[rn]).label = BitmapFont.formatCents((long) (Integer.parseInt(reader.nextValue()) * betUnit));
-                        ((ImageButton) bonusReels.items[rn]).state = 2;
-                        ((ImageButton) bonusReels.items[rn]).enabled = false;
+                        ((ImageButton) pickGrid.items[rn]).label = BitmapFont.formatCents(Integer.parseInt(reader.nextValue()) * coinValue);
+                        ((ImageButton) pickGrid.items[rn]).state = 2;
+                        pickGrid.items[rn].enabled = false;
                     }
                 }
-                bonusReels.focusFirst();
-                if (app.font.GameCanvas.pointerEnabled)
-                    bonusReels.setFocus(bonusReels.focusIndex, false);
-                if (pendingWins - pickedCount == 0)
+                pickGrid.focusFirst();
+                if (GameCanvas.pointerEnabled)
+                    pickGrid.setFocus(pickGrid.focusIndex, false);
+                if (picksAllowed - pickedCount == 0)
                     for (int i = 0; i < 12; i++) {
-                        bonusReels.items[i].enabled = false;
-                        bonusReels.items[i].enabled = false;
+                        pickGrid.items[i].enabled = false;
                     }
-                bonusReels.leftArrow.enabled = true;
+                pickGrid.leftArrow.enabled = true;
                 state = 4;
             }
 
-            bonusMode = Integer.parseInt(reader.nextValue()); //game mode
-            switch (bonusMode) {
+            freeSpinMode = Integer.parseInt(reader.nextValue()); //game mode
+            switch (freeSpinMode) {
                 case 1:
                 case 2:
                     freeSpins = Integer.parseInt(reader.nextValue());
@@ -1259,13 +1191,13 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             }
 
             animFrame = 0;
-            if (hasResult == 0)
+            if (bonusFlag == 0)
                 state = 0;
 
             autoSpin = false;
             updateButtons();
-            reels.items[0].enabled = true;
-            reels.setFocus(0, true);
+            buttonBar.items[0].enabled = true;
+            buttonBar.setFocus(0, true);
             updateAutoSpin();
             SlotMachineScreen.coinsBetMenu.markFocused(true);
 
@@ -1283,16 +1215,16 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 for (int j = 0; j < 5; j++)
                     lineSymbols[i][j] = Integer.parseInt(reader.nextValue());
             }
-            hasResult = Integer.parseInt(reader.nextValue());
-            if (hasResult == 0) {
-                bonusMode = Integer.parseInt(reader.nextValue());
-                if (bonusMode == 1)
+            bonusFlag = Integer.parseInt(reader.nextValue());
+            if (bonusFlag == 0) {
+                freeSpinMode = Integer.parseInt(reader.nextValue());
+                if (freeSpinMode == 1)
                     freeSpins = Integer.parseInt(reader.nextValue());
             } else {
-                pendingWins = Integer.parseInt(reader.nextValue());
-                bonusActive = 1;
+                picksAllowed = Integer.parseInt(reader.nextValue());
+                bonusPickPending = 1;
                 pickedCount = 0;
-                refreshReels();
+                resetPickGrid();
             }
             animFrame = 0;
             state = 3;
@@ -1304,49 +1236,48 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             Integer.parseInt(reader.nextValue());
             if (Integer.parseInt(reader.nextValue()) != -1) {
                 winText = lastWinText = BitmapFont.formatCentsOrBlank(Integer.parseInt(reader.nextValue()));
-                pendingWins = Integer.parseInt(reader.nextValue());
+                picksAllowed = Integer.parseInt(reader.nextValue());
                 pickedCount = Integer.parseInt(reader.nextValue());
                 for (int i = 0; i < pickedCount; i++) {
                     int rn = Integer.parseInt(reader.nextValue());
-                    ((ImageButton) bonusReels.items[rn]).label= BitmapFont.formatCents((long) (Integer.parseInt(reader.nextValue()) * betUnit));
-                    ((ImageButton) bonusReels.items[rn]).state = 2;
-                    ((ImageButton) bonusReels.items[rn]).enabled = false;
+                    ((ImageButton) pickGrid.items[rn]).label= BitmapFont.formatCents(Integer.parseInt(reader.nextValue()) * coinValue);
+                    ((ImageButton) pickGrid.items[rn]).state = 2;
+                    pickGrid.items[rn].enabled = false;
                 }
             } else {
-                pendingWins = Integer.parseInt(reader.nextValue());
+                picksAllowed = Integer.parseInt(reader.nextValue());
             }
-            int idx = bonusReels.focusIndex;
+            int idx = pickGrid.focusIndex;
             do {
-                if (idx < bonusReels.itemCount - 1)
+                if (idx < pickGrid.itemCount - 1)
                     idx++;
                 else
                     idx = 0;
-            } while (!bonusReels.items[idx].enabled);
-            bonusReels.setFocus(idx, true);
-            if (app.font.GameCanvas.pointerEnabled)
-                bonusReels.setFocus(bonusReels.focusIndex, false);
-            if (pendingWins - pickedCount == 0)
+            } while (!pickGrid.items[idx].enabled);
+            pickGrid.setFocus(idx, true);
+            if (GameCanvas.pointerEnabled)
+                pickGrid.setFocus(pickGrid.focusIndex, false);
+            if (picksAllowed - pickedCount == 0)
                 for (int i = 0; i < 12; i++) {
-                    bonusReels.items[i].enabled = false;
-                    bonusReels.items[i].enabled = false;
+                    pickGrid.items[i].enabled = false;
                 }
-            bonusReels.leftArrow.enabled = true;
+            pickGrid.leftArrow.enabled = true;
 
         } else if ("freespin-ok".equals(resultCode)) {
             credit = Integer.parseInt(reader.nextValue());
             lastWinText = BitmapFont.formatCentsOrBlank(Integer.parseInt(reader.nextValue()));
-            hasResult = Integer.parseInt(reader.nextValue());
-            if (hasResult != 0) {
-                pendingWins = Integer.parseInt(reader.nextValue());
-                bonusActive = 1;
+            bonusFlag = Integer.parseInt(reader.nextValue());
+            if (bonusFlag != 0) {
+                picksAllowed = Integer.parseInt(reader.nextValue());
+                bonusPickPending = 1;
                 pickedCount = 0;
-                refreshReels();
+                resetPickGrid();
             }
-            bonusMode = Integer.parseInt(reader.nextValue());
-            if (bonusMode == 2 || bonusMode == 3) {
+            freeSpinMode = Integer.parseInt(reader.nextValue());
+            if (freeSpinMode == 2 || freeSpinMode == 3) {
                 freeSpins = Integer.parseInt(reader.nextValue());
                 if (freeSpins == 0) {
-                    bonusMode = 3;
+                    freeSpinMode = 3;
                     autoSpin = false;
                 }
                 for (int i = 0; i < 15; i++) {
@@ -1380,35 +1311,35 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
             onError(GameSetup.errorMessage);
             state = 0;
         }
-        reelStep = 0;
+        shownWin = 0;
         tick = 0;
         if (lineCount == 1 && lineIds[0]== -1)
-            reelsPaused = false;
+            showAllWins = false;
         else
-            reelsPaused = true;
+            showAllWins = true;
     }
 
     // Enables or disables auto-spin in the menu by the free spins, the bonus and the X<n> choice.
     public static final void updateAutoSpin() {
         boolean canAutoSpin = true;
-        if (bonusMode == 1 || bonusMode == 2)
+        if (freeSpinMode == 1 || freeSpinMode == 2)
             canAutoSpin = false;
-        if (pendingWins - pickedCount > 0)
+        if (picksAllowed - pickedCount > 0)
             canAutoSpin = false;
-        if (getPlayerTier() != SlotMachineScreen.autoSpinsLeft)
+        if (selectedAutoSpins() != SlotMachineScreen.autoSpinsLeft)
             canAutoSpin = false;
         SlotGame.setBetOptionsEnabled(canAutoSpin);
     }
 
     // Sets the number of lines, the multiplier and the coin value in the menus.
     private static void applyBets() {
-        SlotMachineScreen.showPaylines(lineBet);
+        SlotMachineScreen.showPaylines(betLines);
         SlotMachineScreen.coinsBetMenu.setFocus(multiplier, true);
         SlotMachineScreen.coinsBetMenu.markFocused(true);
         SlotMachineScreen.coinsBetButton.subtext = ""+multiplier;
 
         for (int idx2 = 1; idx2 < SlotMachineScreen.coinValueMenu.itemCount; idx2++) {
-            if (BitmapFont.formatCents(betUnit).equals(((MenuItem) SlotMachineScreen.coinValueMenu.items[idx2]).subtext)) {
+            if (BitmapFont.formatCents(coinValue).equals(((MenuItem) SlotMachineScreen.coinValueMenu.items[idx2]).subtext)) {
                 SlotMachineScreen.coinValueMenu.setFocus(idx2, true);
                 SlotMachineScreen.coinValueMenu.markFocused(true);
                 SlotMachineScreen.coinValueButton.subtext = ((MenuItem) SlotMachineScreen.coinValueMenu.items[idx2]).subtext;
@@ -1428,24 +1359,24 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
 
     private static void updateButtons() {
         if (freeSpins > 0) {
-            reels.items[1].enabled = false;
-            reels.items[2].enabled = false;
+            buttonBar.items[1].enabled = false;
+            buttonBar.items[2].enabled = false;
             SlotMachineScreen.setBetButtonsEnabled(false);
         } else {
             if (autoSpin && (SlotMachineScreen.autoSpinsLeft != 0 || freeSpins != 0)) {
                 if (autoSpin) {
-                    reels.items[1].enabled = false;
-                    reels.items[2].enabled = false;
-                    reels.items[0].enabled = false;
+                    buttonBar.items[1].enabled = false;
+                    buttonBar.items[2].enabled = false;
+                    buttonBar.items[0].enabled = false;
                     SlotMachineScreen.setBetButtonsEnabled(false);
                     return;
                 }
             } else
                 updateSpinButton();
-            SlotMachineScreen.showPaylines(lineBet);
-            reels.items[1].enabled = true;
-            reels.items[2].enabled = true;
-            reels.items[0].enabled = true;
+            SlotMachineScreen.showPaylines(betLines);
+            buttonBar.items[1].enabled = true;
+            buttonBar.items[2].enabled = true;
+            buttonBar.items[0].enabled = true;
             SlotMachineScreen.setBetButtonsEnabled(true);
         }
     }
@@ -1469,9 +1400,9 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                     cnt = v.substring(p);
             }
             int c = Integer.parseInt(cnt);
-            for (int i = 0; i < bonusReels.itemCount; i++) {
+            for (int i = 0; i < pickGrid.itemCount; i++) {
                 if (fi < c) {
-                    ImageButton mi = (ImageButton) bonusReels.items[i];
+                    ImageButton mi = (ImageButton) pickGrid.items[i];
                     if (mi.state == 2) {
                         r = replaceField(r, 7 + (fi << 1), "" + i);
                         fi++;
@@ -1491,51 +1422,51 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         SlotMachineScreen.loadingProgress = 1;
         String s = "";
         int seed;
-        for (i = 0; i < winRows.length; i++) {
-            winCols[i]= -1;
+        for (i = 0; i < winCells.length; i++) {
+            winLines[i]= -1;
             for (j = 0; j < 5; j++)
-                winRows[i][j]= -1;
+                winCells[i][j]= -1;
         }
         switch (state) {
             case 1:
                 totalWin = 0;
                 s += "refresh-ok~";
                 s += SlotMachineScreen.buildRefreshParams();
-                nextSymbols = symbolSequence;
+                nextSymbols = initialSymbols;
                 s += "" + GameSetup.startCredit + "~";
                 s += "0~"; // last win
                 s += "1~"; // multiplier
                 s += "1~"; // coin value
                 s += "14~"; // lines - 1
-                s += "" + (scatterType) + "~";
+                s += "" + (offlineBonusFlag) + "~";
                 for (i = 0; i < nextSymbols.length; i++)
                     s += "" + nextSymbols[i] + "~";
 
                 k = scoreLines(0); // lines win count
                 s += "" + k + "~";
                 for (i = 0; i < k; i++) {
-                    s += "" + winCols[i] + "~";
+                    s += "" + winLines[i] + "~";
                     for (j = 0; j < 5; j++) {
-                        s += "" + winRows[i][j] + "~";
+                        s += "" + winCells[i][j] + "~";
                     }
                 }
-                s += spinType + "~"; //game mode
+                s += offlineGameMode + "~"; //game mode
                 break;
             case 2:
-                if (spinType == 3)
-                    spinType = 0;
-                if (spinType == 0) {
+                if (offlineGameMode == 3)
+                    offlineGameMode = 0;
+                if (offlineGameMode == 0) {
                     // regular spin
 
                     totalWin = 0;
                     s += "spin-ok~";
-                    if (!seedAUsed && seedA == seedACount) {
+                    if (!bonusPickSeen && spinCount == bonusPresetSpin) {
                         try {
                             loadPresetReels(true);
                         } catch (Exception e) {
                             randomizeReels();
                         }
-                    } else if (!seedBUsed && seedA == seedBCount) {
+                    } else if (!freeSpinsSeen && spinCount == freeSpinPresetSpin) {
                         try {
                             loadPresetReels(false);
                         } catch (Exception e) {
@@ -1551,19 +1482,19 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                         s += "" + nextSymbols[i] + "~";
                     s += "" + k + "~";
                     for (i = 0; i < k; i++) {
-                        s += "" + winCols[i] + "~";
+                        s += "" + winLines[i] + "~";
                         for (j = 0; j < 5; j++) {
-                            s += "" + winRows[i][j] + "~";
+                            s += "" + winCells[i][j] + "~";
                         }
                     }
-                    s += "" + scatterType + "~";
-                    if (scatterType != 2) {
-                        s += spinType + "~";
-                        if (spinType == 1)
-                            s += respinCount + "~";
+                    s += "" + offlineBonusFlag + "~";
+                    if (offlineBonusFlag != 2) {
+                        s += offlineGameMode + "~";
+                        if (offlineGameMode == 1)
+                            s += offlineFreeSpins + "~";
                     } else
-                        s += scatterCount + "~";
-                    seedA++;
+                        s += offlinePicksAllowed + "~";
+                    spinCount++;
                 } else {
                     // bonus spin
                     s += "freespin-ok~";
@@ -1575,23 +1506,23 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                     totalWin += seed;
                     s += p + "~"; // player's money after payline payout
                     s += totalWin + "~"; // payline payout total
-                    s += "" + scatterType + "~";
-                    if (scatterType > 0)
-                        s += scatterCount + "~";
-                    respinCount--;
-                    if (respinCount == 0)
-                        spinType = 3;
+                    s += "" + offlineBonusFlag + "~";
+                    if (offlineBonusFlag > 0)
+                        s += offlinePicksAllowed + "~";
+                    offlineFreeSpins--;
+                    if (offlineFreeSpins == 0)
+                        offlineGameMode = 3;
                     else
-                        spinType = 2;
-                    s += spinType + "~"; //game state
-                    s += respinCount + "~";
+                        offlineGameMode = 2;
+                    s += offlineGameMode + "~"; //game state
+                    s += offlineFreeSpins + "~";
                     for (i = 0; i < nextSymbols.length; i++)
                         s += "" + nextSymbols[i] + "~";
                     s += k + "~";
                     for (i = 0; i < k; i++) {
-                        s += winCols[i] + "~";
+                        s += winLines[i] + "~";
                         for (j = 0; j < 5; j++) {
-                            s += winRows[i][j] + "~";
+                            s += winCells[i][j] + "~";
                         }
                     }
                 }
@@ -1600,31 +1531,31 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 totalWin = 0;
                 p = credit;
                 String picks = s + (pickedCount + 1) + "~"; // picks made
-                for (i = 0; i < bonusReels.itemCount; i++) {
-                    ImageButton mi = (ImageButton) bonusReels.items[i];
+                for (i = 0; i < pickGrid.itemCount; i++) {
+                    ImageButton mi = (ImageButton) pickGrid.items[i];
                     if (mi.state == 2) {
                         picks += "" + i + "~";
-                        seed = BitmapFont.parseCents(mi.label) / betUnit;
+                        seed = BitmapFont.parseCents(mi.label) / coinValue;
                         totalWin += seed;
                         picks += "" + seed + "~";
                     } else if (mi.state == 1) {
                         picks += "" + i + "~";
-                        seed = payTable[1][scatterCount - 2];
-                        seed = (random.nextInt(seed - 5) + 5) * BitmapFont.parseCents(totalWinText) / lineBet / betUnit;
+                        seed = payTable[1][offlinePicksAllowed - 2];
+                        seed = (random.nextInt(seed - 5) + 5) * BitmapFont.parseCents(totalBetText) / betLines / coinValue;
                         totalWin += seed;
                         picks += "" + seed + "~";
                     }
                 }
-                totalWin *= betUnit;
-                if ((scatterCount - (pickedCount + 1)) == 0) {
-                    scatterType = 0;
+                totalWin *= coinValue;
+                if ((offlinePicksAllowed - (pickedCount + 1)) == 0) {
+                    offlineBonusFlag = 0;
                     p += totalWin;
                 }
                 s = "bonuspick-ok~" + p + "~"; // player's money after bonus payout
                 s += "0~";
                 s += "0~";
                 s += "" + totalWin + "~"; // total bonus pick payout
-                s += "" + scatterCount + "~"; // object count
+                s += "" + offlinePicksAllowed + "~"; // object count
                 s += picks;
                 break;
             default:
@@ -1636,7 +1567,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     /**
      * Scores the scatter wins (symbol 10) and the line wins of nextSymbols.
      * Symbol 0 is wild; symbol 1 on a line starts the bonus pick. During free spins
-     * (`respinCount > 0`) wins are tripled. Returns the number of entries in winCols/winRows.
+     * (`offlineFreeSpins > 0`) wins are tripled. Returns the number of entries in winLines/winCells.
      */
     private static int scoreLines(int k) {
         int i, j, p, d, c1, c2, lw;
@@ -1644,42 +1575,42 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         // Collect the scatter positions; 2+ scatters pay, 3+ give free spins.
         for (i = 0; i < nextSymbols.length; i++) {
             if (nextSymbols[i] == 10) {
-                winRows[0][c1] = Die.cellOrder[i];
+                winCells[0][c1] = Die.cellOrder[i];
                 c1++;
             }
         }
         if (c1 > 1) {
             k++;
-            p = BitmapFont.parseCents(totalWinText) * payTable[10][c1 - 2];
-            if (respinCount > 0)
+            p = BitmapFont.parseCents(totalBetText) * payTable[10][c1 - 2];
+            if (offlineFreeSpins > 0)
                 p = p * 3;
             totalWin += p;
         }
         if (c1 > 2) {
-            spinType = 1;
-            respinCount += 10;
-            seedBUsed = true;
+            offlineGameMode = 1;
+            offlineFreeSpins += 10;
+            freeSpinsSeen = true;
         }
 
-        for (i = 0; i < lineBet; i++) {
+        for (i = 0; i < betLines; i++) {
             c1 = 1;
             c2 = -1;
-            if (nextSymbols[Die.pipLayouts[i][0]] < 10)
-                c2 = nextSymbols[Die.pipLayouts[i][0]];
+            if (nextSymbols[Die.paylineCells[i][0]] < 10)
+                c2 = nextSymbols[Die.paylineCells[i][0]];
             if (c2 >= 0) {
                 for (j = 1; j < 5; j++) {
-                    if (nextSymbols[Die.pipLayouts[i][j]] == 10)
+                    if (nextSymbols[Die.paylineCells[i][j]] == 10)
                         break;
-                    if (c2 == nextSymbols[Die.pipLayouts[i][j]])
+                    if (c2 == nextSymbols[Die.paylineCells[i][j]])
                         c1++;
                     else if (c2 == 0) {
-                        if (nextSymbols[Die.pipLayouts[i][j]] == 1)
+                        if (nextSymbols[Die.paylineCells[i][j]] == 1)
                             break;
                         else {
-                            c2 = nextSymbols[Die.pipLayouts[i][j]];
+                            c2 = nextSymbols[Die.paylineCells[i][j]];
                             c1++;
                         }
-                    } else if (nextSymbols[Die.pipLayouts[i][j]] == 0) {
+                    } else if (nextSymbols[Die.paylineCells[i][j]] == 0) {
                         if (c2 == 1)
                             break;
                         else
@@ -1693,35 +1624,35 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
                 }
                 if (c1 >= lw) {
                     if (c2 == 1) {          // bonus pick
-                        scatterType = 2;
-                        scatterCount = c1;
-                        seedAUsed = true;
+                        offlineBonusFlag = 2;
+                        offlinePicksAllowed = c1;
+                        bonusPickSeen = true;
                     } else {
-                        d = BitmapFont.parseCents(totalWinText) * payTable[c2][c1 - 2]/lineBet; //normal payline payout
+                        d = BitmapFont.parseCents(totalBetText) * payTable[c2][c1 - 2]/betLines; //normal payline payout
 
                         int winSymbolNull = 0;
                         if (c2 != 0) {
                             for (j = 0; j < c1; j++) {
-                                if (nextSymbols[Die.pipLayouts[i][j]] == 0)
+                                if (nextSymbols[Die.paylineCells[i][j]] == 0)
                                     winSymbolNull++;
                                 else
                                     break;
                             }
                             if (winSymbolNull > 1) {
-                                p = BitmapFont.parseCents(totalWinText) * payTable[0][winSymbolNull - 2]/lineBet;
+                                p = BitmapFont.parseCents(totalBetText) * payTable[0][winSymbolNull - 2]/betLines;
                                 if (p > d) {
                                     d = p;
                                     c1 = winSymbolNull;
                                 }
                             }
                         }
-                        if (respinCount > 0)
+                        if (offlineFreeSpins > 0)
                             d = d * 3;
                         totalWin += d;
                     }
-                    winCols[k] = i;
+                    winLines[k] = i;
                     for (j = 0; j < c1; j++)
-                        winRows[k][j] = Die.pipLayouts[i][j];
+                        winCells[k][j] = Die.paylineCells[i][j];
                     k++;
                 }
             }
@@ -1731,7 +1662,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
 
     // Fills nextSymbols with random symbols, none repeated in a column.
     private static void randomizeReels() {
-        randomStreak = 0;
+        scattersDrawn = 0;
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 5; j++) {
                 if (i == 0)
@@ -1761,14 +1692,14 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         int i, k;
         String s = null;
         if (mode) {
-            k = lineBet == SlotMachineScreen.bonusPresets.length ? lineBet - 1 :
+            k = betLines == SlotMachineScreen.bonusPresets.length ? betLines - 1 :
                     random.nextInt(SlotMachineScreen.bonusPresets.length - 1);
             s = SlotMachineScreen.bonusPresets[k];
-            seedACount = 0;
+            bonusPresetSpin = 0;
         } else {
             k = random.nextInt(SlotMachineScreen.freeSpinPresets.length - 1);
             s = SlotMachineScreen.freeSpinPresets[k];
-            seedBCount = 0;
+            freeSpinPresetSpin = 0;
         }
 
         TokenReader r = new TokenReader(s);
@@ -1780,14 +1711,14 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     // Returns a random symbol; a repeated scatter (10) comes up less often.
     private static int randomSymbol() {
         int v = random.nextInt(11);
-        if (v == 10 && randomStreak > 0) {
+        if (v == 10 && scattersDrawn > 0) {
             if (random.nextInt(11) > 5)
                 v = 10;
             else
                 v = random.nextInt(11);
         }
         if (v == 10)
-            randomStreak++;
+            scattersDrawn++;
         return v;
     }
 
@@ -1796,7 +1727,7 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
         BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(), -BitmapFont.graphics.getTranslateY());
         BitmapFont.graphics.setClip(0, 0, BitmapFont.displayWidth, BitmapFont.displayHeight);
         BitmapFont.drawString(SlotMachineScreen.titleFont, "LOADING", 100, 43,
-                20);
+                Graphics.TOP | Graphics.LEFT);
         for (int i = 0; i < loadingStep; i++) {
             BitmapFont.graphics.setColor(0xFFFF00);
             BitmapFont.graphics.fillRect(i * 12 + 210, 56, 6, 6);
@@ -1807,11 +1738,11 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
 
     // Updates the shown number of lines.
     public static void refreshBet() {
-        SlotMachineScreen.showPaylines(lineBet);
+        SlotMachineScreen.showPaylines(betLines);
     }
 
-    static boolean clearMediaEnded() {
-        mediaEnded = false;
+    static boolean clearScatterSoundPlayed() {
+        scatterSoundPlayed = false;
         return false;
     }
 
@@ -1823,11 +1754,11 @@ public final class SlotScreen extends Screen implements ResponseCallback, Player
     /** Checks that the bet does not exceed the current balance. If the balance is short,
      * shows the top-up screen and returns false, otherwise returns true. */
     static boolean checkBalance() {
-        if ((RequestQueue.offline && !GameSetup.fullScreen) || BitmapFont.parseCents(totalWinText) <= credit)
+        if ((RequestQueue.offline && !GameSetup.fullScreen) || BitmapFont.parseCents(totalBetText) <= credit)
             return true;
         if (BitmapFont.parseCents(((MenuItem) SlotMachineScreen.coinValueMenu.items[1]).subtext) > credit) {
             SlotGame.showBetWarning();
-            reels.items[0].enabled = true;
+            buttonBar.items[0].enabled = true;
             ScrollList.history.pop();
             ScrollList.history.push(SlotGame.slotScreenMarker);
             updateSpinButton();

@@ -15,29 +15,29 @@ final class SpinAction implements CommandListener2 {
     }
 
     public final void execute() {
-        SlotScreen.clearMediaEnded();
+        SlotScreen.clearScatterSoundPlayed();
         if (SlotMachineScreen.autoSpinsLeft!=0) {
             SlotScreen.autoSpin = true;
         }
-        if (SlotScreen.bonusMode!=1 && SlotScreen.bonusMode!=2) {
+        if (SlotScreen.freeSpinMode!=1 && SlotScreen.freeSpinMode!=2) {
             if (!SlotScreen.checkBalance()) {
                 return;
             }
             if (SlotMachineScreen.autoSpinsLeft>0 && SlotScreen.freeSpins==0) {
-                SlotScreen.reels.items[0].enabled = false;
+                SlotScreen.buttonBar.items[0].enabled = false;
                 SlotMachineScreen.autoSpinsLeft--;
-                ((ButtonSet)SlotScreen.reels.items[0]).text = new StringBuffer().append("X").append(SlotMachineScreen.autoSpinsLeft).toString();
+                ((ButtonSet)SlotScreen.buttonBar.items[0]).text = new StringBuffer().append("X").append(SlotMachineScreen.autoSpinsLeft).toString();
             }
             String request = "spin~";
-            SlotScreen.deductCredit(BitmapFont.parseCents(SlotScreen.totalWinText));
+            SlotScreen.deductCredit(BitmapFont.parseCents(SlotScreen.totalBetText));
             SlotGame.setBetOptionsEnabled(false);
-            SlotScreen.reels.items[1].enabled = false;
-            SlotScreen.reels.items[2].enabled = false;
-            SlotScreen.reels.items[0].enabled = false;
+            SlotScreen.buttonBar.items[1].enabled = false;
+            SlotScreen.buttonBar.items[2].enabled = false;
+            SlotScreen.buttonBar.items[0].enabled = false;
             GameSetup.showCredit(SlotScreen.getCredit());
             SlotScreen.resetBlink();
-            request = new StringBuffer().append(request).append(SlotScreen.multiplier).append("~").append(SlotScreen.betUnit).toString();
-            for (int line = 0; line<SlotScreen.lineBet; ++line) {
+            request = new StringBuffer().append(request).append(SlotScreen.multiplier).append("~").append(SlotScreen.coinValue).toString();
+            for (int line = 0; line<SlotScreen.betLines; ++line) {
                 request = new StringBuffer().append(request).append("~").append(line).toString();
             }
             try {
@@ -47,12 +47,12 @@ final class SpinAction implements CommandListener2 {
             screen.sendRequest(request);
             SlotScreen.winText = "";
         } else {
-            SlotScreen.reels.items[1].enabled = false;
-            SlotScreen.reels.items[2].enabled = false;
-            SlotScreen.reels.items[0].enabled = false;
+            SlotScreen.buttonBar.items[1].enabled = false;
+            SlotScreen.buttonBar.items[2].enabled = false;
+            SlotScreen.buttonBar.items[0].enabled = false;
             SlotScreen.resetBlink();
             SlotScreen.freeSpins--;
-            SlotScreen.spinsLeft = 1;
+            SlotScreen.freeSpinsRunning = 1;
             try {
                 SlotMachineScreen.soundPlayer.play(0, 1);
             } catch (Exception ex) {

@@ -28,7 +28,7 @@ public class AutoSpinTest extends FeatureHarness {
             final String x = "X" + n;
             waitFor(x, () -> x.equals(caption()));
         }
-        waitFor("next round", () -> "X5".equals(caption()) && SlotScreen.reels.items[0].enabled && SlotScreen.state == 0);
+        waitFor("next round", () -> "X5".equals(caption()) && SlotScreen.buttonBar.items[0].enabled && SlotScreen.state == 0);
         int credit = SlotScreen.getCredit();
         Thread.sleep(4000);
         assertEquals(0, SlotScreen.state);
@@ -37,18 +37,18 @@ public class AutoSpinTest extends FeatureHarness {
 
     @Test
     public void b_theTreasureBonusStopsTheRound() throws Exception {
-        SlotScreen.seedACount = 6; // the round's second spin
+        SlotScreen.bonusPresetSpin = 6; // the round's second spin
         press('1');
-        waitFor("bonus screen", () -> SlotScreen.state == 4 && SlotScreen.bonusReels.leftArrow.enabled);
+        waitFor("bonus screen", () -> SlotScreen.state == 4 && SlotScreen.pickGrid.leftArrow.enabled);
         assertEquals(3, SlotMachineScreen.autoSpinsLeft);
-        for (int i = SlotScreen.pendingWins; i > 0; i--) {
+        for (int i = SlotScreen.picksAllowed; i > 0; i--) {
             pick();
         }
         press(OK);
-        waitFor("reels", () -> SlotScreen.state == 0 && SlotScreen.reels.items[0].enabled);
+        waitFor("reels", () -> SlotScreen.state == 0 && SlotScreen.buttonBar.items[0].enabled);
         assertEquals("X5", caption());
         assertFalse(SlotScreen.autoSpin);
         Thread.sleep(4000);
-        assertTrue(SlotScreen.state == 0 && SlotScreen.reels.items[0].enabled);
+        assertTrue(SlotScreen.state == 0 && SlotScreen.buttonBar.items[0].enabled);
     }
 }

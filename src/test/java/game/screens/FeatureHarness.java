@@ -16,14 +16,14 @@ public abstract class FeatureHarness extends MidletHarness {
         start();
         waitForScreen(2);
         press(OK);
-        waitFor("reels ready", () -> GameCanvas.currentScreen == 3 && SlotScreen.state == 0 && SlotScreen.reels.items[0].enabled);
+        waitFor("reels ready", () -> GameCanvas.currentScreen == 3 && SlotScreen.state == 0 && SlotScreen.buttonBar.items[0].enabled);
         if (optionKeys.length > 0) {
             keys(SOFT2, DOWN, OK);
             keys(optionKeys);
             keys(SOFT2, UP, OK);
             waitForScreen(3);
         }
-        SlotScreen.seedACount = SlotScreen.seedBCount = 99;
+        SlotScreen.bonusPresetSpin = SlotScreen.freeSpinPresetSpin = 99;
     }
 
     static void keys(int... codes) throws Exception {
@@ -40,18 +40,18 @@ public abstract class FeatureHarness extends MidletHarness {
     }
 
     static String caption() {
-        return ((ButtonSet) SlotScreen.reels.items[0]).text;
+        return ((ButtonSet) SlotScreen.buttonBar.items[0]).text;
     }
 
     static ImageButton object(int i) {
-        return (ImageButton) SlotScreen.bonusReels.items[i];
+        return (ImageButton) SlotScreen.pickGrid.items[i];
     }
 
     /** Waits for the bonus screen to take a pick, then picks the focused object with key 1. */
     static void pick() throws Exception {
-        waitFor("bonus screen ready", () -> SlotScreen.state == 4 && SlotScreen.bonusReels.leftArrow.enabled);
+        waitFor("bonus screen ready", () -> SlotScreen.state == 4 && SlotScreen.pickGrid.leftArrow.enabled);
         final int picked = SlotScreen.pickedCount;
         press('1');
-        waitFor("pick " + (picked + 1), () -> SlotScreen.pickedCount == picked + 1 && SlotScreen.bonusReels.leftArrow.enabled);
+        waitFor("pick " + (picked + 1), () -> SlotScreen.pickedCount == picked + 1 && SlotScreen.pickGrid.leftArrow.enabled);
     }
 }

@@ -21,11 +21,11 @@ public class FreeSpinsTest extends FeatureHarness {
 
     @Test
     public void a_presetAwardsTenFreeSpinsThatPlayByThemselves() throws Exception {
-        SlotScreen.seedBCount = 0;
+        SlotScreen.freeSpinPresetSpin = 0;
         press('1');
-        waitFor("free spins", () -> SlotScreen.bonusMode == 1 && SlotScreen.state == 0 && SlotScreen.reels.items[0].enabled);
+        waitFor("free spins", () -> SlotScreen.freeSpinMode == 1 && SlotScreen.state == 0 && SlotScreen.buttonBar.items[0].enabled);
         assertEquals(10, SlotScreen.freeSpins);
-        assertFalse(SlotScreen.reels.items[1].enabled || SlotScreen.reels.items[2].enabled); // "Free spins 10" in their place
+        assertFalse(SlotScreen.buttonBar.items[1].enabled || SlotScreen.buttonBar.items[2].enabled); // "Free spins 10" in their place
         int credit = SlotScreen.getCredit(), triggerWin = BitmapFont.parseCents(SlotScreen.winText);
         seed(1); // ten grids without a feature
         press('1');
@@ -33,9 +33,9 @@ public class FreeSpinsTest extends FeatureHarness {
             final int left = n;
             waitFor("free spins " + n, () -> SlotScreen.freeSpins == left);
         }
-        waitFor("normal buttons", () -> SlotScreen.state == 0 && SlotScreen.spinsLeft == 0 && SlotScreen.reels.items[1].enabled);
-        assertEquals(3, SlotScreen.bonusMode);
-        assertTrue(SlotScreen.reels.items[0].enabled && SlotScreen.reels.items[2].enabled);
+        waitFor("normal buttons", () -> SlotScreen.state == 0 && SlotScreen.freeSpinsRunning == 0 && SlotScreen.buttonBar.items[1].enabled);
+        assertEquals(3, SlotScreen.freeSpinMode);
+        assertTrue(SlotScreen.buttonBar.items[0].enabled && SlotScreen.buttonBar.items[2].enabled);
         assertEquals(credit + BitmapFont.parseCents(SlotScreen.winText) - triggerWin, SlotScreen.getCredit());
     }
 
@@ -43,10 +43,10 @@ public class FreeSpinsTest extends FeatureHarness {
     public void b_freeSpinWinsAreTripledAndThreeScattersAddTen() throws Exception {
         seed(23); // grid 1: line wins, grid 2: three or more scatters
         press('1');
-        waitFor("spin", () -> SlotScreen.state == 0 && SlotScreen.reels.items[0].enabled && SlotScreen.winText.length() > 0);
+        waitFor("spin", () -> SlotScreen.state == 0 && SlotScreen.buttonBar.items[0].enabled && SlotScreen.winText.length() > 0);
         int win = BitmapFont.parseCents(SlotScreen.winText);
         press('1');
-        waitFor("free spins", () -> SlotScreen.bonusMode == 1 && SlotScreen.state == 0 && SlotScreen.reels.items[0].enabled);
+        waitFor("free spins", () -> SlotScreen.freeSpinMode == 1 && SlotScreen.state == 0 && SlotScreen.buttonBar.items[0].enabled);
         final int credit = SlotScreen.getCredit();
         seed(23);
         press('1');

@@ -28,7 +28,7 @@ abstract class SlotHarness extends MidletHarness {
             for (int i = 0; i < SlotMachineScreen.bonusPresets.length; i++) {
                 SlotMachineScreen.bonusPresets[i] = symbols;
             }
-            SlotScreen.seedACount = (Integer) field(SlotScreen.class, "seedA");
+            SlotScreen.bonusPresetSpin = (Integer) field(SlotScreen.class, "spinCount");
             return null;
         });
     }
@@ -37,7 +37,7 @@ abstract class SlotHarness extends MidletHarness {
     static void newGame() throws Exception {
         start();
         waitForScreen(2);
-        onHost(() -> SlotScreen.seedACount = SlotScreen.seedBCount = -1); // no preset unless a test sets one
+        onHost(() -> SlotScreen.bonusPresetSpin = SlotScreen.freeSpinPresetSpin = -1); // no preset unless a test sets one
         press(OK);
         waitForScreen(3);
         waitFor("the refresh answer", () -> SlotScreen.state == 0 && SlotScreen.getCredit() > 0);

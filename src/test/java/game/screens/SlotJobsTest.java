@@ -32,7 +32,7 @@ public class SlotJobsTest extends SlotHarness {
     }
 
     static String bet() throws Exception {
-        return onHost(() -> SlotScreen.lineBetText + " lines x " + SlotScreen.multiplierText + " = " + SlotScreen.totalWinText);
+        return onHost(() -> SlotScreen.betLinesText + " lines x " + SlotScreen.multiplierText + " = " + SlotScreen.totalBetText);
     }
 
     static void waitForReels() throws Exception {
@@ -78,7 +78,7 @@ public class SlotJobsTest extends SlotHarness {
     public void c_linesAndCoinsStepTheBetThatTheNextSpinCosts() throws Exception {
         press('2'); // 15 lines wrap round to 1
         assertEquals("1 lines x 1 = 0.01", bet());
-        assertFalse(SlotScreen.wheelAnimation.isFinished()); // the payline markers slide
+        assertFalse(SlotScreen.lineMarkerAnimation.isFinished()); // the payline markers slide
         press('2');
         press('3');
         assertEquals("2 lines x 2 = 0.04", bet());

@@ -23,8 +23,8 @@ public class SlotRulesTest extends SlotHarness {
     static String spin(final int lines, String symbols) throws Exception {
         preset(symbols);
         String answer = onHost(() -> {
-            SlotScreen.lineBet = lines;
-            SlotScreen.totalWinText = BitmapFont.formatCents(lines);
+            SlotScreen.betLines = lines;
+            SlotScreen.totalBetText = BitmapFont.formatCents(lines);
             SlotScreen.state = 2;
             String s = ((SlotScreen) GameCanvas.screens[3]).getRequest();
             SlotScreen.state = 0;
@@ -89,15 +89,15 @@ public class SlotRulesTest extends SlotHarness {
         assertEquals("1.25", SlotScreen.winText);
         answer = onHost(() -> {
             SlotScreen.state = 1;
-            SlotScreen.lineBet = 7;
+            SlotScreen.betLines = 7;
             String s = screen.getRequest();
             screen.onResult(s);
             return s;
         });
         assertTrue(answer, answer.startsWith("refresh-ok~8~1~2~5~10~20~25~50~100~100000~0~1~1~14~0~2~3~4~6~7~5~5~5~5~5~"));
         assertEquals(GameSetup.startCredit, credit());
-        assertEquals("15 1 1 0.15 0", SlotScreen.lineBet + " " + SlotScreen.multiplier + " " + SlotScreen.betUnit + " "
-                + SlotScreen.totalWinText + " " + SlotScreen.state);
+        assertEquals("15 1 1 0.15 0", SlotScreen.betLines + " " + SlotScreen.multiplier + " " + SlotScreen.coinValue + " "
+                + SlotScreen.totalBetText + " " + SlotScreen.state);
     }
 
     @Test
