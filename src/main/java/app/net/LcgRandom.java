@@ -29,9 +29,8 @@ public final class LcgRandom
         long nextSeed = (seed * multiplier + adder) & mask;
         // Used for next round.
         seed = nextSeed;
-        long retVal = nextSeed >>> 16;
 
-        return (int) retVal;
+        return (int) (nextSeed >>> 16);
     }
 
     public final int nextInt(int max)

@@ -8,9 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 /**
  * This class is responsible for sending requests to the server and receiving
@@ -32,11 +30,11 @@ public final class RequestQueue implements Runnable
     private static int RETRY_DELAY = 3000;
     public static boolean offline = false;
 
-    private static String x_gamesession = null;
+    private static String sessionHeaderValue = null;
 
-    private static String headerDecoded = "x-gamesession";
+    private static String sessionHeader = "x-gamesession";
     private static String cookie = null;
-    private static String gameSessions = null;
+    private static String sessionQuery = null;
     public static String errorPrefix = "";
     public static boolean isConnected = true;
     private static int errorPendingCount = 0;
@@ -136,11 +134,11 @@ public final class RequestQueue implements Runnable
                             data[i] = (byte) ~data[i];
                         }
 
-                        if (gameSessions != null)
+                        if (sessionQuery != null)
                         {
-                            tempSession = gameSessions + "&";
+                            tempSession = sessionQuery + "&";
                         }
-                        url = beginning + tempSession + "PHPsesionID=" + new String(Hex.encode(data)) + "==";
+                        url = beginning + tempSession + payloadParam + new String(Hex.encode(data)) + "==";
 
                         if (GameCanvas.isBlackBerry)
                         {
@@ -157,12 +155,12 @@ public final class RequestQueue implements Runnable
                         {
                             hc.setRequestProperty("Cookie", cookie);
                         }
-                        if (x_gamesession != null)
+                        if (sessionHeaderValue != null)
                         {
-                            hc.setRequestProperty(headerDecoded, x_gamesession);
+                            hc.setRequestProperty(sessionHeader, sessionHeaderValue);
                         }
 
-                        is = ((InputConnection) hc).openInputStream();
+                        is = hc.openInputStream();
 
                         int statusCode = hc.getResponseCode();
                         if (HttpConnection.HTTP_OK == statusCode)
@@ -174,7 +172,7 @@ public final class RequestQueue implements Runnable
                             StringBuffer sb;
 
                             long length;
-                            if ((length = ((ContentConnection) hc).getLength()) > 0)
+                            if ((length = hc.getLength()) > 0)
                             {
                                 sb = new StringBuffer((int) length);
                             }
@@ -196,15 +194,15 @@ public final class RequestQueue implements Runnable
 
                             if ((startRemove > -1) && (endRemove > -1))
                             {
-                                gameSessions = sb.toString().substring(startRemove, endRemove);
+                                sessionQuery = sb.toString().substring(startRemove, endRemove);
                                 sb.delete(startRemove, endRemove + 1);
                             }
 
-                            response = decodeSessionId(sb.toString());
+                            response = decodePayload(sb.toString());
 
                             if (header != null)
                             {
-                                x_gamesession = header;
+                                sessionHeaderValue = header;
                             }
 
                             // Updates and/or sets the cookie with each response.
@@ -326,22 +324,22 @@ public final class RequestQueue implements Runnable
         }
     }
 
-    private final static String id = "PHPsesionID=";
+    private final static String payloadParam = "PHPsesionID=";
     private static StringBuffer buffer;
 
-    private static String decodeSessionId(String response)
+    private static String decodePayload(String response)
     {
         int idLocation;
 
-        if ((idLocation = response.indexOf(id)) > -1)
+        if ((idLocation = response.indexOf(payloadParam)) > -1)
         {
 
-            String decodedSessionId = null;
+            String decoded = null;
 
             buffer.delete(0, buffer.length());
 
             char c;
-            for (int i = idLocation + id.length(); i < response.length(); ++i)
+            for (int i = idLocation + payloadParam.length(); i < response.length(); ++i)
             {
                 if (((c = response.charAt(i)) == '='))
                 {
@@ -360,15 +358,15 @@ public final class RequestQueue implements Runnable
 
             try
             {
-                decodedSessionId = Utf8Decoder.decode(data);
+                decoded = Utf8Decoder.decode(data);
             }
             catch (UnsupportedEncodingException uee)
             {
                 System.out.println("UnsupportedEncodingException: " + uee.toString());
-                decodedSessionId = new String(data);
+                decoded = new String(data);
             }
 
-            return decodedSessionId;
+            return decoded;
         }
 
         return response;
@@ -385,7 +383,7 @@ public final class RequestQueue implements Runnable
             if (header.toLowerCase().startsWith("set-cookie"))
             {
                 headerValue = hc.getHeaderField(index);
-                if (headerValue.toLowerCase().indexOf(headerDecoded) > -1)
+                if (headerValue.toLowerCase().indexOf(sessionHeader) > -1)
                 {
                     cookieString = headerValue;
                     break;
@@ -401,7 +399,7 @@ public final class RequestQueue implements Runnable
         String headerResponse = null;
         for (int index = 0; ((header = hc.getHeaderFieldKey(index)) != null); ++index)
         {
-            if (header.toLowerCase().startsWith(headerDecoded))
+            if (header.toLowerCase().startsWith(sessionHeader))
             {
                 headerResponse = hc.getHeaderField(index);
                 break;

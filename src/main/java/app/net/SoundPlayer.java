@@ -62,9 +62,7 @@ public final class SoundPlayer implements PlayerListener
     {
         for (int i = 0; i < fallbackTypes.length; i++)
         {
-            int loadCount = createPlayers(source, mimeTypes[fallbackTypes[i]][0]);
-            
-            if (loadCount > 0)
+            if (createPlayers(source, mimeTypes[fallbackTypes[i]][0]) > 0)
             {
                 break;
             }

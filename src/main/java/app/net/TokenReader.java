@@ -49,7 +49,7 @@ public final class TokenReader
 
         if (result == null)
         {
-            throw sneakyThrow(new Exception("getNextValue(): No value found"));
+            throw sneakyThrow(new Exception("nextValue(): No value found"));
         }
 
         return result.trim();
