@@ -7,11 +7,11 @@ import game.screens.SlotGame;
 final class NextSupportPageListener implements CommandListener2 {
     public final void execute() {
             if(SlotGame.currentTable==SlotGame.helpTable){
-                NavigateAction.navigateTo(SlotMachineScreen.buildHelpPage(0));
+                NavigateAction.navigateTo(SlotMachineScreen.buildRulePage(0));
             } else {
                 for(int i=0;i<(SlotMachineScreen.rulePages.length-1); i++){
                     if(SlotGame.currentTable==SlotMachineScreen.rulePages[i]){
-                        NavigateAction.navigateTo(SlotMachineScreen.buildHelpPage(i+1));
+                        NavigateAction.navigateTo(SlotMachineScreen.buildRulePage(i+1));
                                 return;
                     }
                 }

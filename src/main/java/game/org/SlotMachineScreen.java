@@ -346,18 +346,16 @@ public final class SlotMachineScreen {
 	    if (!GameSetup.lowMemoryMode) {
 		int sheetIndex = symbolIds[0];
 		int i = 0;
-		boolean breakLoop = false;
+		boolean imageMissing = false;
 		for (; sheetIndex < indexLimit; sheetIndex++, i++) {
 		    // Convert the index into a file name.
-		    String suffix = "/o" + i;
-		    suffix = suffix + ".r";
-		    BitmapFont.sheets[sheetIndex] = SP_MIDlet.loadImage(suffix);
+		    BitmapFont.sheets[sheetIndex] = SP_MIDlet.loadImage("/o" + i + ".r");
 		    if (BitmapFont.sheets[sheetIndex] == null) {
-			breakLoop = true;
+			imageMissing = true;
 			break;
 		    }
 		}
-		if (breakLoop) {
+		if (imageMissing) {
 		    BitmapFont.sheets[12] = SP_MIDlet.loadImage("/ob.r");
 		    BitmapFont.sheets[13] = SP_MIDlet.loadImage("/obp.r");
 		    for (int n = symbolIds[0]; n < indexLimit; n++) {
@@ -502,17 +500,17 @@ public final class SlotMachineScreen {
 	fractionLabel.anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 	int numRows = hiIndex - loIndex + 1;
-	ScrollList columns = new ScrollList(numRows
+	ScrollList cells = new ScrollList(numRows
 		        * PAYOUT_TABLE_ROWS[loIndex].length);
 
 	// Find the width of each column, at most half the screen.
-	for (int row = 0; row < PAYOUT_TABLE_ROWS[loIndex].length; row++) {
+	for (int column = 0; column < PAYOUT_TABLE_ROWS[loIndex].length; column++) {
 	    for (int i = loIndex; i < loIndex + numRows; i++) {
-		columnWidths[row] = Math.max(
-			        columnWidths[row],
-			        BitmapFont.stringWidth(PAYOUT_TABLE_ROWS[i][row],
+		columnWidths[column] = Math.max(
+			        columnWidths[column],
+			        BitmapFont.stringWidth(PAYOUT_TABLE_ROWS[i][column],
 				        11) + 2 + 1);
-		columnWidths[row] = Math.min(columnWidths[row],
+		columnWidths[column] = Math.min(columnWidths[column],
 			        GameSettings.textWidth >> 1);
 	    }
 	}
@@ -520,21 +518,21 @@ public final class SlotMachineScreen {
 	// The first row is the header.
 	for (int row = loIndex; row < loIndex + numRows; row++) {
 	    for (int column = 0; column < PAYOUT_TABLE_ROWS[loIndex].length; column++) {
-		TextBlock reelText = new TextBlock(PAYOUT_TABLE_ROWS[row][column],
+		TextBlock cell = new TextBlock(PAYOUT_TABLE_ROWS[row][column],
 			        columnWidths[column], row == loIndex ? headerFont
 				        : 11);
-		reelText.width = columnWidths[column];
-		reelText.anchor = Graphics.TOP | Graphics.HCENTER;
-		columns.addItem(reelText, column, columns.itemCount
+		cell.width = columnWidths[column];
+		cell.anchor = Graphics.TOP | Graphics.HCENTER;
+		cells.addItem(cell, column, cells.itemCount
 			        - column);
 	    }
 	}
-	columns.measureItems();
-	columns.renumberItems();
-	columns.layoutHorizontal(32, 2);
-	columns.layoutVertical(22, 3);
+	cells.measureItems();
+	cells.renumberItems();
+	cells.layoutHorizontal(32, 2);
+	cells.layoutVertical(22, 3);
 
-	TableGrid table = new TableGrid(columns,
+	TableGrid table = new TableGrid(cells,
 		        3359829,
 		        25491,
 		        3355443,
@@ -745,10 +743,10 @@ public final class SlotMachineScreen {
 	coinValueMenu.items[0].action = new ScreenDataTransitionAction(
 		        coinValueMenu, coinValueButton);
 
-	ContinueGameListener escapeListener = new ContinueGameListener();
+	ContinueGameListener linesListener = new ContinueGameListener();
 
 	for (int i = 0; i < linesMenu.itemCount; i++) {
-	    linesMenu.items[i].action = escapeListener;
+	    linesMenu.items[i].action = linesListener;
 	}
 
 	for (int i = 1; i < coinsBetMenu.itemCount; i++) {
@@ -987,12 +985,12 @@ public final class SlotMachineScreen {
 	    // The first row is the header.
 	    for (int labelRow = 0; labelRow < TREASURE_RANGE_ROWS.length; labelRow++) {
 		for (int row = 0; row < TREASURE_RANGE_ROWS[0].length; row++) {
-		    TextBlock reelText = new TextBlock(TREASURE_RANGE_ROWS[labelRow][row],
+		    TextBlock cell = new TextBlock(TREASURE_RANGE_ROWS[labelRow][row],
 			            maxWidths[row], labelRow == 0 ? headerFont
 				            : 11);
-		    reelText.width = maxWidths[row];
-		    reelText.anchor = Graphics.TOP | Graphics.HCENTER;
-		    tableGroup.addItem(reelText, row, tableGroup.itemCount
+		    cell.width = maxWidths[row];
+		    cell.anchor = Graphics.TOP | Graphics.HCENTER;
+		    tableGroup.addItem(cell, row, tableGroup.itemCount
 			            - row);
 		}
 	    }
@@ -1034,7 +1032,7 @@ public final class SlotMachineScreen {
     static void buildPaylinePage() {
 	if (paylinePages == null) {
 	    paylinePages = new ScrollList[8];
-	    final int iZ = MenuItem.padding;
+	    final int padding = MenuItem.padding;
 
 	    Integer midPadding = new Integer(0);
 	    Integer squishPadding = new Integer(-7);
@@ -1059,64 +1057,64 @@ public final class SlotMachineScreen {
 				                    BitmapFont.displayWidth >> 1) };
 
 	    paylinePages[0] = new ScrollList(3);
-	    paylinePages[0].layoutGroup(rootItems, 0, rootSpacing, iZ);
+	    paylinePages[0].layoutGroup(rootItems, 0, rootSpacing, padding);
 	    paylinePages[0].setLeftArrow(new ButtonSet(
 		            4, null));
 
 	    // One marker per payline.
-	    Die[] paylineDice = new Die[15];
+	    Die[] paylineMarkers = new Die[15];
 	    for (int i = 0; i < 15; i++) {
-		paylineDice[i] = new Die(i + 1);
-		paylineDice[i].lineSelected = true;
+		paylineMarkers[i] = new Die(i + 1);
+		paylineMarkers[i].lineSelected = true;
 	    }
 
 	    // The markers shown on each payline page.
-	    Object[][] imagePairs = new Object[][] {
+	    Object[][] markerRows = new Object[][] {
 		    new Object[] {
-			            paylineDice[0],
+			            paylineMarkers[0],
 			            midPadding,
-			            paylineDice[1],
+			            paylineMarkers[1],
 			            midPadding,
-			            paylineDice[2] },
+			            paylineMarkers[2] },
 		    new Object[] {
-			            paylineDice[3],
+			            paylineMarkers[3],
 			            midPadding,
-			            paylineDice[4] },
+			            paylineMarkers[4] },
 		    new Object[] {
-			            paylineDice[5],
+			            paylineMarkers[5],
 			            midPadding,
-			            paylineDice[6] },
+			            paylineMarkers[6] },
 		    new Object[] {
-			            paylineDice[7],
+			            paylineMarkers[7],
 			            midPadding,
-			            paylineDice[8] },
+			            paylineMarkers[8] },
 		    new Object[] {
-			            paylineDice[9],
+			            paylineMarkers[9],
 			            midPadding,
-			            paylineDice[10] },
+			            paylineMarkers[10] },
 		    new Object[] {
-			            paylineDice[11],
+			            paylineMarkers[11],
 			            midPadding,
-			            paylineDice[12] },
+			            paylineMarkers[12] },
 		    new Object[] {
-			            paylineDice[13],
+			            paylineMarkers[13],
 			            midPadding,
-			            paylineDice[14] }, };
+			            paylineMarkers[14] }, };
 
 	    // Use the negative spacing if the first three markers won't fit on one line.
-	    if (paylineDice[0].width + midPadding.intValue()
-		            + paylineDice[1].width + midPadding.intValue()
-		            + paylineDice[2].width > GameSettings.textWidth) {
-		imagePairs[0] = new Object[] {
-			        squishPadding, paylineDice[0], squishPadding,
-			        paylineDice[1], squishPadding, paylineDice[2], };
+	    if (paylineMarkers[0].width + midPadding.intValue()
+		            + paylineMarkers[1].width + midPadding.intValue()
+		            + paylineMarkers[2].width > GameSettings.textWidth) {
+		markerRows[0] = new Object[] {
+			        squishPadding, paylineMarkers[0], squishPadding,
+			        paylineMarkers[1], squishPadding, paylineMarkers[2], };
 	    }
 
 	    int payline = 1;
 	    for (int page = 0; page < PAYLINE_DESCRIPTIONS.length; page++) {
-		TextBlock rpBox = new TextBlock((page + 2) + "/8", 60,
+		TextBlock pageNumber = new TextBlock((page + 2) + "/8", 60,
 			        MenuItem.fontStyle);
-		rpBox.anchor = Graphics.HCENTER | Graphics.VCENTER;
+		pageNumber.anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 		// Column widths: the number column, and the description column takes the rest.
 		int[] columnWidths = new int[2];
@@ -1155,18 +1153,18 @@ public final class SlotMachineScreen {
 
 		for (int i = 0; i < PAYLINE_DESCRIPTIONS[page].length; i++, payline++) {
 		    // Add a number and a description for each payline.
-		    TextBlock namePrinter;
-		    namePrinter = new TextBlock(payline + "", columnWidths[0], 11);
-		    namePrinter.width = columnWidths[0];
-		    namePrinter.anchor = Graphics.TOP | Graphics.HCENTER;
-		    descGroup.addItem(namePrinter, 0, descGroup.itemCount);
+		    TextBlock cell;
+		    cell = new TextBlock(payline + "", columnWidths[0], 11);
+		    cell.width = columnWidths[0];
+		    cell.anchor = Graphics.TOP | Graphics.HCENTER;
+		    descGroup.addItem(cell, 0, descGroup.itemCount);
 
-		    namePrinter = new TextBlock(
+		    cell = new TextBlock(
 			            PAYLINE_DESCRIPTIONS[page][i] + payline, columnWidths[1],
 			            11);
-		    namePrinter.width = columnWidths[1];
-		    namePrinter.anchor = Graphics.TOP | Graphics.HCENTER;
-		    descGroup.addItem(namePrinter, 1, descGroup.itemCount - 1);
+		    cell.width = columnWidths[1];
+		    cell.anchor = Graphics.TOP | Graphics.HCENTER;
+		    descGroup.addItem(cell, 1, descGroup.itemCount - 1);
 		}
 
 		descGroup.measureItems();
@@ -1184,12 +1182,12 @@ public final class SlotMachineScreen {
 
 		// Markers, table and page number.
 		Object[] pageItems = new Object[] {
-		                imagePairs[page],
+		                markerRows[page],
 		                descriptions,
-		                new PositionedBlock(rpBox, BitmapFont.displayWidth >> 1) };
+		                new PositionedBlock(pageNumber, BitmapFont.displayWidth >> 1) };
 
 		paylinePages[page + 1] = new ScrollList(2);
-		paylinePages[page + 1].layoutGroup(pageItems, 0, rootSpacing, iZ);
+		paylinePages[page + 1].layoutGroup(pageItems, 0, rootSpacing, padding);
 
 		paylinePages[page].items[0].action = paylinePageListener;
 		paylinePages[page].leftArrow = paylinePages[0].leftArrow;
@@ -1203,45 +1201,45 @@ public final class SlotMachineScreen {
     /**
      * Builds a particular rules page.
      */
-    static ScrollList buildHelpPage(int phase) {
+    static ScrollList buildRulePage(int page) {
 	if (rulePages == null) {
 	    rulePages = new ScrollList[4];
 	}
-	final int iZ = MenuItem.padding;
+	final int padding = MenuItem.padding;
 	int[] rootSpacing = new int[] { 32,
 		        22 };
 
-	TextBlock fractionLabel = new TextBlock(fractionLabels[phase], 60,
+	TextBlock fractionLabel = new TextBlock(fractionLabels[page], 60,
 		        MenuItem.fontStyle);
 	fractionLabel.anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 	// Title, symbol, text and page number.
 	Object[] rootItems = new Object[] {
 		        new TextBlock(
-			                LABELS_GAME_RULES[phase][0],
+			                LABELS_GAME_RULES[page][0],
 			                GameSettings.textWidth, titleFont),
-		        new TextBlock(phase == 1 ? 1 : phase == 2 ? 0 : 10, 18),
+		        new TextBlock(page == 1 ? 1 : page == 2 ? 0 : 10, 18),
 		        new TextBlock(
-			                LABELS_GAME_RULES[phase][1],
+			                LABELS_GAME_RULES[page][1],
 			                GameSettings.textWidth,
 			                11,
 			                GameSetup.popupPadding),
 		        new PositionedBlock(fractionLabel,
 			                BitmapFont.displayWidth >> 1) };
 
-	rulePages[phase] = new ScrollList(3);
-	rulePages[phase].layoutGroup(rootItems, 0, rootSpacing, iZ);
+	rulePages[page] = new ScrollList(3);
+	rulePages[page].layoutGroup(rootItems, 0, rootSpacing, padding);
 
-	rulePages[phase].items[0].action = rulePageListener;
-	if (phase == 0) {
-	    rulePages[phase].setLeftArrow(new ButtonSet(
+	rulePages[page].items[0].action = rulePageListener;
+	if (page == 0) {
+	    rulePages[page].setLeftArrow(new ButtonSet(
 		            4, null));
-	} else if (phase == 1 || phase == 2) {
+	} else if (page == 1 || page == 2) {
 	    // Middle pages share the arrow of the first page.
-	    rulePages[phase].leftArrow = rulePages[0].leftArrow;
+	    rulePages[page].leftArrow = rulePages[0].leftArrow;
 	} else {
-	    rulePages[phase].setLeftArrow(null);
+	    rulePages[page].setLeftArrow(null);
 	}
-	return rulePages[phase];
+	return rulePages[page];
     }
 }
