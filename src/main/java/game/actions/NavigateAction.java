@@ -46,7 +46,7 @@ public final class NavigateAction implements CommandListener2 {
 	}
 
 	/**
-	 * Pushes the current table onto the history unless the target is the reel table, makes the target the current
+	 * Pushes the current table onto the history unless the target is the main menu, makes the target the current
 	 * table and refreshes the screen.
 	 * 
 	 * @param target The desired screen.

@@ -12,12 +12,12 @@ import app.command.CommandListener2;
  * <ul>
  * <li>The selected ScrollList item is marked</li>
  * <li>The subtext of the target MenuItem is updated with the focused ScrollList item</li>
- * <li>The spin gets requested</li>
+ * <li>The bets are marked as changed</li>
  * <li>The action of the default right arrow is executed</li>
  * </ul>
  */
 public final class ScreenDataTransitionAction implements CommandListener2 {
-	/** The screen to be transitioned from. */
+	/** The menu the choice is taken from. */
 	private ScrollList screen;
 	/** The target item. */
 	private MenuItem target;
@@ -25,8 +25,8 @@ public final class ScreenDataTransitionAction implements CommandListener2 {
 	/**
 	 * Constructs the CommandListener and sets the screen and target item.
 	 * 
-	 * @param screen The desired screen to be transitioned from.
-	 * @param target The target item which is updated before the spin gets requested.
+	 * @param screen The menu the choice is taken from.
+	 * @param target The target item which shows the choice.
 	 */
 	public ScreenDataTransitionAction(ScrollList screen, MenuItem target) {
 		this.screen = screen;

@@ -6,8 +6,7 @@ import game.screens.SlotGame;
 
 final class ContinueGameListener implements CommandListener2 {
     public final void execute() {
-        int betIndex=SlotMachineScreen.linesMenu.focusIndex;
-        SlotMachineScreen.showPaylines(betIndex);
+        SlotMachineScreen.showPaylines(SlotMachineScreen.linesMenu.focusIndex);
         GameSetup.betsChanged=true;
         NavigateAction.navigateTo(SlotGame.optionsTable);
     }

@@ -33,12 +33,12 @@ public class SP_MIDlet extends MIDlet implements Runnable {
             GameSetup.infoText =  GameCanvas.getPropertyOrDefault("Server-URL", null);
             GameSetup.helpText= GameCanvas.getPropertyOrDefault("LI", null);
             GameSetup.statusMessage= GameCanvas.getPropertyOrDefault("GUID", null);
-            String deviceCode = GameCanvas.getPropertyOrDefault("KeyReleased", "0");
-            if (deviceCode.equals("0")) {
+            String property = GameCanvas.getPropertyOrDefault("KeyReleased", "0");
+            if (property.equals("0")) {
                 GameCanvas.autoRelease = true;
             }
              
-            deviceCode = GameCanvas.getPropertyOrDefault("bTag", "");
+            property = GameCanvas.getPropertyOrDefault("bTag", "");
           
             GameSetup.imageUrl = GameCanvas.getPropertyOrDefault("ImageUrl", "NA");
             if (!GameSetup.imageUrl.equals("NA")) {

@@ -11,12 +11,12 @@ final class ScreenStackUpdater implements CommandListener2 {
         if (ScrollList.history.size() == 0) {
             SlotGame.currentTable = SlotGame.mainMenuTable;
         } else {
-            ScrollList temp = (ScrollList) ScrollList.history.pop();
-            if (temp == SlotGame.slotScreenMarker) {
+            ScrollList previous = (ScrollList) ScrollList.history.pop();
+            if (previous == SlotGame.slotScreenMarker) {
                 GameCanvas.setScreen(GameSetup.slotScreenIndex);
                 SlotGame.currentTable = SlotGame.mainMenuTable;
             } else {
-                SlotGame.currentTable = temp;
+                SlotGame.currentTable = previous;
             }
         }
         if (GameCanvas.isBlackBerry && !GameCanvas.pointerEnabled) {
