@@ -51,11 +51,6 @@ public class MenusTest extends MidletHarness {
         return s.toString();
     }
 
-    static void keys(int... codes) throws Exception {
-        for (int c : codes) {
-            press(c);
-        }
-    }
 
     /** Spins once from the slot screen and waits for the reels to stop; true on a win. */
     static boolean spin() throws Exception {
@@ -241,7 +236,7 @@ public class MenusTest extends MidletHarness {
     }
 
     @Test(timeout = 20000)
-    public void d2_pagesWrapAlignAndPaint() throws Exception {
+    public void d2_textWrapRowAlignmentAndDisabledGlyph() throws Exception {
         assertArrayEquals(new String[] { "a", "b" }, BitmapFont.wrapText(11, "ab", 1)); // each glyph is wider than the line
         ScrollList rows = new ScrollList(3);
         rows.addItem(cell(10, Graphics.TOP | Graphics.LEFT), 0, 0);

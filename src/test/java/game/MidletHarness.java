@@ -99,6 +99,13 @@ public abstract class MidletHarness {
         Thread.sleep(120);
     }
 
+    /** Key presses, one after another. */
+    protected static void keys(int... codes) throws Exception {
+        for (int code : codes) {
+            press(code);
+        }
+    }
+
     /** A tap: pointer pressed and released at one point. */
     protected static void tap(final int x, final int y) throws Exception {
         onHost(new Callable<Object>() {

@@ -8,7 +8,7 @@ import app.net.LcgRandom;
 import game.MidletHarness;
 import game.org.ImageButton;
 
-/** Opens a new game and drives the features of issue 4 (free spins, treasure bonus, auto-spin). */
+/** Opens a new game and drives its features (free spins, treasure bonus, auto-spin). */
 public abstract class FeatureHarness extends MidletHarness {
 
     /** Starts the MIDlet, opens the reels, and sends the keys to the Options menu (reached by the Menu key) if given. */
@@ -26,11 +26,6 @@ public abstract class FeatureHarness extends MidletHarness {
         SlotScreen.bonusPresetSpin = SlotScreen.freeSpinPresetSpin = 99;
     }
 
-    static void keys(int... codes) throws Exception {
-        for (int code : codes) {
-            press(code);
-        }
-    }
 
     /** Makes the reels' random grids repeatable: the same seed spins the same symbols. */
     static void seed(long s) throws Exception {

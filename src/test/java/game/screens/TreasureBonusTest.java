@@ -15,7 +15,6 @@ import game.org.SlotMachineScreen;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TreasureBonusTest extends FeatureHarness {
 
-    static int creditBefore;
 
     @BeforeClass
     public static void twoCoinsPerLine() throws Exception {
@@ -31,7 +30,7 @@ public class TreasureBonusTest extends FeatureHarness {
         int n = SlotScreen.picksAllowed;
         assertTrue("3 or 4 bonus symbols on payline 1: " + n, n == 3 || n == 4);
         assertEquals(12, SlotScreen.pickGrid.itemCount);
-        creditBefore = SlotScreen.getCredit();
+        int creditBefore = SlotScreen.getCredit();
         keys(DOWN, RIGHT, UP, LEFT, LEFT); // 0 -> 4 -> 5 -> 1 -> 0 -> 3 (row end)
         assertEquals(3, SlotScreen.pickGrid.focusIndex);
         keys(RIGHT, OK); // wraps to 0 and picks it
