@@ -29,7 +29,7 @@ public final class MenuItem extends Box {
     public static int disabledTextFont;
     public static int subtextFont;
     public static int badgeFont;
-    public static int fontStyle;
+    public static int pageNumberFont;
     
     private int badge = -1;
     private boolean hasIcon = false;

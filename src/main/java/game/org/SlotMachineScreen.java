@@ -496,7 +496,7 @@ public final class SlotMachineScreen {
 	        int pageIndex, int loIndex, int hiIndex) {
 	int[] columnWidths = new int[PAYOUT_TABLE_ROWS[loIndex].length];
 	TextBlock fractionLabel = new TextBlock(fractionLabels[pageIndex], 60,
-		        MenuItem.fontStyle);
+		        MenuItem.pageNumberFont);
 	fractionLabel.anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 	int numRows = hiIndex - loIndex + 1;
@@ -927,7 +927,7 @@ public final class SlotMachineScreen {
 
 	    for (int page = 0; page < LABELS_PAYOUT.length; page++) {
 		TextBlock fractionLabel = new TextBlock(fractionLabels[page],
-			        60, MenuItem.fontStyle);
+			        60, MenuItem.pageNumberFont);
 		fractionLabel.anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 		// Title, text and page number.
@@ -1040,7 +1040,7 @@ public final class SlotMachineScreen {
 		            22 };
 
 	    TextBlock fractionLabel = new TextBlock("1/8", 60,
-		            MenuItem.fontStyle);
+		            MenuItem.pageNumberFont);
 	    fractionLabel.anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 	    // Title, text and page number.
@@ -1113,7 +1113,7 @@ public final class SlotMachineScreen {
 	    int payline = 1;
 	    for (int page = 0; page < PAYLINE_DESCRIPTIONS.length; page++) {
 		TextBlock pageNumber = new TextBlock((page + 2) + "/8", 60,
-			        MenuItem.fontStyle);
+			        MenuItem.pageNumberFont);
 		pageNumber.anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 		// Column widths: the number column, and the description column takes the rest.
@@ -1210,7 +1210,7 @@ public final class SlotMachineScreen {
 		        22 };
 
 	TextBlock fractionLabel = new TextBlock(fractionLabels[page], 60,
-		        MenuItem.fontStyle);
+		        MenuItem.pageNumberFont);
 	fractionLabel.anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 	// Title, symbol, text and page number.
